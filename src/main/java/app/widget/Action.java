@@ -1,0 +1,8 @@
+package app.widget;
+
+/**
+ * A callback with no arguments and no result.
+ */
+public interface Action {
+    void run();
+}

@@ -1,0 +1,32 @@
+package com.appsflyer.internal;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class SessionState {
+
+    /**
+     * ConcurrentHashMap rejects null keys and values.
+     */
+    public final Map<String, Object> cache = new ConcurrentHashMap<>();
+
+    public final Application application;
+
+    public final SharedPreferences prefs;
+
+    public SessionState(Context context) {
+        // Throws ClassCastException if the application context is not an Application.
+        this.application = (Application) context.getApplicationContext();
+        this.prefs = ah.AFKeystoreWrapper(application);
+    }
+
+    public final boolean isFirstSession() {
+        ah.AFKeystoreWrapper();
+        // True only while the stored "appsFlyerCount" value is zero.
+        return ah.AFInAppEventType(this.prefs, "appsFlyerCount", false) == 0;
+    }
+}

@@ -1,0 +1,18 @@
+package com.fenreria.sdk;
+
+/**
+ * cancel() disposes the object passed in, which must not be null.
+ */
+public class DisposableCancellable implements RequestHandle {
+
+    private io.reactivex.disposables.b_2 disposable;
+
+    public DisposableCancellable(io.reactivex.disposables.b_2 disposable) {
+        this.disposable = disposable;
+    }
+
+    @Override
+    public void cancel() {
+        disposable.dispose();
+    }
+}

@@ -1,0 +1,9 @@
+package com.fenreria.sdk;
+
+/**
+ * Single-method callback that reports one integer state code.
+ */
+public interface IntCallback {
+
+    void onResult(int stateCode);
+}

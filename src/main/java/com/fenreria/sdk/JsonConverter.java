@@ -1,0 +1,8 @@
+package com.fenreria.sdk;
+
+/**
+ * Implementations turn one parsed value into a T.
+ */
+public interface JsonConverter<T> {
+    T convert(com.google.gson.g_2 value);
+}

@@ -1,0 +1,66 @@
+package com.fenreria.sdk;
+
+import java.io.InputStream;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Entries are keyed by URL without its query string, so URLs that differ only in query share one
+ * entry.
+ */
+public class ResourceCache {
+
+    public static ResourceCache instance;
+    public static final Object lock = new Object();
+    public Map<String, StreamResult> entries = new HashMap<>();
+
+    public static ResourceCache getInstance() {
+        if (instance == null) {
+            synchronized (lock) {
+                instance = new ResourceCache();
+            }
+        }
+
+        return instance;
+    }
+
+    public Object getObject(String str) {
+        // A null or empty key returns null without touching the map.
+        if (str == null || str.length() == 0) {
+            return null;
+        }
+
+        str = UrlUtils.stripQuery(str);
+        StreamResult streamResult = entries.get(str);
+        return streamResult != null ? streamResult.getData() : null;
+    }
+
+    public Boolean getBoolean(String str) {
+        if (str == null || str.length() == 0) {
+            return null;
+        }
+
+        str = UrlUtils.stripQuery(str);
+        StreamResult streamResult = entries.get(str);
+        return streamResult != null ? streamResult.getFlag() : null;
+    }
+
+    /**
+     * Removes the entry, so the stream is handed out once; a second call for the same URL returns
+     * null.
+     */
+    public InputStream takeStream(String str) {
+        if (str == null || str.length() == 0) {
+            return null;
+        }
+
+        InputStream rst = null;
+        str = UrlUtils.stripQuery(str);
+        StreamResult streamResult = entries.get(str);
+        if (streamResult != null) {
+            rst = streamResult.getStream();
+            entries.remove(str);
+        }
+        return rst;
+    }
+}

@@ -1,0 +1,63 @@
+package com.fenreria.sdk;
+
+public class RewardedVideoAdObject extends AdObject {
+
+
+    /**
+     * The title of the advert
+     */
+    @Fields.FieldId(id = 1)
+    private AdAsset.Text title;
+
+    /**
+     * The button text of the advert
+     */
+    @Fields.FieldId(id = 3)
+    private AdAsset.Button button;
+
+    /**
+     * The description of the advert
+     */
+    @Fields.FieldId(id = 8)
+    private AdAsset.Text desc;
+
+    /**
+     * video url of the advert
+     */
+    @Fields.FieldId(id = 6)
+    private AdAsset.Video video;
+
+    /**
+     * Countdown for reward
+     */
+    @Fields.FieldId(id = 22)
+    private AdAsset.TimeCount timeCount;
+
+
+    public AdAsset.Button getButton() {
+        return button;
+    }
+
+    public AdAsset.Text getDesc() {
+        return desc;
+    }
+
+    public AdAsset.TimeCount getTimeCount() {
+        return timeCount;
+    }
+
+    public AdAsset.Text getTitle() {
+        return title;
+    }
+
+    public AdAsset.Video getVideo() {
+        return video;
+    }
+
+    @Override
+    public String toString() {
+        return "RewardedVideoAdObject(title=" + this.getTitle() + ", button=" + this.getButton() + ", desc=" + this.getDesc() + ", video=" + this.getVideo() + ", timeCount=" + this.getTimeCount() + ")";
+    }
+
+
+}

@@ -1,0 +1,45 @@
+package com.fenreria.sdk;
+
+/**
+ * Event whose annotated fields are serialized under the names given, for example sessionId as sid.
+ */
+public class RewardedVideoClickEvent extends BaseEvent {
+    @JsonAnnotations.SerializedName("area") private String area;
+    @JsonAnnotations.SerializedName("source") private String source;
+    @JsonAnnotations.SerializedName("seconds") private long seconds;
+    @JsonAnnotations.SerializedName("sid") private String sessionId;
+    @JsonAnnotations.SerializedName("cri") private String criterion;
+    @JsonAnnotations.SerializedName("place") private String place;
+
+    public RewardedVideoClickEvent(Expectation expectation, String reward, long seconds, String criterion, String sessionId) {
+        // expectation must not be null. It is sent as "expected" or "non-expected".
+        this.area = Expectation.getValue(expectation);
+        this.source = reward;
+        this.seconds = seconds;
+        this.criterion = criterion;
+        this.sessionId = sessionId;
+    }
+
+    @Override
+    public String getEventName() {
+        return "rewardVideoClickTest";
+    }
+
+    @Override
+    public String getEventCategory() {
+        return "adflysdk_rewarded_video";
+    }
+
+    public enum Expectation {
+        EXPECTED("expected"), NON_EXPECTED("non-expected");
+        private String value;
+
+        Expectation(String value) {
+            this.value = value;
+        }
+
+        public static String getValue(Expectation e) {
+            return e.value;
+        }
+    }
+}

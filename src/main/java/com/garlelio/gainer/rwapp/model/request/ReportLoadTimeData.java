@@ -1,0 +1,43 @@
+package com.garlelio.gainer.rwapp.model.request;
+
+import json.JsonKey;
+
+import api.ApiRequest;
+
+public class ReportLoadTimeData implements ApiRequest.Payload {
+
+    /**
+     * Field names say Duration but the wire keys say During; keep the keys when renaming fields.
+     */
+    @JsonKey("initDataDuring")
+    public long initDataDuration;
+
+    @JsonKey("initDuring")
+    public long initDuration;
+
+    @JsonKey("loadDuring")
+    public long loadDuration;
+
+    @JsonKey("showDuring")
+    public long showDuration;
+
+    @JsonKey("position")
+    public String position;
+
+    public ReportLoadTimeData(long initDataDuration, long initDuration, long loadDuration, long showDuration, String position) {
+        this.initDataDuration = initDataDuration;
+        this.initDuration = initDuration;
+        this.loadDuration = loadDuration;
+        this.showDuration = showDuration;
+        this.position = position;
+    }
+
+    /**
+     * The position field is a String, so these names are sent only if callers pass them.
+     */
+    public enum LoadPosition {
+        FRONT_OFFER_WALL,   // 前台-任务列表
+        ATTENDANCE_NOVICE,  // 前台-签到新手任务
+        ATTENDANCE_DAILY    // 前台-签到每日任务
+    }
+}

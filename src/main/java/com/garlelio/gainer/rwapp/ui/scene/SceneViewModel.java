@@ -1,0 +1,37 @@
+package com.garlelio.gainer.rwapp.ui.scene;
+
+import android.annotation.SuppressLint;
+import android.app.Application;
+
+import androidx.annotation.NonNull;
+
+import com.blankj.utilcode.util.p_2;
+import com.garlelio.gainer.basemvvm.BaseViewModel;
+
+import network.ResponseCallback;
+
+public class SceneViewModel extends BaseViewModel {
+
+    private ResponseCallback mIResponseListener;
+
+    public SceneViewModel(@NonNull Application application) {
+        super(application);
+    }
+
+    /**
+     * Only one listener is held. A later bind replaces the earlier one.
+     */
+    public void bindListener(ResponseCallback listener) {
+        this.mIResponseListener = listener;
+    }
+
+    @SuppressLint("CheckResult")
+    public void postScene(String timestamp) {
+        // The listener is called only when p_2.e holds for it. The argument goes back unchanged as
+        // the payload, with type 0.
+        if (p_2.e(mIResponseListener)) {
+            int TYPE_SHARE = 0;
+            mIResponseListener.onResponseFailure(TYPE_SHARE, timestamp);
+        }
+    }
+}

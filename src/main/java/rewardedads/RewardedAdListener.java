@@ -1,0 +1,23 @@
+package rewardedads;
+
+import sdkcore.AdUnitInfo;
+import sdkcore.SdkError;
+
+/**
+ * Every callback gets the AdUnit of the ad. The failure callbacks also get the error.
+ */
+public interface RewardedAdListener {
+    void onClicked(AdUnitInfo unit);
+
+    void onClosed(AdUnitInfo unit);
+
+    void onLoaded(AdUnitInfo unit);
+
+    void onLoadFailed(AdUnitInfo unit, SdkError error);
+
+    void onRewarded(AdUnitInfo unit);
+
+    void onShowFailed(AdUnitInfo unit, SdkError error);
+
+    void onShown(AdUnitInfo unit);
+}

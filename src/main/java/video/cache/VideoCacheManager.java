@@ -1,0 +1,178 @@
+package video.cache;
+
+import androidx.annotation.NonNull;
+
+import app.fenreria.AdSdk;
+import core.AppLifecycle;
+import core.AppLifecycleListener;
+import core.SdkLog;
+
+import com.fenreria.sdk.ExpiringStringSet;
+import com.fenreria.sdk.WidgetConfig;
+
+import io.reactivex.disposables.Disposable;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import reactive.EventStream;
+import schedulers.SchedulerProvider;
+
+/**
+ * One instance per widget id, shared by VideoAdLoader and VideoAdLoaderManager. It keeps the pool
+ * topped up while the app is in the foreground.
+ */
+public class VideoCacheManager {
+    public static final Map<String, VideoCacheManager> instances = new HashMap<>();
+
+    /**
+     * Synchronized on the map, so concurrent callers get the same instance for a widget id.
+     */
+    public static VideoCacheManager getInstance(String widgetId) {
+        synchronized (instances) {
+            VideoCacheManager instance = instances.get(widgetId);
+            if (instance != null) {
+                return instance;
+            }
+            instance = new VideoCacheManager(widgetId);
+            instances.put(widgetId, instance);
+            return instance;
+        }
+    }
+
+    public VideoAdLoader loader;
+    public AdPool cache;
+    public WidgetConfig preloadConfig = new WidgetConfig();
+    public Disposable preloadTimer;
+    public final String logTag;
+
+    public VideoCacheManager(String widgetId) {
+        logTag = "VideoAdCacheManager-" + widgetId;
+        AppLifecycle lifecycle = AdSdk.getInstance().getAppLifecycle();
+        // On foreground, expired entries are dropped and the timer restarts. On background the
+        // timer stops, so no timed preloads run.
+        AppLifecycleListener listener = new AppLifecycleListener() {
+            @Override
+            public void onForeground() {
+                removeExpired();
+                startPreloadTimer();
+            }
+
+            @Override
+            public void onBackground() {
+                stopTimer();
+            }
+        };
+
+        if (lifecycle != null) {
+            lifecycle.addListener(listener);
+        } else {
+            SdkLog.error(logTag, "init AppLifecycle is null." + widgetId);
+        }
+    }
+
+    private void onPreloadTick(Long seq) {
+        checkPreload();
+    }
+
+    public final void removeExpired() {
+        if (cache == null) {
+            SdkLog.error(logTag, "checkCache, cache not inited");
+            return;
+        }
+        // Iterates a copy, so removing from the pool inside the loop is allowed.
+        List<ExpiringStringSet> ads = cache.getAll();
+        for (ExpiringStringSet ad : ads) {
+            if (ad.isExpired()) {
+                cache.removeAd(ad);
+            }
+        }
+    }
+
+    public void setPreloadConfig(@NonNull WidgetConfig config) {
+        this.preloadConfig = config;
+    }
+
+    public void setCache(AdPool avaliableCache) {
+        this.cache = avaliableCache;
+    }
+
+    public void setLoader(VideoAdLoader loader) {
+        this.loader = loader;
+    }
+
+    /**
+     * Preloads when the pool holds fewer entries than getHeight(). For example, 2 entries with
+     * getHeight() 3 triggers one preload.
+     */
+    public void checkPreload() {
+        removeExpired();
+        if (cache == null) {
+            SdkLog.error(logTag, "checkPreload, cache not inited");
+            return;
+        }
+
+        if (loader == null) {
+            SdkLog.error(logTag, "checkPreload, loader not inited");
+            return;
+        }
+
+        if (cache.getSize() < preloadConfig.getHeight()) {
+            cache.getSize();
+            preloadConfig.getHeight();
+            loader.preload();
+        } else {
+            cache.getSize();
+            preloadConfig.getHeight();
+        }
+    }
+
+    public WidgetConfig getPreloadConfig() {
+        return preloadConfig;
+    }
+
+    public final void startPreloadTimer() {
+        // No timer runs until a requested ad has been delivered once.
+        if (!loader.isCacheReady()) {
+            return;
+        }
+        int period = preloadConfig.getPriority();
+        // getPriority() is the period in seconds, and values under 10 disable the timer. With 30,
+        // ticks come at 30 s, 60 s, and so on.
+        if (period < 10) {
+            return;
+        }
+
+        // Disposing first keeps a single timer running.
+        if (preloadTimer != null) {
+            preloadTimer.dispose();
+        }
+
+        // Periodically re-checks the preload state, period in seconds
+        preloadTimer = EventStream.interval(period, period, TimeUnit.SECONDS, SchedulerProvider.provide()).subscribe(this::onPreloadTick);
+    }
+
+    public final void stopTimer() {
+        if (preloadTimer != null) {
+            preloadTimer.dispose();
+            preloadTimer = null;
+        }
+    }
+
+    /**
+     * Does nothing if a timer exists or the app is in the background. onForeground starts the
+     * timer later.
+     */
+    public void ensureTimerRunning() {
+        if (preloadTimer != null) {
+            return;
+        }
+
+        AppLifecycle lifecycle = AdSdk.getInstance().getAppLifecycle();
+        if (lifecycle != null && lifecycle.isForeground()) {
+            startPreloadTimer();
+        }
+    }
+}
