@@ -2,13 +2,13 @@ package breadcrumb;
 
 import androidx.annotation.Nullable;
 
-import v4.Logger;
+import util.DebugLog;
 
 public class LoggingBreadcrumbRegistrar implements BreadcrumbRegistrar {
 
   @Override
   public void registerHandler(@Nullable BreadcrumbHandler handler) {
     // Only logs. The handler is never stored or called.
-    Logger.getInstance().log("Could not register handler for breadcrumbs events.");
+    DebugLog.log("Could not register handler for breadcrumbs events.");
   }
 }

@@ -21,7 +21,7 @@ import m9.Action;
 import m9.Consumer;
 import m9.Function;
 
-import q6.AppContext;
+import util.AppContext;
 
 /**
  * Builder-style holder. It applies lifecycle binding and threading to an Observable, then

@@ -8,7 +8,7 @@ import com.garlelio.gainer.rwapp.view.web.jsbridge.JSBridgeParseException;
 import com.garlelio.gainer.rwapp.view.web.jsbridge.JsBridgeMethod;
 import com.garlelio.gainer.rwapp.view.web.jsbridge.JsBridgeParser;
 
-import core.DebugLog;
+import util.DebugLog;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;

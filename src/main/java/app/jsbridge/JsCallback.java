@@ -10,7 +10,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Locale;
 
-import core.DebugLog;
+import util.DebugLog;
 
 public class JsCallback {
 

@@ -23,9 +23,9 @@ import java.util.TimeZone;
 
 import org.greenrobot.eventbus.EventBus;
 
-import core.RequestCallback;
-import core.AppContext;
-import core.DebugLog;
+import util.RequestCallback;
+import util.AppContext;
+import util.DebugLog;
 
 import event.AdEvent;
 import event.AdRewardEvent;
@@ -174,7 +174,7 @@ public class WebJsApi extends JsApiBase {
         RxHelper.subscribeValue(new RequestCallback<JsonObject>() {
 
             @Override
-            public JsonObject call() {
+            public JsonObject doInBackground() {
                 return buildCommonParams();
             }
 

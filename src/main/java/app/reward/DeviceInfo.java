@@ -31,7 +31,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
-import common.AppContext;
+import util.AppContext;
 
 /**
  * Builds user and device fields for request bodies. Several values are cached in AppState or in

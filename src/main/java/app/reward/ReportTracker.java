@@ -20,7 +20,7 @@ import network.ApiClient;
 import network.ApiService;
 import network.RequestCall;
 
-import common.RequestCallback;
+import util.RequestCallback;
 
 import model.ApiResult;
 import model.ReportRequest;
@@ -58,7 +58,7 @@ public class ReportTracker {
     public static void reportAd(String eventName, String adSource, String adPlacement, String adExtra) {
         RequestCallback<ReportRequest> callback = new RequestCallback<ReportRequest>() {
             @Override
-            public ReportRequest buildRequest() {
+            public ReportRequest doInBackground() {
                 ReportRequest request = new ReportRequest();
                 ReportAdData data = new ReportAdData(adSource, adPlacement, adExtra);
                 // The event time and item.timestamp come from separate clock reads, so they can
@@ -82,7 +82,7 @@ public class ReportTracker {
             public void onSuccess(ReportRequest result) { sendReport(result); }
 
             @Override
-            public void onFailure(Throwable throwable) { }
+            public void onError(Throwable throwable) { }
         };
         RxHelper.subscribeValue(callback);
     }
@@ -94,7 +94,7 @@ public class ReportTracker {
     public static void reportLoadTime(long startTime, long loadTime, long showTime, long endTime, String tag) {
         RequestCallback<ReportRequest> callback = new RequestCallback<ReportRequest>() {
             @Override
-            public ReportRequest buildRequest() {
+            public ReportRequest doInBackground() {
                 ReportRequest request = new ReportRequest();
                 ReportLoadTimeData data = new ReportLoadTimeData(startTime, loadTime, showTime, endTime, tag);
                 ReportRequest.ReportEvent event = new ReportRequest.ReportEvent(System.currentTimeMillis(), data);
@@ -114,7 +114,7 @@ public class ReportTracker {
             public void onSuccess(ReportRequest result) { sendReport(result); }
 
             @Override
-            public void onFailure(Throwable throwable) { }
+            public void onError(Throwable throwable) { }
         };
         RxHelper.subscribeValue(callback);
     }
@@ -122,7 +122,7 @@ public class ReportTracker {
     public static void reportEmulatorCheck() {
         RequestCallback<ReportRequest> callback = new RequestCallback<ReportRequest>() {
             @Override
-            public ReportRequest buildRequest() {
+            public ReportRequest doInBackground() {
                 // An empty result means no emulator hint was found.
                 String checkResult = DeviceInfo.checkEmulator();
                 // nothing to report on a real device
@@ -149,7 +149,7 @@ public class ReportTracker {
             public void onSuccess(ReportRequest result) { if (result != null) sendReport(result); }
 
             @Override
-            public void onFailure(Throwable throwable) { }
+            public void onError(Throwable throwable) { }
         };
         RxHelper.subscribeValue(callback);
     }
@@ -160,7 +160,7 @@ public class ReportTracker {
     public static void reportPush(int pushType, int action, String messageId, String extra) {
         RequestCallback<ReportRequest> callback = new RequestCallback<ReportRequest>() {
             @Override
-            public ReportRequest buildRequest() {
+            public ReportRequest doInBackground() {
                 ReportRequest request = new ReportRequest();
                 ReportPushData data = new ReportPushData(pushType, action, messageId, extra);
                 ReportRequest.ReportEvent event = new ReportRequest.ReportEvent(System.currentTimeMillis(), data, messageId);
@@ -180,7 +180,7 @@ public class ReportTracker {
             public void onSuccess(ReportRequest result) { sendReport(result); }
 
             @Override
-            public void onFailure(Throwable throwable) { }
+            public void onError(Throwable throwable) { }
         };
         RxHelper.subscribeValue(callback);
     }

@@ -8,7 +8,7 @@ import com.bytedance.sdk.component.adexpress.dynamic.dynamicview.DynamicBaseWidg
 import com.bytedance.sdk.component.adexpress.widget.CircleLongPressView;
 
 import model.InteractionConfig;
-import ui.DisplayUtils;
+import util.DensityUtils;
 
 /**
  * A long-press guide in a 180 dp square, centred in a FrameLayout parent, showing the config's
@@ -23,8 +23,8 @@ public class CircleLongPressWidget implements InteractWidget<CircleLongPressView
         // Sizes are given in dp and converted to pixels, so the physical size stays the same on
         // any screen density. The result is truncated to int.
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-                (int) DisplayUtils.dpToPx(context, 180F),
-                (int) DisplayUtils.dpToPx(context, 180F));
+                (int) DensityUtils.dpToPx(context, 180F),
+                (int) DensityUtils.dpToPx(context, 180F));
         params.gravity = Gravity.CENTER;
         view.setLayoutParams(params);
         view.setGuideText(data.getGuideText());

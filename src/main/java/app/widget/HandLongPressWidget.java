@@ -8,7 +8,7 @@ import com.bytedance.sdk.component.adexpress.dynamic.dynamicview.DynamicBaseWidg
 import com.bytedance.sdk.component.adexpress.widget.HandLongPressView;
 
 import model.InteractionConfig;
-import ui.DisplayUtils;
+import util.DensityUtils;
 
 /**
  * A hand long-press guide sized as a centred 180 dp square and labelled with the config's guide
@@ -23,8 +23,8 @@ public class HandLongPressWidget implements InteractWidget<HandLongPressView> {
         // dp is converted to pixels for density independence, and fractional pixels are dropped by
         // the int cast.
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-                (int) DisplayUtils.dpToPx(context, 180F),
-                (int) DisplayUtils.dpToPx(context, 180F));
+                (int) DensityUtils.dpToPx(context, 180F),
+                (int) DensityUtils.dpToPx(context, 180F));
         params.gravity = Gravity.CENTER;
         view.setLayoutParams(params);
         view.setGuideText(data.getGuideText());

@@ -8,7 +8,7 @@ import com.bytedance.sdk.component.adexpress.dynamic.dynamicview.DynamicBaseWidg
 import com.bytedance.sdk.component.adexpress.widget.PressInteractView;
 
 import model.InteractionConfig;
-import ui.DisplayUtils;
+import util.DensityUtils;
 
 /**
  * A press guide shown as a centred 180 dp square, with the guide text taken from the config.
@@ -22,8 +22,8 @@ public class PressInteractWidget implements InteractWidget<PressInteractView> {
         // Both sides are converted from dp to pixels and truncated, so they match on every
         // density.
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-                (int) DisplayUtils.dpToPx(context, 180F),
-                (int) DisplayUtils.dpToPx(context, 180F));
+                (int) DensityUtils.dpToPx(context, 180F),
+                (int) DensityUtils.dpToPx(context, 180F));
         params.gravity = Gravity.CENTER;
         view.setLayoutParams(params);
         view.setGuideText(data.getGuideText());

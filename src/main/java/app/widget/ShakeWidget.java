@@ -11,7 +11,7 @@ import com.bytedance.sdk.component.adexpress.widget.ShakeAnimationView;
 
 import model.InteractionConfig;
 import res.ResourceUtils;
-import ui.DisplayUtils;
+import util.DensityUtils;
 
 /**
  * A shake guide at the bottom centre, 80 dp above the edge. A detected shake is forwarded as a
@@ -52,7 +52,7 @@ public class ShakeWidget implements InteractWidget<ShakeAnimationView> {
         }
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
-        params.bottomMargin = (int) DisplayUtils.dpToPx(context, 80F);
+        params.bottomMargin = (int) DensityUtils.dpToPx(context, 80F);
         shakeView.setLayoutParams(params);
         shakeView.setShakeText(data.getGuideText());
         // With clipping off, animated children can draw outside this view's bounds.

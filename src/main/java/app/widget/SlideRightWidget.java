@@ -8,7 +8,7 @@ import com.bytedance.sdk.component.adexpress.dynamic.dynamicview.DynamicBaseWidg
 import com.bytedance.sdk.component.adexpress.widget.SlideRightView;
 
 import model.InteractionConfig;
-import ui.DisplayUtils;
+import util.DensityUtils;
 
 /**
  * A slide guide shown as a centred 120 dp square, with the config's guide text.
@@ -33,8 +33,8 @@ public class SlideRightWidget implements InteractWidget<SlideRightView> {
     public final void initView() {
         slideView = new SlideRightView(context);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-                (int) DisplayUtils.dpToPx(context, 120F),
-                (int) DisplayUtils.dpToPx(context, 120F));
+                (int) DensityUtils.dpToPx(context, 120F),
+                (int) DensityUtils.dpToPx(context, 120F));
         params.gravity = Gravity.CENTER;
         slideView.setLayoutParams(params);
         // With clipping off, the slide animation can extend past the 120 dp bounds.

@@ -9,7 +9,7 @@ import com.bytedance.sdk.component.adexpress.dynamic.dynamicview.DynamicBaseWidg
 import com.bytedance.sdk.component.adexpress.widget.SlideUpView;
 
 import model.InteractionConfig;
-import ui.DisplayUtils;
+import util.DensityUtils;
 
 /**
  * A full-width, 200 dp tall slide-up guide placed at the bottom centre, 100 dp above the edge.
@@ -35,11 +35,11 @@ public class SlideUpWidget implements InteractWidget<SlideUpView> {
         slideView = new SlideUpView(context);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                (int) DisplayUtils.dpToPx(context, 200F));
+                (int) DensityUtils.dpToPx(context, 200F));
         params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
         // The margin is in dp, so the guide sits at the same physical distance from the bottom on
         // every screen.
-        params.bottomMargin = (int) DisplayUtils.dpToPx(context, 100F);
+        params.bottomMargin = (int) DensityUtils.dpToPx(context, 100F);
         slideView.setLayoutParams(params);
         slideView.setGuideText(data.getGuideText());
     }

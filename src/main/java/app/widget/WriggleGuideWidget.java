@@ -12,7 +12,7 @@ import com.bytedance.sdk.component.adexpress.widget.WriggleGuideView;
 
 import model.InteractionConfig;
 import res.ResourceUtils;
-import ui.DisplayUtils;
+import util.DensityUtils;
 
 /**
  * A wriggle guide at the bottom centre. A detected wriggle becomes a click, but only after the
@@ -60,7 +60,7 @@ public class WriggleGuideWidget implements InteractWidget<WriggleGuideAnimationV
         }
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
-        params.bottomMargin = (int) DisplayUtils.dpToPx(context, bottomMargin);
+        params.bottomMargin = (int) DensityUtils.dpToPx(context, bottomMargin);
         wriggleView.setLayoutParams(params);
         wriggleView.setShakeText(data.getGuideText());
         wriggleView.setClipChildren(false);

@@ -10,7 +10,7 @@ import androidx.annotation.StringRes;
 
 import com.blankj.utilcode.util.ToastUtils;
 
-import app.core.AppContext;
+import util.AppContext;
 
 /**
  * The same layout and text view IDs are used in every method, so changing the layout changes all

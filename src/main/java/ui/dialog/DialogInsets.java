@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RestrictTo;
 
 import com.google.android.material.R;
-import com.google.android.material.internal.h_2;
+import com.google.android.material.internal.ThemeEnforcement;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public class DialogInsets {
@@ -23,7 +23,7 @@ public class DialogInsets {
   public static Rect resolveInsets(
       @NonNull Context context, @AttrRes int insetsAttr, int fallbackThemeOverlay) {
     TypedArray materialDialogAttrs =
-        h_2.h(
+        ThemeEnforcement.obtainStyledAttributes(
             context,
             null,
             R.styleable.MaterialAlertDialog,

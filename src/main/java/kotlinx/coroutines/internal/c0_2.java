@@ -1,35 +1,37 @@
 package kotlinx.coroutines.internal;
 
 /**
- * Each method passes its arguments unchanged to d0_2 or e0_2 and returns that result. This class
+ * Each method passes its arguments unchanged to kotlinx-coroutines' SystemPropsKt and returns that result. This class
  * adds no checks, defaults or clamping of its own.
  */
 public final class c0_2 {
     public static final String d(String name) {
-        return d0_2.b(name);
+        return SystemPropsKt.systemProp(name);
     }
 
     public static final boolean e(String name, boolean defaultValue) {
-        return e0_2.c(name, defaultValue);
+        return SystemPropsKt.systemProp(name, defaultValue);
     }
 
     public static int f(String name, int defaultValue, int minValue, int maxValue, int mask, Object marker) {
-        return e0_2.d(name, defaultValue, minValue, maxValue, mask, marker);
+        return SystemPropsKt.systemProp(name, defaultValue, (mask & 4) != 0 ? 1 : minValue,
+                (mask & 8) != 0 ? Integer.MAX_VALUE : maxValue);
     }
 
     public static final int b(String name, int defaultValue, int minValue, int maxValue) {
-        return e0_2.a(name, defaultValue, minValue, maxValue);
+        return SystemPropsKt.systemProp(name, defaultValue, minValue, maxValue);
     }
 
     public static long g(String name, long defaultValue, long minValue, long maxValue, int mask, Object marker) {
-        return e0_2.e(name, defaultValue, minValue, maxValue, mask, marker);
+        return SystemPropsKt.systemProp(name, defaultValue, (mask & 4) != 0 ? 1L : minValue,
+                (mask & 8) != 0 ? Long.MAX_VALUE : maxValue);
     }
 
     public static final long c(String name, long defaultValue, long minValue, long maxValue) {
-        return e0_2.b(name, defaultValue, minValue, maxValue);
+        return SystemPropsKt.systemProp(name, defaultValue, minValue, maxValue);
     }
 
     public static final int a() {
-        return d0_2.a();
+        return SystemPropsKt.getAVAILABLE_PROCESSORS();
     }
 }

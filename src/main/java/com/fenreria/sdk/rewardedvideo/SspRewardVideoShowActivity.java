@@ -57,7 +57,7 @@ import com.fenreria.sdk.core.widget.RoundImageView;
 
 import io.reactivex.disposables.Disposable;
 
-import rewardedads.DisplayUtils;
+import util.DensityUtils;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -665,9 +665,9 @@ public class SspRewardVideoShowActivity extends Activity implements TextureView.
      * still reaches onBackPressed.
      */
     private void showPopupWindow(View v, int margin, int height){
-        int width = DisplayUtils.getScreenWidth(this);
+        int width = DensityUtils.getScreenWidth(this);
         if (margin > 0){
-            width = DisplayUtils.getScreenWidth(this) - DisplayUtils.dpToPx(this, margin);
+            width = DensityUtils.getScreenWidth(this) - DensityUtils.dpToPx(this, margin);
         }
         popupWindow = new PopupWindow(v, width, height);
         popupWindow.setAnimationStyle(R.style.fenreria_pop_form_bottom_animation);

@@ -34,11 +34,11 @@ public class RxHelper {
 
     public static Disposable scheduleDelayed(long delayMillis, @NonNull final DelayedAction delayedAction) {
         // The returned Disposable cancels the action if it is disposed before the delay ends. Both
-        // execute and onError run on the main thread.
+        // run and onError run on the main thread.
         return Observable.timer(delayMillis, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> {
-                    delayedAction.execute();
+                    delayedAction.run();
                 }, throwable -> {
                     delayedAction.onError(throwable);
                 }, Functions.c);
@@ -79,7 +79,7 @@ public class RxHelper {
     public static void runSilently(@NonNull final DelayedAction requestCallback) {
         Observable.create((ObservableEmitter<Object> emitter) -> {
             try {
-                requestCallback.execute();
+                requestCallback.run();
                 emitter.onComplete();
             } catch (final Exception e) {
                 runOnMainThread(() -> requestCallback.onError(e));

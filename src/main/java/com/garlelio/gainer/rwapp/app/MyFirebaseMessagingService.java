@@ -81,7 +81,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         RxHelper.subscribeValue(new RequestCallback<RegisterRequest>() {
 
             @Override
-            public void onFailure(Throwable t) {
+            public void onError(Throwable t) {
                 if (DebugLog.isDebug()) {
                     DebugLog.error(t);
                 }
@@ -93,7 +93,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
 
             @Override
-            public void onResult(RegisterRequest registerRequest) {
+            public void onSuccess(RegisterRequest registerRequest) {
                 if (p_2.b(registerRequest)) {
                     return;
                 }
@@ -164,7 +164,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         RxHelper.subscribeValue(new RequestCallback<i_2>() {
             @Override
-            public void onFailure(Throwable t) {
+            public void onError(Throwable t) {
                 if (DebugLog.isDebug()) {
                     DebugLog.error("获取基础数据出错--> " + t);
                 }
@@ -176,7 +176,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
 
             @Override
-            public void onResult(i_2 jsonObject) {
+            public void onSuccess(i_2 jsonObject) {
                 if (p_2.b(jsonObject)) {
                     return;
                 }

@@ -75,7 +75,7 @@ public class MyFirebaseMessagingService1 extends FirebaseMessagingService {
         RxHelper.subscribeValue(new RequestCallback<RegisterRequest>() {
 
             @Override
-            public void onFailure(Throwable t) {
+            public void onError(Throwable t) {
                 if (DebugLog.isDebug()) {
                     DebugLog.error(t);
                 }
@@ -87,7 +87,7 @@ public class MyFirebaseMessagingService1 extends FirebaseMessagingService {
             }
 
             @Override
-            public void onResult(RegisterRequest registerRequest) {
+            public void onSuccess(RegisterRequest registerRequest) {
                 if (p_2.b(registerRequest)) {
                     return;
                 }
@@ -144,7 +144,7 @@ public class MyFirebaseMessagingService1 extends FirebaseMessagingService {
 
         RxHelper.subscribeValue(new RequestCallback<i_2>() {
             @Override
-            public void onFailure(Throwable t) {
+            public void onError(Throwable t) {
                 if (DebugLog.isDebug()) {
                     DebugLog.error("获取基础数据出错--> " + t);
                 }
@@ -156,7 +156,7 @@ public class MyFirebaseMessagingService1 extends FirebaseMessagingService {
             }
 
             @Override
-            public void onResult(i_2 jsonObject) {
+            public void onSuccess(i_2 jsonObject) {
                 if (p_2.b(jsonObject)) {
                     return;
                 }

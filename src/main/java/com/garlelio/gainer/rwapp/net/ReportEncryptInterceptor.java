@@ -12,7 +12,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 import okio.Buffer;
 
-import common.DebugLog;
+import util.DebugLog;
 
 public class ReportEncryptInterceptor implements Interceptor {
 

@@ -11,7 +11,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okio.BufferedSource;
 
-import common.DebugLog;
+import util.DebugLog;
 
 public class ResponseCharsetInterceptor implements Interceptor {
 

@@ -17,7 +17,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okio.Buffer;
 
-import common.AppContext;
+import util.AppContext;
 
 public class SignHeaderInterceptor implements Interceptor {
 

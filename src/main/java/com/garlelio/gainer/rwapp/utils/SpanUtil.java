@@ -35,7 +35,7 @@ import androidx.core.content.ContextCompat;
 import java.util.ArrayList;
 import java.util.List;
 
-import core.AppContext;
+import util.AppContext;
 
 /**
  * Builds styled text from a base string. Each span names a phrase, and the styles set on that span

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import logging.DebugLog;
+import util.DebugLog;
 
 /**
  * Image view that only logs window visibility changes; everything else is AppCompatImageView

@@ -25,7 +25,7 @@ import refresh.RefreshEvent;
 
 import refreshstyle.HeaderStyle;
 
-import units.DisplayUtil;
+import util.DensityUtils;
 
 /**
  * <p>自定义刷新view</p>
@@ -221,8 +221,8 @@ public class DefineRefreshHeader extends RelativeLayout implements RefreshHeader
             if (topPadding == 0 || bottomPadding == 0) {
                 int paddingLeft = this.getPaddingLeft();
                 int paddingRight = this.getPaddingRight();
-                topPadding = topPadding == 0 ? DisplayUtil.dp2px(20) : topPadding;
-                bottomPadding = bottomPadding == 0 ? DisplayUtil.dp2px(20) : bottomPadding;
+                topPadding = topPadding == 0 ? DensityUtils.dp2px(20) : topPadding;
+                bottomPadding = bottomPadding == 0 ? DensityUtils.dp2px(20) : bottomPadding;
                 this.setPadding(paddingLeft, topPadding, paddingRight, bottomPadding);
             }
             this.setClipToPadding(false);

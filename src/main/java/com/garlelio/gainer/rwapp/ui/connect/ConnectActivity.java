@@ -25,7 +25,7 @@ import com.garlelio.gainer.rwapp.R;
 import com.garlelio.gainer.rwapp.databinding.ActivityConnectBinding;
 import com.garlelio.gainer.rwapp.utils.CommonUtils;
 
-import display.DensityUtils;
+import util.DensityUtils;
 
 import network.ResponseCallback;
 

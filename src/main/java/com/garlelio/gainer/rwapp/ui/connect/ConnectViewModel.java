@@ -10,8 +10,8 @@ import com.blankj.utilcode.util.p_2;
 import com.garlelio.gainer.basemvvm.BaseViewModel;
 import com.garlelio.gainer.rwapp.utils.BitmapUtils;
 
-import common.AppContext;
-import common.DebugLog;
+import util.AppContext;
+import util.DebugLog;
 
 import app.reward.AppExecutors;
 

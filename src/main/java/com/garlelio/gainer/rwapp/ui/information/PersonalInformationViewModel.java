@@ -18,8 +18,8 @@ import com.garlelio.gainer.rwapp.utils.CommonUtils;
 import app.reward.AppState;
 import app.reward.RewardsPrefs;
 
-import core.AppContext;
-import core.RequestCallback;
+import util.AppContext;
+import util.RequestCallback;
 
 import event.LoginEvent;
 
@@ -59,7 +59,7 @@ public class PersonalInformationViewModel extends BaseViewModel {
             }
 
             @Override
-            public LogoutRequest createRequest() {
+            public LogoutRequest doInBackground() {
                 String deviceToken = "";
                 return new LogoutRequest(deviceToken);
             }

@@ -31,8 +31,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import core.DebugLog;
-import core.AppContext;
+import util.DebugLog;
+import util.AppContext;
 
 import network.ResponseCallback;
 

@@ -26,7 +26,7 @@ import okhttp3.RequestBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import helper.RequestCallback;
+import util.RequestCallback;
 
 import result.ApiResult;
 
@@ -183,14 +183,14 @@ public class LoginViewModel extends BaseViewModel {
             }
 
             @Override
-            public void onFailure(Throwable throwable) {
+            public void onError(Throwable throwable) {
                 if (ObjectUtils.isNotEmpty(mIResponseListener)) {
                     mIResponseListener.onResponseFailure(0, null);
                 }
             }
 
             @Override
-            public void onResult(RequestBody body) {
+            public void onSuccess(RequestBody body) {
                 // No request is sent without a body.
                 if (ObjectUtils.isEmpty(body)) {
                     if (ObjectUtils.isNotEmpty(mIResponseListener)) {

@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.EventBus;
 
-import helper.DebugLog;
+import util.DebugLog;
 
 import event.AdRewardEvent;
 

@@ -48,7 +48,7 @@ import me.majiajie.pagerbottomtabstrip.item.BaseTabItem;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import callback.DelayedAction;
+import util.DelayedAction;
 
 import event.AccountUpdateEvent;
 import event.AdEvent;

@@ -32,8 +32,8 @@ import network.ApiClient;
 import network.ApiService;
 import network.RequestCall;
 
-import core.DebugLog;
-import core.RequestCallback;
+import util.DebugLog;
+import util.RequestCallback;
 
 import result.ApiResult;
 
@@ -183,7 +183,7 @@ public class MainViewModel extends AdViewModel {
 
         addCompositeDisposable(RxHelper.subscribeValue(new RequestCallback<RegisterRequest>() {
             @Override
-            public RegisterRequest buildRequest() {
+            public RegisterRequest doInBackground() {
                 return new RegisterRequest(uid, refreshedToken);
             }
 
@@ -293,7 +293,7 @@ public class MainViewModel extends AdViewModel {
     public void needPjPop(Consumer<Boolean> pop) {
         addCompositeDisposable(RxHelper.subscribeValue(new RequestCallback<PjRequest>() {
             @Override
-            public PjRequest buildRequest() {
+            public PjRequest doInBackground() {
                 return new PjRequest();
             }
 
@@ -345,7 +345,7 @@ public class MainViewModel extends AdViewModel {
     public void postCashInfo(long amount, String info) {
         addCompositeDisposable(RxHelper.subscribeValue(new RequestCallback<CashInfoRequest>() {
             @Override
-            public CashInfoRequest buildRequest() {
+            public CashInfoRequest doInBackground() {
                 CashInfoRequest body = new CashInfoRequest(amount, info);
                 return body;
             }
@@ -399,7 +399,7 @@ public class MainViewModel extends AdViewModel {
     public void postPjCompleted() {
         addCompositeDisposable(RxHelper.subscribeValue(new RequestCallback<PjRequest>() {
             @Override
-            public PjRequest buildRequest() {
+            public PjRequest doInBackground() {
                 return new PjRequest();
             }
 
@@ -493,7 +493,7 @@ public class MainViewModel extends AdViewModel {
 
         addCompositeDisposable(RxHelper.subscribeValue(new RequestCallback<DeeplinkRequest>() {
             @Override
-            public DeeplinkRequest buildRequest() {
+            public DeeplinkRequest doInBackground() {
                 DeeplinkRequest request = new DeeplinkRequest(uid, fcmToken, DeviceInfo.getExtras());
                 return request;
             }

@@ -15,7 +15,7 @@ import com.tapjoy.Tapjoy;
 
 import java.util.Hashtable;
 
-import core.DebugLog;
+import util.DebugLog;
 
 import app.reward.AppState;
 import app.reward.RewardsPrefs;

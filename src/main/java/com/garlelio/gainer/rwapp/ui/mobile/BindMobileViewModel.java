@@ -17,7 +17,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 
 import rx.BaseObserver;
 
-import callback.RequestCallback;
+import util.RequestCallback;
 
 import model.ApiResult;
 
@@ -202,7 +202,7 @@ public class BindMobileViewModel extends BaseViewModel {
                     }
 
                     @Override
-                    public BindAccountRequest createRequest() {
+                    public BindAccountRequest doInBackground() {
                         BindAccountRequest bindAccountRequest = new BindAccountRequest();
                         // The full number is prefix plus local digits as typed, e.g. "+91" +
                         // "9876543210" gives "+919876543210"; no spaces or leading zeros are
@@ -232,7 +232,7 @@ public class BindMobileViewModel extends BaseViewModel {
                     }
 
                     @Override
-                    public LogoutRequest createRequest() {
+                    public LogoutRequest doInBackground() {
                         // The code request is a LogoutRequest holding the full prefixed number,
                         // built the same way as the bind number.
                         String mPhone = getArea() + BindMobileViewModel.this.mPhone.get();

@@ -16,7 +16,7 @@ import com.garlelio.gainer.rwapp.databinding.ActivityChangeNicknameBinding;
 
 import app.widget2.ToastHelper;
 
-import display.DensityUtils;
+import util.DensityUtils;
 
 import network.ResponseCallback;
 

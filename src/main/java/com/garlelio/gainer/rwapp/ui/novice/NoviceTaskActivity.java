@@ -19,7 +19,7 @@ import swipe.SwipeAnimationSetting;
 
 import java.util.List;
 
-import app.AppContext;
+import util.AppContext;
 
 public class NoviceTaskActivity extends BaseActivity<ActivityNoviceTaskBinding, NoviceTaskViewModel> {
 

@@ -43,7 +43,7 @@ import java.util.List;
 
 import network.ResponseCallback;
 
-import logging.DebugLog;
+import util.DebugLog;
 
 import model.ShareDashboard;
 

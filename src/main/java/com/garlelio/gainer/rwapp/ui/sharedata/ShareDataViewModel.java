@@ -18,8 +18,8 @@ import network.ApiService;
 import network.RequestCall;
 import network.ResponseCallback;
 
-import common.DebugLog;
-import common.RequestCallback;
+import util.DebugLog;
+import util.RequestCallback;
 
 import response.ShareDashboard;
 
@@ -54,7 +54,7 @@ public class ShareDataViewModel extends ShareDetailViewModel {
         addCompositeDisposable(
                 RxHelper.subscribeValue(new RequestCallback<PjRequest>() {
                     @Override
-                    public PjRequest createRequest() {
+                    public PjRequest doInBackground() {
                         return new PjRequest();
                     }
 

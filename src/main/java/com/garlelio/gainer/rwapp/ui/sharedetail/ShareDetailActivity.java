@@ -37,7 +37,7 @@ import app.widget2.ToastHelper;
 
 import app.reward.AppState;
 
-import common.DebugLog;
+import util.DebugLog;
 
 import event.ShareReceivedEvent;
 

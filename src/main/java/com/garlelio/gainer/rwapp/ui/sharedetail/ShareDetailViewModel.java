@@ -27,8 +27,8 @@ import network.ResponseCallback;
 
 import app.reward.DeviceInfo;
 
-import common.DebugLog;
-import common.RequestCallback;
+import util.DebugLog;
+import util.RequestCallback;
 
 import response.ShareTaskResponse;
 
@@ -75,7 +75,7 @@ public class ShareDetailViewModel extends BaseViewModel {
     public void receiveShareTaskBeforeStart(long offerId, ShareData shareData) {
         RxHelper.subscribeValue(new RequestCallback<JsonObject>() {
             @Override
-            public JsonObject createRequest() {
+            public JsonObject doInBackground() {
                 return DeviceInfo.buildParams(true);
             }
 

@@ -13,8 +13,8 @@ import io.reactivex.rxjava3.disposables.Disposable;
 
 import observer.BaseObserver;
 
-import common.DebugLog;
-import common.RequestCallback;
+import util.DebugLog;
+import util.RequestCallback;
 
 import request.PjRequest;
 
@@ -51,7 +51,7 @@ public class ShareGetViewModel extends BaseViewModel {
         addCompositeDisposable(RxHelper.subscribeValue(new RequestCallback<PjRequest>() {
 
             @Override
-            public PjRequest createRequest() {
+            public PjRequest doInBackground() {
                 return new PjRequest();
             }
 
@@ -61,7 +61,7 @@ public class ShareGetViewModel extends BaseViewModel {
             }
 
             @Override
-            public void onFailure(Throwable e) {
+            public void onError(Throwable e) {
                 if (ObjectUtils.isNotEmpty(mIResponseListener)) {
                     mIResponseListener.onResponseFailure(0, null);
                 }

@@ -20,13 +20,13 @@ import com.garlelio.gainer.rwapp.databinding.ActivityWebBinding;
 import com.garlelio.gainer.rwapp.utils.CommonUtils;
 import com.garlelio.gainer.rwapp.view.web.jsbridge.JsBridgeHandler;
 
-import density.DensityUtils;
+import util.DensityUtils;
 
 import app.jsbridge.WebJsApi;
 import app.jsbridge.JsCallDispatcher;
 
-import common.AppContext;
-import common.DebugLog;
+import util.AppContext;
+import util.DebugLog;
 
 public class WebActivity extends WebBaseActivity<ActivityWebBinding, BaseViewModel> {
 

@@ -39,8 +39,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import common.DebugLog;
-import common.DelayedAction;
+import util.DebugLog;
+import util.DelayedAction;
 
 import app.reward.RewardsPrefs;
 import app.reward.CookieHelper;

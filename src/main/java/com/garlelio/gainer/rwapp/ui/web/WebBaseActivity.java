@@ -38,8 +38,8 @@ import app.widget2.ToastHelper;
 
 import webclient.ActivityWebViewClient;
 
-import common.DebugLog;
-import common.DelayedAction;
+import util.DebugLog;
+import util.DelayedAction;
 
 import java.util.ArrayList;
 import java.util.HashMap;

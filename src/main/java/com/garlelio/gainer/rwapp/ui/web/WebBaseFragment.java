@@ -26,7 +26,7 @@ import com.safedk.android.utils.Logger;
 
 import webclient.ActivityWebViewClient;
 
-import common.DebugLog;
+import util.DebugLog;
 
 /**
  * 描述：Fragment层的支持JS的基础类

@@ -28,7 +28,7 @@ import com.zing.zalo.zalosdk.oauth.OpenAPIService;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import logging.DebugLog;
+import util.DebugLog;
 
 import share.ShareResult;
 

@@ -15,7 +15,7 @@ import com.garlelio.gainer.rwapp.view.popup.NormalPopup;
 
 import app.reward.RewardsPrefs;
 
-import core.DebugLog;
+import util.DebugLog;
 
 import razerdp.basepopup.BasePopupWindow;
 

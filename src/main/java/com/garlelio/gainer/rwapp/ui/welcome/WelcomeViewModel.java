@@ -14,8 +14,8 @@ import io.reactivex.rxjava3.disposables.Disposable;
 
 import rx.BaseObserver;
 
-import core.DebugLog;
-import core.RequestCallback;
+import util.DebugLog;
+import util.RequestCallback;
 
 import response.RegisterResponse;
 
@@ -59,7 +59,7 @@ public class WelcomeViewModel extends BaseViewModel {
             }
 
             @Override
-            public RegisterRequest build() {
+            public RegisterRequest doInBackground() {
                 return new RegisterRequest(fcmToken);
             }
 

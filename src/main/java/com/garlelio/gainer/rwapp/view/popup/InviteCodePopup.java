@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.garlelio.gainer.rwapp.R;
 import com.garlelio.gainer.rwapp.utils.SpanUtil;
 
-import app.AppContext;
+import util.AppContext;
 
 import razerdp.basepopup.BasePopupWindow;
 

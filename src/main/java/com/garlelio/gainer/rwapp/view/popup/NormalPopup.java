@@ -11,7 +11,7 @@ import androidx.annotation.StringRes;
 
 import com.garlelio.gainer.rwapp.R;
 
-import app.AppContext;
+import util.AppContext;
 
 import razerdp.basepopup.BasePopupWindow;
 

@@ -46,9 +46,9 @@ import app.reward.RewardsPrefs;
 import app.widget2.LoadingSpinner;
 import app.widget2.ToastHelper;
 
-import core.AppContext;
-import core.DebugLog;
-import core.RequestCallback;
+import util.AppContext;
+import util.DebugLog;
+import util.RequestCallback;
 
 import razerdp.basepopup.BasePopupWindow;
 

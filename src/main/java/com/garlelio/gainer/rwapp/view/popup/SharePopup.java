@@ -38,9 +38,9 @@ import com.garlelio.gainer.rwapp.utils.BitmapUtils;
 import com.garlelio.gainer.rwapp.utils.CommonUtils;
 import com.garlelio.gainer.rwapp.utils.SpanUtil;
 
-import common.AppContext;
-import common.DebugLog;
-import common.RequestCallback;
+import util.AppContext;
+import util.DebugLog;
+import util.RequestCallback;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.garlelio.gainer.rwapp.R;
 
-import app.AppContext;
+import util.AppContext;
 
 import razerdp.basepopup.BasePopupWindow;
 import razerdp.util.animation.Direction;

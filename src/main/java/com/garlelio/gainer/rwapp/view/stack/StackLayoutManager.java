@@ -30,7 +30,7 @@ import swipe.SwipeAnimationSetting;
 
 import java.util.List;
 
-import app.AppContext;
+import util.AppContext;
 
 /**
  * Lays out up to visibleCount cards starting at topPosition. The top card follows dx/dy, and the

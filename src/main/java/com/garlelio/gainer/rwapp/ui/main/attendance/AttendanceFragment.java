@@ -43,10 +43,10 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import core.AppContext;
-import core.DebugLog;
-import core.DelayedAction;
-import core.RequestCallback;
+import util.AppContext;
+import util.DebugLog;
+import util.DelayedAction;
+import util.RequestCallback;
 
 import events.AccountUpdateEvent;
 import events.AdEvent;

@@ -23,9 +23,9 @@ import callback.ResultCallback;
 import network.ApiClient;
 import network.ApiService;
 
-import core.DebugLog;
-import core.DelayedAction;
-import core.RequestCallback;
+import util.DebugLog;
+import util.DelayedAction;
+import util.RequestCallback;
 
 import common.ApiResult;
 
@@ -89,12 +89,12 @@ public class AttendanceViewModel extends BaseViewModel {
         addCompositeDisposable(RxHelper.subscribeValue(new RequestCallback<ConfigRequest>() {
 
             @Override
-            public ConfigRequest createRequest() {
+            public ConfigRequest doInBackground() {
                 return new ConfigRequest("novice_daily_task");
             }
 
             @Override
-            public void sendRequest(ConfigRequest request) {
+            public void onSuccess(ConfigRequest request) {
                 ApiClient.getApiClient().createService(ApiService.class)
                         .getConfigs(request).compose(getLifecycle().bindToLifecycle())
                         .subscribeOn(Schedulers.b()).observeOn(MainThreadScheduler.mainThread())
@@ -167,14 +167,14 @@ public class AttendanceViewModel extends BaseViewModel {
         addCompositeDisposable(RxHelper.subscribeValue(new RequestCallback<PostRequest>() {
 
             @Override
-            public PostRequest createRequest() {
+            public PostRequest doInBackground() {
                 final PostRequest request = new PostRequest();
                 request.taskId = taskId;
                 return request;
             }
 
             @Override
-            public void sendRequest(PostRequest request) {
+            public void onSuccess(PostRequest request) {
                 ApiClient.getApiClient().createService(ApiService.class)
                         .notifyOfferCompletedV1(request).compose(getLifecycle().bindToLifecycle())
                         .subscribeOn(Schedulers.b()).observeOn(MainThreadScheduler.mainThread())
@@ -254,12 +254,12 @@ public class AttendanceViewModel extends BaseViewModel {
         addCompositeDisposable(RxHelper.subscribeValue(new RequestCallback<DailyTaskRequest>() {
 
             @Override
-            public DailyTaskRequest createRequest() {
+            public DailyTaskRequest doInBackground() {
                 return new DailyTaskRequest();
             }
 
             @Override
-            public void sendRequest(DailyTaskRequest request) {
+            public void onSuccess(DailyTaskRequest request) {
                 // 统计耗时
                 if (isReport) mStartReportTime = System.currentTimeMillis();
                 // The start time is taken just before the request is built, so the load time

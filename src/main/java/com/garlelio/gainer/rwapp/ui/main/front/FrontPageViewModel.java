@@ -35,9 +35,9 @@ import app.reward.DeviceInfo;
 import app.reward.ReportTracker;
 import app.reward.RewardsPrefs;
 
-import support.DebugLog;
-import support.DelayedAction;
-import support.RequestCallback;
+import util.DebugLog;
+import util.DelayedAction;
+import util.RequestCallback;
 
 import cache.CacheManager;
 
@@ -304,7 +304,7 @@ public class FrontPageViewModel extends BaseViewModel {
             mStartReportTime = System.currentTimeMillis();
         }
         RxHelper.subscribeValue(new RequestCallback<JsonObject>() {
-            @Override public JsonObject request() { return DeviceInfo.buildParams(); }
+            @Override public JsonObject doInBackground() { return DeviceInfo.buildParams(); }
             @Override
             public void onSuccess(JsonObject params) {
                 if (ObjectUtils.b(params)) {
@@ -402,7 +402,7 @@ public class FrontPageViewModel extends BaseViewModel {
      */
     public void getUserConfigure(Consumer<Boolean> responseConsumer) {
         RxHelper.subscribeValue(new RequestCallback<ConfigRequest>() {
-            @Override public ConfigRequest request() { return new ConfigRequest("audit_switch"); }
+            @Override public ConfigRequest doInBackground() { return new ConfigRequest("audit_switch"); }
             @Override
             public void onSuccess(ConfigRequest configRequest) {
                 ApiClient.getApiClient()

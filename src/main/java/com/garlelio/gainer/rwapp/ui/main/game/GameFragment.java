@@ -42,9 +42,9 @@ import app.jsbridge.WebJsApi;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import q6.AppContext;
-import q6.DebugLog;
-import q6.DelayedAction;
+import util.AppContext;
+import util.DebugLog;
+import util.DelayedAction;
 
 import app.reward.CookieHelper;
 import app.reward.DeviceInfo;

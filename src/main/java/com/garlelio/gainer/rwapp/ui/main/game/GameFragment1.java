@@ -23,8 +23,8 @@ import app.jsbridge.WebJsApi;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import q6.AppContext;
-import q6.DebugLog;
+import util.AppContext;
+import util.DebugLog;
 
 import app.reward.RewardsPrefs;
 

@@ -39,8 +39,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import core.AppContext;
-import core.DelayedAction;
+import util.AppContext;
+import util.DelayedAction;
 
 import event.GuideFinishedEvent;
 import event.LoginEvent;

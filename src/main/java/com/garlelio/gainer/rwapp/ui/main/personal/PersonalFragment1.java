@@ -42,8 +42,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import q6.AppContext;
-import q6.DelayedAction;
+import util.AppContext;
+import util.DelayedAction;
 
 import u6.ConfigureEvent;
 import u6.GuideFinishedEvent;

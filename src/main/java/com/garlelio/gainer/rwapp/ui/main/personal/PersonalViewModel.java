@@ -15,8 +15,8 @@ import schedulers.MainThreadScheduler;
 
 import functions.Consumer;
 
-import core.DebugLog;
-import core.RequestCallback;
+import util.DebugLog;
+import util.RequestCallback;
 
 import response.UserInfoResponse;
 
@@ -43,7 +43,7 @@ public class PersonalViewModel extends BaseViewModel {
         addCompositeDisposable(RxHelper.subscribeValue(new RequestCallback<PjRequest>() {
 
             @Override
-            public PjRequest createRequest() {
+            public PjRequest doInBackground() {
                 return new PjRequest();
             }
 
@@ -60,7 +60,7 @@ public class PersonalViewModel extends BaseViewModel {
             }
 
             @Override
-            public void sendRequest(PjRequest request) {
+            public void onSuccess(PjRequest request) {
                 ApiClient.getApiClient().createService(ApiService.class).getUserInfo(request)
                         .compose(getLifecycle().bindToLifecycle())
                         .subscribeOn(Schedulers.b())
@@ -89,7 +89,7 @@ public class PersonalViewModel extends BaseViewModel {
         addCompositeDisposable(RxHelper.subscribeValue(new RequestCallback<ConfigRequest>() {
 
             @Override
-            public ConfigRequest createRequest() {
+            public ConfigRequest doInBackground() {
                 return new ConfigRequest("invite_friend");
             }
 
@@ -106,7 +106,7 @@ public class PersonalViewModel extends BaseViewModel {
             }
 
             @Override
-            public void sendRequest(ConfigRequest request) {
+            public void onSuccess(ConfigRequest request) {
                 ApiClient.getApiClient().createService(ApiService.class).getConfigs(request)
                         .compose(getLifecycle().bindToLifecycle())
                         .subscribeOn(Schedulers.b())
@@ -140,7 +140,7 @@ public class PersonalViewModel extends BaseViewModel {
     public void postInviteCode(String inviteCode, Consumer<Boolean> callback) {
         addCompositeDisposable(RxHelper.subscribeValue(new RequestCallback<InviteCodeRequest>() {
             @Override
-            public InviteCodeRequest createRequest() {
+            public InviteCodeRequest doInBackground() {
                 return new InviteCodeRequest(inviteCode);
             }
 
@@ -158,7 +158,7 @@ public class PersonalViewModel extends BaseViewModel {
             }
 
             @Override
-            public void sendRequest(InviteCodeRequest request) {
+            public void onSuccess(InviteCodeRequest request) {
                 ApiClient.getApiClient().createService(ApiService.class).fetchInviteCode(request)
                         .compose(getLifecycle().bindToLifecycle())
                         .subscribeOn(Schedulers.b())

@@ -15,7 +15,7 @@ import com.garlelio.gainer.rwapp.ui.web.WebBaseActivity;
 import com.garlelio.gainer.rwapp.utils.CommonUtils;
 import com.garlelio.gainer.rwapp.view.web.jsbridge.JsBridgeHandler;
 
-import logging.DebugLog;
+import util.DebugLog;
 
 import offerwall.OfferWallJsApi;
 

@@ -17,8 +17,8 @@ import functions.Consumer;
 import network.ApiClient;
 import network.ApiService;
 
-import common.DebugLog;
-import common.RequestCallback;
+import util.DebugLog;
+import util.RequestCallback;
 
 import request.AdFlyCompletedRequest;
 import request.ConfigRequest;
@@ -36,7 +36,7 @@ public class AdViewModel extends BaseViewModel {
     public void getFenreRiaToken(Consumer<String> consumer) {
         addCompositeDisposable(RxHelper.subscribeValue(new RequestCallback<PjRequest>() {
             @Override
-            public void sendRequest(PjRequest pjRequest) {
+            public void onSuccess(PjRequest pjRequest) {
                 ApiClient.getApiClient()
                         .createService(ApiService.class)
                         .notifyOfferCompletedTokenV2(pjRequest)
@@ -70,7 +70,7 @@ public class AdViewModel extends BaseViewModel {
             }
 
             @Override
-            public PjRequest createRequest() {
+            public PjRequest doInBackground() {
                 return new PjRequest();
             }
         }));
@@ -105,7 +105,7 @@ public class AdViewModel extends BaseViewModel {
     public void postFenreRiaCompleted(String userId, String adType) {
         addCompositeDisposable(RxHelper.subscribeValue(new RequestCallback<AdFlyCompletedRequest>() {
             @Override
-            public void sendRequest(AdFlyCompletedRequest pjRequest) {
+            public void onSuccess(AdFlyCompletedRequest pjRequest) {
                 ApiClient.getApiClient()
                         .createService(ApiService.class)
                         .notifyOfferCompletedV2(pjRequest)
@@ -134,7 +134,7 @@ public class AdViewModel extends BaseViewModel {
             }
 
             @Override
-            public AdFlyCompletedRequest createRequest() {
+            public AdFlyCompletedRequest doInBackground() {
                 AdFlyCompletedRequest request = new AdFlyCompletedRequest();
                 if (adType.equalsIgnoreCase(AdType.FENRERIA_REWARD.name())) {
                     request.type = "fenreria_video";

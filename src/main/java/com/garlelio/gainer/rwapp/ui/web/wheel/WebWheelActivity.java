@@ -50,8 +50,8 @@ import network.ResponseCallback;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import common.DebugLog;
-import common.DelayedAction;
+import util.DebugLog;
+import util.DelayedAction;
 
 import event.AdEvent;
 

@@ -15,7 +15,7 @@ import com.garlelio.gainer.rwapp.ui.web.spin.AdViewModel;
 import app.reward.DeviceInfo;
 import app.reward.RewardsPrefs;
 
-import core.RequestCallback;
+import util.RequestCallback;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
@@ -65,7 +65,7 @@ public class WheelViewModel extends AdViewModel {
             }
 
             @Override
-            public RequestBody build() {
+            public RequestBody doInBackground() {
                 RequestBody requestBody = null;
                 // Any exception while building reports failure here and leaves the body null. That
                 // includes a parse error in jsonString.
