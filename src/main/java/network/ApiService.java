@@ -2,7 +2,7 @@ package network;
 
 import com.garlelio.gainer.rwapp.model.reponse.AttendanceResponse;
 
-import k9.Observable;
+import io.reactivex.rxjava3.core.Observable;
 
 import okhttp3.RequestBody;
 
@@ -10,41 +10,41 @@ import retrofit2.http.Body;
 import retrofit2.http.POST;
 import retrofit2.http.Url;
 
-import t6.ApiResult;
+import result.ApiResult;
 import t6.StatRequest;
 
-import v6.AppShareTaskDashboardResponse;
-import v6.BannerResponse;
-import v6.BaseResponse;
-import v6.CashOutResponse;
-import v6.HomeResponse;
-import v6.InitResponse;
-import v6.LoginResponse;
-import v6.OfferTokenResponse;
-import v6.PjPopResponse;
-import v6.RegisterResponse;
-import v6.RewardVideoTimeResponse;
-import v6.ShareTaskResponse;
-import v6.TakeAppShareTaskResponse;
-import v6.TaskListResponse;
-import v6.UploadResponse;
-import v6.UserInfoResponse;
-import v6.WorldInfoResponse;
+import response.AppShareTaskDashboardResponse;
+import response.BannerResponse;
+import response.BaseResponse;
+import response.CashOutResponse;
+import response.HomeResponse;
+import response.InitResponse;
+import response.LoginResponse;
+import response.OfferTokenResponse;
+import response.PjPopResponse;
+import response.RegisterResponse;
+import response.RewardVideoTimeResponse;
+import response.ShareTaskResponse;
+import response.TakeAppShareTaskResponse;
+import response.TaskListResponse;
+import response.UploadResponse;
+import response.UserInfoResponse;
+import response.WorldInfoResponse;
 
-import w6.BannerRequest;
-import w6.BindAccountRequest;
-import w6.CashInfoRequest;
-import w6.ConfigRequest;
-import w6.DeeplinkRequest;
-import w6.FeedbackRequest;
-import w6.InviteCodeRequest;
-import w6.LogoutRequest;
-import w6.OfferCompletedRequest;
-import w6.PjRequest;
-import w6.PostRequest;
-import w6.RegisterRequest;
-import w6.RewardVideoTimeRequest;
-import w6.SubmitRequest;
+import request.BannerRequest;
+import request.BindAccountRequest;
+import request.CashInfoRequest;
+import request.ConfigRequest;
+import request.DeeplinkRequest;
+import request.FeedbackRequest;
+import request.InviteCodeRequest;
+import request.LogoutRequest;
+import request.OfferCompletedRequest;
+import request.PjRequest;
+import request.PostRequest;
+import request.RegisterRequest;
+import request.RewardVideoTimeRequest;
+import request.SubmitRequest;
 
 /**
  * Retrofit endpoints, all POST. Paths without a leading slash resolve against the base URL of the

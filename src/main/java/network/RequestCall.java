@@ -11,15 +11,15 @@ import com.trello.rxlifecycle4.LifecycleProvider;
 import io.reactivex.rxjava3.internal.functions.Functions;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import j9.MainThreadScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import k9.BaseObserver;
-import k9.Observable;
-import k9.ObservableSource;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
 
-import m9.Action;
-import m9.Consumer;
-import m9.Function;
+import io.reactivex.rxjava3.functions.Action;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Function;
 
 import util.AppContext;
 
@@ -30,7 +30,7 @@ import util.AppContext;
 public class RequestCall {
     public LifecycleProvider lifecycleProvider;
     public Observable observable;
-    public BaseObserver observer;
+    public Observer observer;
     public Consumer onNext;
     public Consumer<Throwable> onError;
     public Action onComplete;
@@ -57,8 +57,8 @@ public class RequestCall {
     }
 
     public static ObservableSource applySchedulers(Observable upstream) {
-        return upstream.subscribeOn(Schedulers.b())
-                .observeOn(MainThreadScheduler.mainThread());
+        return upstream.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public static ObservableSource handleNetworkError(Observable upstream) {
@@ -99,9 +99,9 @@ public class RequestCall {
             }
             else {
                 // Fall back to no-op callbacks for any that were not set
-                if (onNext == null) onNext = Functions.g();
-                if (onError == null) onError = Functions.g();
-                if (onComplete == null) onComplete = Functions.c;
+                if (onNext == null) onNext = Functions.emptyConsumer();
+                if (onError == null) onError = Functions.emptyConsumer();
+                if (onComplete == null) onComplete = Functions.EMPTY_ACTION;
                 observable.subscribe(onNext, onError, onComplete);
             }
         }
@@ -136,7 +136,7 @@ public class RequestCall {
      * A non-null observer clears the separate callbacks, so execute uses only the observer. A null
      * observer leaves the callbacks unchanged.
      */
-    public RequestCall setObserver(BaseObserver observer) {
+    public RequestCall setObserver(Observer observer) {
         this.observer = observer;
         if (this.observer != null) {
             onNext = null;

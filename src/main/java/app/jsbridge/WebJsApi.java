@@ -6,8 +6,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.c0_2;
-import com.blankj.utilcode.util.d_2;
+import com.blankj.utilcode.util.ThreadUtils;
+import com.blankj.utilcode.util.AppUtils;
 import com.google.gson.JsonObject;
 import com.garlelio.gainer.basemvvm.RxHelper;
 import com.garlelio.gainer.rwapp.ui.login.LoginActivity;
@@ -56,7 +56,7 @@ public class WebJsApi extends JsApiBase {
         }
 
         //启动登录界面
-        c0_2.c(() -> startLogin(request));
+        ThreadUtils.runOnUiThread(() -> startLogin(request));
     }
 
     @JsBridgeMethod(name = "accountBind")
@@ -66,7 +66,7 @@ public class WebJsApi extends JsApiBase {
         }
 
         //启动绑定手机号界面
-        c0_2.c(() -> startBindMobile(request));
+        ThreadUtils.runOnUiThread(() -> startBindMobile(request));
     }
 
     @JsBridgeMethod(name = "isCachedRewardedVideo")
@@ -74,7 +74,7 @@ public class WebJsApi extends JsApiBase {
         if (DebugLog.isEnabled()) {
             DebugLog.logEvent("isCachedRewardedVideo");
         }
-        c0_2.c(() -> replyCachedRewardedVideo(request));
+        ThreadUtils.runOnUiThread(() -> replyCachedRewardedVideo(request));
     }
 
     @JsBridgeMethod(name = "rewardedVideo2")
@@ -82,7 +82,7 @@ public class WebJsApi extends JsApiBase {
         if (DebugLog.isEnabled()) {
             DebugLog.logEvent("rewardedVideo2");
         }
-        c0_2.c(() -> startRewardedVideo(request));
+        ThreadUtils.runOnUiThread(() -> startRewardedVideo(request));
     }
 
     @JsBridgeMethod(name = "showCacheInterstitial")
@@ -90,7 +90,7 @@ public class WebJsApi extends JsApiBase {
         if (DebugLog.isEnabled()) {
             DebugLog.logEvent("showCacheInterstitial");
         }
-        c0_2.c(() -> showCacheInterstitialAd(request));
+        ThreadUtils.runOnUiThread(() -> showCacheInterstitialAd(request));
     }
 
     @JsBridgeMethod(name = "showPopupBannerAd")
@@ -98,7 +98,7 @@ public class WebJsApi extends JsApiBase {
         if (DebugLog.isEnabled()) {
             DebugLog.logEvent("showPopupBannerAd");
         }
-        c0_2.c(() -> showPopupBanner(request));
+        ThreadUtils.runOnUiThread(() -> showPopupBanner(request));
     }
 
     @JsBridgeMethod(name = "showSharePop")
@@ -106,7 +106,7 @@ public class WebJsApi extends JsApiBase {
         if (DebugLog.isEnabled()) {
             DebugLog.logEvent("showSharePop");
         }
-        c0_2.c(() -> postShareData(request));
+        ThreadUtils.runOnUiThread(() -> postShareData(request));
     }
 
     @JsBridgeMethod(name = "withdrawSuccess")
@@ -114,7 +114,7 @@ public class WebJsApi extends JsApiBase {
         if (DebugLog.isEnabled()) {
             DebugLog.logEvent("withdrawSuccess");
         }
-        c0_2.c(() -> postCashOut(request));
+        ThreadUtils.runOnUiThread(() -> postCashOut(request));
     }
 
     @JsBridgeMethod(name = "toast")
@@ -126,7 +126,7 @@ public class WebJsApi extends JsApiBase {
         //显示Toast消息
         try {
             JsonObject params = request.getParams();
-            String text = params.z("text").getAsString();
+            String text = params.get("text").getAsString();
             ToastHelper.showToastText(text);
         } catch (Exception e) {
             e.printStackTrace();
@@ -143,7 +143,7 @@ public class WebJsApi extends JsApiBase {
         }
 
         //关闭当前页面
-        c0_2.c(() -> finishPage(request));
+        ThreadUtils.runOnUiThread(() -> finishPage(request));
     }
 
     @JsBridgeMethod(name = "goHomePage")
@@ -153,7 +153,7 @@ public class WebJsApi extends JsApiBase {
         }
 
         //切换到主界面指定Tab
-        c0_2.c(() -> goToHomeTab(request));
+        ThreadUtils.runOnUiThread(() -> goToHomeTab(request));
     }
 
     @JsBridgeMethod(name = "openUrlInSide")
@@ -163,7 +163,7 @@ public class WebJsApi extends JsApiBase {
         }
 
         //在内置网页中打开链接
-        c0_2.c(() -> openInternalUrl(request));
+        ThreadUtils.runOnUiThread(() -> openInternalUrl(request));
     }
 
     @JsBridgeMethod(name = "environment")
@@ -276,22 +276,22 @@ public class WebJsApi extends JsApiBase {
             String placement = "";
             try {
                 JsonObject params = request.getParams();
-                callbackUrl = params.z("callback_url").getAsString();
-                callbackData = CommonUtils.base64Decode(params.z("callback_info").getAsString());
-                from = params.z("from").getAsString();
-                source = params.z("source").getAsString();
-                placement = params.z("placement").getAsString();
+                callbackUrl = params.get("callback_url").getAsString();
+                callbackData = CommonUtils.base64Decode(params.get("callback_info").getAsString());
+                from = params.get("from").getAsString();
+                source = params.get("source").getAsString();
+                placement = params.get("placement").getAsString();
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             //广播激励视频消息
             AdEvent event = new AdEvent(3, callbackUrl, callbackData, from, source, placement);
-            EventBus.getDefault().k(event);
+            EventBus.getDefault().post(event);
         } else {
             //广播激励视频消息
             AdEvent event = new AdEvent(1);
-            EventBus.getDefault().k(event);
+            EventBus.getDefault().post(event);
         }
         rewardVideoRequest = request;
     }
@@ -358,13 +358,13 @@ public class WebJsApi extends JsApiBase {
         int tab = 0;
         try {
             JsonObject params = request.getParams();
-            tab = params.z("tab").getAsInt();
+            tab = params.get("tab").getAsInt();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         //切到主界面的Tab
-        EventBus.getDefault().k(new ChooseTabIndexEvent(tab));
+        EventBus.getDefault().post(new ChooseTabIndexEvent(tab));
 
         //关闭当前界面
         finishPage(request);
@@ -376,9 +376,9 @@ public class WebJsApi extends JsApiBase {
         boolean pageFullScreen = false;
         try {
             JsonObject params = request.getParams();
-            url = params.z("url").getAsString();
-            title = params.z("title").getAsString();
-            pageFullScreen = params.z("page_fullscreen").getAsInt() > 0;
+            url = params.get("url").getAsString();
+            title = params.get("title").getAsString();
+            pageFullScreen = params.get("page_fullscreen").getAsInt() > 0;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -409,9 +409,9 @@ public class WebJsApi extends JsApiBase {
         params.addProperty("product", RewardsPrefs.getRewardsPrefs().getString("sp_user_product"));
         params.addProperty("did", DeviceInfo.getDeviceUuid());
         params.addProperty("adid", DeviceInfo.getAdvertisingId());
-        params.addProperty("sys_lang", com.blankj.utilcode.util.n_2.c().getLanguage());
-        params.addProperty("sys_country", com.blankj.utilcode.util.n_2.c().getCountry());
-        params.addProperty("package_name", d_2.a());
+        params.addProperty("sys_lang", com.blankj.utilcode.util.LanguageUtils.getSystemLanguage().getLanguage());
+        params.addProperty("sys_country", com.blankj.utilcode.util.LanguageUtils.getSystemLanguage().getCountry());
+        params.addProperty("package_name", AppUtils.getAppPackageName());
         params.addProperty("country_code", RewardsPrefs.getRewardsPrefs().getString("sp_user_country_code"));
         params.addProperty("manufacturer", Build.MANUFACTURER);
         params.addProperty("device_model", android.os.Build.MODEL);
@@ -454,7 +454,7 @@ public class WebJsApi extends JsApiBase {
         params.addProperty("country", storeCountryCode);
         params.addProperty("pic_mode", 0);
         params.addProperty("app_name", AppContext.get().getString(R.string.app_name));
-        params.addProperty("pkg_name", d_2.a());
+        params.addProperty("pkg_name", AppUtils.getAppPackageName());
 
         return params;
     }
@@ -468,17 +468,17 @@ public class WebJsApi extends JsApiBase {
 
         try {
             JsonObject params = request.getParams();
-            inviteUrl = params.z("shareUrl").getAsString();
-            inviteReward = params.z("guideUrl").getAsString();
-            inviteCode = params.z("inviteCode").getAsString();
-            inviteTitle = params.z("shareTitle").getAsString();
-            inviteContent = params.z("shareContent").getAsString();
+            inviteUrl = params.get("shareUrl").getAsString();
+            inviteReward = params.get("guideUrl").getAsString();
+            inviteCode = params.get("inviteCode").getAsString();
+            inviteTitle = params.get("shareTitle").getAsString();
+            inviteContent = params.get("shareContent").getAsString();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         ShareEvent shareEvent = new ShareEvent(inviteUrl, inviteReward, inviteCode, inviteTitle, inviteContent);
-        EventBus.getDefault().k(shareEvent);
+        EventBus.getDefault().post(shareEvent);
 
         JsResponse response = JsResponse.success(new JsonObject());
         request.getJsCallback().sendResult(response);
@@ -489,21 +489,21 @@ public class WebJsApi extends JsApiBase {
 
         if (AppState.cashEventEnabled) {
             AdRewardEvent adRewardEvent = new AdRewardEvent("cash");
-            EventBus.getDefault().k(adRewardEvent);
+            EventBus.getDefault().post(adRewardEvent);
         }
 
         long coins = 0;
         String paymentType = "";
         try {
             JsonObject params = request.getParams();
-            coins = params.z("coinAmount").getAsLong();
-            paymentType = params.z("cashId").getAsString();
+            coins = params.get("coinAmount").getAsLong();
+            paymentType = params.get("cashId").getAsString();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         CashOutEvent cashOutEvent = new CashOutEvent(coins, paymentType);
-        EventBus.getDefault().k(cashOutEvent);
+        EventBus.getDefault().post(cashOutEvent);
 
         JsResponse response = JsResponse.success(new JsonObject());
         request.getJsCallback().sendResult(response);

@@ -13,9 +13,9 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.i_2;
+import com.blankj.utilcode.util.DeviceUtils;
 import com.blankj.utilcode.util.j_2;
-import com.blankj.utilcode.util.s_2;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
@@ -131,7 +131,7 @@ public class DeviceInfo {
     public static String getAndroidId() {
         // The first non-empty result is cached for the rest of the process.
         if (!TextUtils.isEmpty(AppState.androidId)) return AppState.androidId;
-        AppState.androidId = i_2.a();
+        AppState.androidId = DeviceUtils.getAndroidID();
         return AppState.androidId;
     }
 
@@ -228,20 +228,20 @@ public class DeviceInfo {
         return 0;
     }
 
-    public static boolean isEmulator() { return i_2.l(); }
+    public static boolean isEmulator() { return DeviceUtils.isEmulator(); }
 
-    public static boolean isRooted() { return i_2.k(); }
+    public static boolean isRooted() { return DeviceUtils.isDeviceRooted(); }
 
     public static String getEncodedAndroidId() {
         // Cached like androidId: the first non-empty result is kept.
         if (!TextUtils.isEmpty(AppState.encodedAndroidId)) return AppState.encodedAndroidId;
-        AppState.encodedAndroidId = j_2.e(i_2.a());
+        AppState.encodedAndroidId = j_2.e(DeviceUtils.getAndroidID());
         return AppState.encodedAndroidId;
     }
 
     public static String getHashedAndroidId() {
         if (!TextUtils.isEmpty(AppState.hashedAndroidId)) return AppState.hashedAndroidId;
-        AppState.hashedAndroidId = j_2.b(i_2.a());
+        AppState.hashedAndroidId = j_2.b(DeviceUtils.getAndroidID());
         return AppState.hashedAndroidId;
     }
 
@@ -251,7 +251,7 @@ public class DeviceInfo {
     public static String getTotalMemory() {
         try {
             if (!TextUtils.isEmpty(AppState.totalMemory)) return AppState.totalMemory;
-            AppState.totalMemory = String.valueOf(s_2.b());
+            AppState.totalMemory = String.valueOf(ScreenUtils.getScreenHeight());
             return AppState.totalMemory;
         } catch (Exception e) {
             return "";
@@ -261,7 +261,7 @@ public class DeviceInfo {
     public static String getTotalStorage() {
         try {
             if (!TextUtils.isEmpty(AppState.totalStorage)) return AppState.totalStorage;
-            AppState.totalStorage = String.valueOf(s_2.c());
+            AppState.totalStorage = String.valueOf(ScreenUtils.getScreenWidth());
             return AppState.totalStorage;
         } catch (Exception e) {
             return "";
@@ -323,7 +323,7 @@ public class DeviceInfo {
     }
 
     public static String getMacAddress() {
-        return i_2.c();
+        return DeviceUtils.getMacAddress();
     }
 
     /**

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.UtilsTransActivity;
-import com.blankj.utilcode.util.a_2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.garlelio.gainer.rwapp.view.popup.NormalPopup;
 
 import java.util.List;
@@ -61,7 +61,7 @@ public final class PermissionHelper {
     }
 
     public final void showSettingsPopup() {
-        Activity activity = a_2.a();
+        Activity activity = ActivityUtils.getTopActivity();
         NormalPopup popup = new NormalPopup(activity, 2131820903, 2131820905);
         popup.showPopupWindow();
         // The click handler is attached after showing. Index 1 opens the app details settings, and
@@ -75,7 +75,7 @@ public final class PermissionHelper {
     }
 
     public final void showRationalePopup(PermissionUtils.OnRationaleListener.ShouldRequest shouldRequest) {
-        Activity activity = a_2.a();
+        Activity activity = ActivityUtils.getTopActivity();
         NormalPopup popup = new NormalPopup(activity, 2131820903, 2131820904);
         popup.showPopupWindow();
         popup.setClick(index -> onRationalePopupClick(shouldRequest, popup, index));

@@ -14,7 +14,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import java.util.ArrayList;
 import java.util.List;
 
-import observer.BaseObserver;
+import io.reactivex.rxjava3.core.Observer;
 
 import network.ApiClient;
 import network.ApiService;
@@ -22,7 +22,7 @@ import network.RequestCall;
 
 import util.RequestCallback;
 
-import model.ApiResult;
+import result.ApiResult;
 import model.ReportRequest;
 
 import payload.EmulatorCheckData;
@@ -43,7 +43,7 @@ public class ReportTracker {
                 .setObservable(ApiClient.getStatClient()
                         .createService(ApiService.class)
                         .sendStat(request))
-                .setObserver(new BaseObserver<ApiResult>() {
+                .setObserver(new Observer<ApiResult>() {
                     @Override public void onError(@NonNull Throwable e) { e.printStackTrace(); }
                     @Override public void onNext(@NonNull ApiResult value) { }
                     @Override public void onComplete() { }

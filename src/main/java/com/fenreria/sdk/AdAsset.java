@@ -11,17 +11,17 @@ import java.util.Arrays;
  */
 public class AdAsset {
 
-  @c6.c_2("id")
+  @com.google.gson.annotations.SerializedName("id")
   private int id;
 
-  @c6.c_2("data")
-  private com.google.gson.i_2 data;
+  @com.google.gson.annotations.SerializedName("data")
+  private com.google.gson.JsonObject data;
 
   public int getId() {
     return this.id;
   }
 
-  public com.google.gson.i_2 getData() {
+  public com.google.gson.JsonObject getData() {
     return this.data;
   }
 
@@ -31,7 +31,7 @@ public class AdAsset {
 
   public static class Icon {
 
-    @c6.c_2("image")
+    @com.google.gson.annotations.SerializedName("image")
     private String image;
 
     public String getImage() {
@@ -45,9 +45,9 @@ public class AdAsset {
 
   public static class Tag {
 
-    @c6.c_2("text")
+    @com.google.gson.annotations.SerializedName("text")
     private String text;
-    @c6.c_2("color")
+    @com.google.gson.annotations.SerializedName("color")
     private String color;
 
     public String getColor() {
@@ -65,13 +65,13 @@ public class AdAsset {
 
   public static class AdChoices {
 
-    @c6.c_2("text")
+    @com.google.gson.annotations.SerializedName("text")
     private String text;
-    @c6.c_2("color")
+    @com.google.gson.annotations.SerializedName("color")
     private String color;
-    @c6.c_2("url")
+    @com.google.gson.annotations.SerializedName("url")
     private String url;
-    @c6.c_2("img")
+    @com.google.gson.annotations.SerializedName("img")
     private String img;
 
     public String getColor() {
@@ -98,7 +98,7 @@ public class AdAsset {
 
   public static class TimeCount {
 
-    @c6.c_2("interval")
+    @com.google.gson.annotations.SerializedName("interval")
     private int interval;
 
     public int getInterval() {
@@ -112,9 +112,9 @@ public class AdAsset {
 
   public static class Sponsor {
 
-    @c6.c_2("text")
+    @com.google.gson.annotations.SerializedName("text")
     private String text;
-    @c6.c_2("color")
+    @com.google.gson.annotations.SerializedName("color")
     private String color;
 
     public String getColor() {
@@ -132,11 +132,11 @@ public class AdAsset {
 
   public static class Button {
 
-    @c6.c_2("text")
+    @com.google.gson.annotations.SerializedName("text")
     private String text;
-    @c6.c_2("color")
+    @com.google.gson.annotations.SerializedName("color")
     private String color;
-    @c6.c_2("stroke")
+    @com.google.gson.annotations.SerializedName("stroke")
     private String stroke;
 
     public String getColor() {
@@ -159,21 +159,21 @@ public class AdAsset {
 
   public static class Video {
 
-    @c6.c_2("duration")
+    @com.google.gson.annotations.SerializedName("duration")
     private int duration;
-    @c6.c_2("autoplay")
+    @com.google.gson.annotations.SerializedName("autoplay")
     private boolean autoplay;
-    @c6.c_2("cover")
+    @com.google.gson.annotations.SerializedName("cover")
     private String cover;
-    @c6.c_2("url")
+    @com.google.gson.annotations.SerializedName("url")
     private String url;
     /**
      * The width and height fields are annotated "w" and "h", and toString prints those short names
      * rather than the field names.
      */
-    @c6.c_2("w")
+    @com.google.gson.annotations.SerializedName("w")
     private int width;
-    @c6.c_2("h")
+    @com.google.gson.annotations.SerializedName("h")
     private int height;
 
     public String getCover() {
@@ -209,11 +209,11 @@ public class AdAsset {
 
   public static class Image implements Parcelable {
 
-    @c6.c_2("url")
+    @com.google.gson.annotations.SerializedName("url")
     private String url;
-    @c6.c_2("w")
+    @com.google.gson.annotations.SerializedName("w")
     private int width;
-    @c6.c_2("h")
+    @com.google.gson.annotations.SerializedName("h")
     private int height;
 
     /**
@@ -297,7 +297,7 @@ public class AdAsset {
 
   public static class Images implements Parcelable {
 
-    @c6.c_2("images")
+    @com.google.gson.annotations.SerializedName("images")
     private Image[] images;
 
     public Images(Parcel in) {
@@ -341,9 +341,9 @@ public class AdAsset {
 
   public static class Text {
 
-    @c6.c_2("text")
+    @com.google.gson.annotations.SerializedName("text")
     private String text;
-    @c6.c_2("color")
+    @com.google.gson.annotations.SerializedName("color")
     private String color;
 
     public String getColor() {

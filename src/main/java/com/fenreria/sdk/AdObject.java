@@ -10,10 +10,10 @@ import java.util.Arrays;
  */
 public class AdObject implements Parcelable {
 
-  @c6.c_2("assets")
+  @com.google.gson.annotations.SerializedName("assets")
   private AdAsset[] assets;
 
-  @c6.c_2("link")
+  @com.google.gson.annotations.SerializedName("link")
   private AdLink link;
 
   public AdAsset[] getAssets() {
@@ -81,28 +81,28 @@ public class AdObject implements Parcelable {
       openType = in.readInt();
     }
 
-    @c6.c_2("url")
+    @com.google.gson.annotations.SerializedName("url")
     private String url;
 
-    @c6.c_2("landingtype")
+    @com.google.gson.annotations.SerializedName("landingtype")
     private int landingType;
 
-    @c6.c_2("trusted")
+    @com.google.gson.annotations.SerializedName("trusted")
     private boolean trusted;
 
-    @c6.c_2("check_install")
+    @com.google.gson.annotations.SerializedName("check_install")
     private CheckInstall checkInstall;
 
     /**
      * Initialised to true. The Parcel constructor then overwrites it with the stored byte.
      */
-    @c6.c_2("analytic")
+    @com.google.gson.annotations.SerializedName("analytic")
     private boolean analyticsEnabled = true;
 
-    @c6.c_2("market_url")
+    @com.google.gson.annotations.SerializedName("market_url")
     private String marketUrl;
 
-    @c6.c_2("open_type")
+    @com.google.gson.annotations.SerializedName("open_type")
     private int openType;
 
     public static final Creator<AdLink> CREATOR = new Creator<AdLink>() {
@@ -153,13 +153,13 @@ public class AdObject implements Parcelable {
 
     public static class CheckInstall implements Parcelable {
 
-      @c6.c_2("package_name")
+      @com.google.gson.annotations.SerializedName("package_name")
       private String packageName;
 
-      @c6.c_2("timeout")
+      @com.google.gson.annotations.SerializedName("timeout")
       private int timeout;
 
-      @c6.c_2("freq")
+      @com.google.gson.annotations.SerializedName("freq")
       private int freq;
 
       /**

@@ -8,7 +8,7 @@ import com.google.gson.JsonObject;
 
 import java.util.Arrays;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Ad payload filled from JSON through the JsonKey names and passed between components as a
@@ -17,51 +17,51 @@ import json.JsonKey;
  */
 public class AdvertData implements Parcelable{
 
-    @JsonKey("impid")
+    @SerializedName("impid")
     public String impid;
 
-    @JsonKey("styleid")
+    @SerializedName("styleid")
     public String styleId;
 
-    @JsonKey("type")
+    @SerializedName("type")
     public String type;
 
-    @JsonKey("order_id")
+    @SerializedName("order_id")
     public String orderId;
 
-    @JsonKey("sid")
+    @SerializedName("sid")
     public String sid;
 
-    @JsonKey("crid")
+    @SerializedName("crid")
     public String crid;
 
-    @JsonKey("click_id")
+    @SerializedName("click_id")
     public String clickId;
 
-    @JsonKey("source")
+    @SerializedName("source")
     public String source;
-    @JsonKey("bill_type")
+    @SerializedName("bill_type")
     public String billType;
 
-    @JsonKey("landing_page_version")
+    @SerializedName("landing_page_version")
     public long landingPageVersion;
 
-    @JsonKey("extra")
+    @SerializedName("extra")
     public JsonObject extra;
 
-    @JsonKey("imptrackers")
+    @SerializedName("imptrackers")
     public AdImpTracker[] imptrackers;
 
-    @JsonKey("clicktrackers")
+    @SerializedName("clicktrackers")
     public String[] clicktrackers;
 
-    @JsonKey("config")
+    @SerializedName("config")
     public Config config;
 
-    @JsonKey("app_ext")
+    @SerializedName("app_ext")
     public AppExt appExt;
 
-    @JsonKey("entry_stat")
+    @SerializedName("entry_stat")
     public EntryStat entryStat;
 
     /**
@@ -275,16 +275,16 @@ public class AdvertData implements Parcelable{
      */
     public static class AdImpTracker implements Parcelable {
 
-        @JsonKey("imp_min_rate")
+        @SerializedName("imp_min_rate")
         private float impMinRate;
 
-        @JsonKey("imp_min_time")
+        @SerializedName("imp_min_time")
         private int impMinTime;
 
-        @JsonKey("imp_dup_time")
+        @SerializedName("imp_dup_time")
         private int impDupTime;
 
-        @JsonKey("urls")
+        @SerializedName("urls")
         private String[] urls;
 
         public AdImpTracker() {
@@ -357,7 +357,7 @@ public class AdvertData implements Parcelable{
      */
     public static class Config implements Parcelable {
 
-        @JsonKey("show_time")
+        @SerializedName("show_time")
         private int showTime;
 
         public Config() {
@@ -397,13 +397,13 @@ public class AdvertData implements Parcelable{
      */
     public static class AppExt implements Parcelable {
 
-        @JsonKey("bundle")
+        @SerializedName("bundle")
         private String bundle;
 
-        @JsonKey("app_name")
+        @SerializedName("app_name")
         private String appName;
 
-        @JsonKey("icon")
+        @SerializedName("icon")
         private String icon;
 
         public AppExt() {
@@ -452,7 +452,7 @@ public class AdvertData implements Parcelable{
      */
     public static class EntryStat implements Parcelable {
 
-        @JsonKey("entry_play")
+        @SerializedName("entry_play")
         private String entryPlay;
 
         public EntryStat() {

@@ -12,16 +12,16 @@ public class InterstitialPlayEvent extends BaseEvent {
         this.sessionId = sid;
     }
 
-    @c6.c_2("cached")
+    @com.google.gson.annotations.SerializedName("cached")
     private boolean cached;
 
-    @c6.c_2("source")
+    @com.google.gson.annotations.SerializedName("source")
     private String source;
 
-    @c6.c_2("place")
+    @com.google.gson.annotations.SerializedName("place")
     private String place;
 
-    @c6.c_2("sid")
+    @com.google.gson.annotations.SerializedName("sid")
     private String sessionId;
 
     @Override

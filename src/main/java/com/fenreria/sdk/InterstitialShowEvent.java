@@ -5,9 +5,9 @@ package com.fenreria.sdk;
  * adflysdk_interstitial and action show.
  */
 public class InterstitialShowEvent extends BaseEvent {
-    @c6.c_2("wid")
+    @com.google.gson.annotations.SerializedName("wid")
     private String widgetId;
-    @c6.c_2("result")
+    @com.google.gson.annotations.SerializedName("result")
     private ShowResult result;
 
     public InterstitialShowEvent(String widgetId, ShowResult result) {
@@ -26,13 +26,13 @@ public class InterstitialShowEvent extends BaseEvent {
     }
 
     public static class ShowResult {
-        @c6.c_2("success")
+        @com.google.gson.annotations.SerializedName("success")
         private boolean success;
-        @c6.c_2("error")
+        @com.google.gson.annotations.SerializedName("error")
         private int error;
-        @c6.c_2("msg")
+        @com.google.gson.annotations.SerializedName("msg")
         private String message;
-        @c6.c_2("duration")
+        @com.google.gson.annotations.SerializedName("duration")
         private float duration;
 
         public ShowResult() {

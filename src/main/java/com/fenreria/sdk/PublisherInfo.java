@@ -12,19 +12,19 @@ public class PublisherInfo {
      * Getter-only holder. Each value is whatever was populated, possibly null.
      */
     public static class EasyLogInfo {
-        @c6.c_2("scheme")
+        @com.google.gson.annotations.SerializedName("scheme")
         private String scheme;
 
-        @c6.c_2("host")
+        @com.google.gson.annotations.SerializedName("host")
         private String host;
 
-        @c6.c_2("path")
+        @com.google.gson.annotations.SerializedName("path")
         private String path;
 
-        @c6.c_2("key")
+        @com.google.gson.annotations.SerializedName("key")
         private String key;
 
-        @c6.c_2("secret")
+        @com.google.gson.annotations.SerializedName("secret")
         private String secret;
 
         public String getHost() {
@@ -48,25 +48,25 @@ public class PublisherInfo {
         }
     }
 
-    @c6.c_2("uid")
+    @com.google.gson.annotations.SerializedName("uid")
     private String uid;
-    @c6.c_2("publisherName")
+    @com.google.gson.annotations.SerializedName("publisherName")
     private String publisherName;
 
     /**
      * Kept as a raw JsonElement, so any JSON shape is accepted and reading it is left to the
      * caller.
      */
-    @c6.c_2("publisher_flag")
+    @com.google.gson.annotations.SerializedName("publisher_flag")
     private JsonElement publisherFlag;
 
     /**
      * Primitive int, so it reads 0 when never assigned.
      */
-    @c6.c_2("interstitial_skip_time")
+    @com.google.gson.annotations.SerializedName("interstitial_skip_time")
     private int interstitialSkipTime;
 
-    @c6.c_2("easyLogInfo")
+    @com.google.gson.annotations.SerializedName("easyLogInfo")
     private EasyLogInfo easyLogInfo;
 
     public EasyLogInfo getEasyLogInfo() {

@@ -1,25 +1,25 @@
 package com.fenreria.sdk;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class RewardVideoClick extends BaseEvent {
 
-    @JsonKey("area")
+    @SerializedName("area")
     private String area;
 
-    @JsonKey("source")
+    @SerializedName("source")
     private String source;
 
-    @JsonKey("playtime")
+    @SerializedName("playtime")
     private long playtime;
 
-    @JsonKey("cri")
+    @SerializedName("cri")
     private String cri;
 
-    @JsonKey("place")
+    @SerializedName("place")
     private String place;
 
-    @JsonKey("sid")
+    @SerializedName("sid")
     private String sid;
 
     public RewardVideoClick(Area area, String source, long playtime, String cri, String place, String sid) {

@@ -6,16 +6,16 @@ package com.fenreria.sdk;
  */
 public class RewardVideoEvent extends BaseEvent {
 
-  @c6.c_2("cached")
+  @com.google.gson.annotations.SerializedName("cached")
   private boolean cached;
 
-  @c6.c_2("source")
+  @com.google.gson.annotations.SerializedName("source")
   private String source;
 
-  @c6.c_2("place")
+  @com.google.gson.annotations.SerializedName("place")
   private String place;
 
-  @c6.c_2("sid")
+  @com.google.gson.annotations.SerializedName("sid")
   private String sessionId;
 
 

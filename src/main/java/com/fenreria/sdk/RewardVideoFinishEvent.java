@@ -2,19 +2,19 @@ package com.fenreria.sdk;
 
 public class RewardVideoFinishEvent extends BaseEvent {
 
-    @c6.c_2("source")
+    @com.google.gson.annotations.SerializedName("source")
     private String source;
 
-    @c6.c_2("cri")
+    @com.google.gson.annotations.SerializedName("cri")
     private String cri;
 
-    @c6.c_2("play_seconds")
+    @com.google.gson.annotations.SerializedName("play_seconds")
     private long playSeconds;
 
-    @c6.c_2("place")
+    @com.google.gson.annotations.SerializedName("place")
     private String place;
 
-    @c6.c_2("sid")
+    @com.google.gson.annotations.SerializedName("sid")
     private String sid;
 
     public RewardVideoFinishEvent(String source,

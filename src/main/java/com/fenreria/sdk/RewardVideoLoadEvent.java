@@ -5,16 +5,16 @@ package com.fenreria.sdk;
  */
 public class RewardVideoLoadEvent extends BaseEvent {
     public static class LoadResult {
-        @c6.c_2("success")
+        @com.google.gson.annotations.SerializedName("success")
         private boolean success;
 
-        @c6.c_2("error")
+        @com.google.gson.annotations.SerializedName("error")
         private int error;
 
-        @c6.c_2("msg")
+        @com.google.gson.annotations.SerializedName("msg")
         private String message;
 
-        @c6.c_2("duration")
+        @com.google.gson.annotations.SerializedName("duration")
         private float duration;
 
         /**
@@ -38,10 +38,10 @@ public class RewardVideoLoadEvent extends BaseEvent {
         this.result = result;
     }
 
-    @c6.c_2("wid")
+    @com.google.gson.annotations.SerializedName("wid")
     private String widgetId;
 
-    @c6.c_2("result")
+    @com.google.gson.annotations.SerializedName("result")
     private LoadResult result;
 
     @Override

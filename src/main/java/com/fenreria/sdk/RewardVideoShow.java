@@ -1,6 +1,6 @@
 package com.fenreria.sdk;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Analytics event for a rewarded video show, reported under the rewarded-video category with
@@ -8,10 +8,10 @@ import json.JsonKey;
  */
 public class RewardVideoShow extends BaseEvent {
 
-    @JsonKey("wid")
+    @SerializedName("wid")
     private String wid;
 
-    @JsonKey("result")
+    @SerializedName("result")
     private Result result;
 
     public RewardVideoShow(String wid, Result result) {
@@ -36,16 +36,16 @@ public class RewardVideoShow extends BaseEvent {
 
     public static class Result {
 
-        @JsonKey("success")
+        @SerializedName("success")
         private boolean success;
 
-        @JsonKey("error")
+        @SerializedName("error")
         private int error;
 
-        @JsonKey("duration")
+        @SerializedName("duration")
         private float duration;
 
-        @JsonKey("msg")
+        @SerializedName("msg")
         private String msg;
 
         public Result() {

@@ -1,15 +1,17 @@
 package com.fenreria.sdk;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Event whose annotated fields are serialized under the names given, for example sessionId as sid.
  */
 public class RewardedVideoClickEvent extends BaseEvent {
-    @JsonAnnotations.SerializedName("area") private String area;
-    @JsonAnnotations.SerializedName("source") private String source;
-    @JsonAnnotations.SerializedName("seconds") private long seconds;
-    @JsonAnnotations.SerializedName("sid") private String sessionId;
-    @JsonAnnotations.SerializedName("cri") private String criterion;
-    @JsonAnnotations.SerializedName("place") private String place;
+    @SerializedName("area") private String area;
+    @SerializedName("source") private String source;
+    @SerializedName("seconds") private long seconds;
+    @SerializedName("sid") private String sessionId;
+    @SerializedName("cri") private String criterion;
+    @SerializedName("place") private String place;
 
     public RewardedVideoClickEvent(Expectation expectation, String reward, long seconds, String criterion, String sessionId) {
         // expectation must not be null. It is sent as "expected" or "non-expected".

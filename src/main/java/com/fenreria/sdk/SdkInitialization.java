@@ -1,19 +1,19 @@
 package com.fenreria.sdk;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class SdkInitialization extends BaseEvent {
 
-    @JsonKey("response")
+    @SerializedName("response")
     private String response;
 
-    @JsonKey("status")
+    @SerializedName("status")
     private int status;
 
-    @JsonKey("success")
+    @SerializedName("success")
     private boolean success;
 
-    @JsonKey("msg")
+    @SerializedName("msg")
     private String msg;
 
     public SdkInitialization(boolean success, int status, String msg, String response) {

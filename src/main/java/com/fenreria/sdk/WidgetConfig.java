@@ -9,7 +9,7 @@ public class WidgetConfig {
     public int height = 0;
     public int priority;
     public boolean enabled = true;
-    @c6.c_2("wid")
+    @com.google.gson.annotations.SerializedName("wid")
     private String widgetId;
 
     public WidgetConfig() {}

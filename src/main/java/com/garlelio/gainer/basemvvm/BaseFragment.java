@@ -94,7 +94,7 @@ public abstract class BaseFragment<VDB extends ViewDataBinding, BVM extends Base
         mLifecycleSubject.onNext(FragmentEvent.CREATE);
         // Registered here and unregistered in onDestroy, so events are received from creation
         // until destruction, not just while the view exists.
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Nullable
@@ -168,7 +168,7 @@ public abstract class BaseFragment<VDB extends ViewDataBinding, BVM extends Base
     public void onDestroy() {
         mLifecycleSubject.onNext(FragmentEvent.DESTROY);
         super.onDestroy();
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
         // Pairs with addObserver in bindViewModel.
         getLifecycle().removeObserver(mViewModel);
         if (mBinding != null) {

@@ -53,7 +53,7 @@ public class BaseViewModel
         if (mCompositeDisposable == null) {
             mCompositeDisposable = new CompositeDisposable();
         }
-        mCompositeDisposable.b(subscription);
+        mCompositeDisposable.add(subscription);
     }
 
     @Override
@@ -61,7 +61,7 @@ public class BaseViewModel
         super.onCleared();
         // Null when nothing was ever added.
         if (mCompositeDisposable != null) {
-            mCompositeDisposable.d();
+            mCompositeDisposable.dispose();
         }
     }
 

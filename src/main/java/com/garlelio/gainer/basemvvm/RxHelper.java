@@ -41,7 +41,7 @@ public class RxHelper {
                     delayedAction.run();
                 }, throwable -> {
                     delayedAction.onError(throwable);
-                }, Functions.c);
+                }, Functions.EMPTY_ACTION);
     }
 
     public static <T> Disposable subscribeValue(@NonNull final RequestCallback<T> requestCallback) {
@@ -63,13 +63,13 @@ public class RxHelper {
                 runOnMainThread(() -> requestCallback.onError(e));
             }
         })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> {
                     requestCallback.onSuccess((T) data);
                 }, throwable -> {
                     requestCallback.onError(throwable);
-                }, Functions.c);
+                }, Functions.EMPTY_ACTION);
     }
 
     /**
@@ -85,7 +85,7 @@ public class RxHelper {
                 runOnMainThread(() -> requestCallback.onError(e));
             }
         })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<Object>() {
 
                     @Override

@@ -2,26 +2,26 @@ package com.fenreria.sdk.interactive.bean;
 
 import androidx.annotation.Keep;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class RandomInteractiveAdBean {
-    @JsonKey("cacheEnum")
+    @SerializedName("cacheEnum")
     private int cacheEnum;
-    @JsonKey("cacheTime")
+    @SerializedName("cacheTime")
     private int cacheTime;
-    @JsonKey("cacheMaxSize")
+    @SerializedName("cacheMaxSize")
     private long cacheMaxSize;
 
-    @JsonKey("assertInterval")
+    @SerializedName("assertInterval")
     private int assertInterval;
 
-    @JsonKey("assertList")
+    @SerializedName("assertList")
     private FloatIconAsset[] assertList;
 
-    @JsonKey("landing")
+    @SerializedName("landing")
     private String landingUrl;
 
-    @JsonKey("widgetTracker")
+    @SerializedName("widgetTracker")
     private WidgetTracker widgetTracker;
 
     // Getters
@@ -37,13 +37,13 @@ public class RandomInteractiveAdBean {
 
     @Keep
     public static class FloatIconAsset {
-        @JsonKey("assertId")
+        @SerializedName("assertId")
         private String assertId;
 
-        @JsonKey("img")
+        @SerializedName("img")
         private String img;
 
-        @JsonKey("tracker")
+        @SerializedName("tracker")
         private WidgetTracker tracker;
 
         public String getAssertId() { return assertId; }
@@ -52,17 +52,17 @@ public class RandomInteractiveAdBean {
     }
 
     public static class WidgetTracker {
-        @JsonKey("impl")
+        @SerializedName("impl")
         private String implUrl;
 
         public String getClickUrl() { return clickUrl; }
         public String getCloseUrl() { return closeUrl; }
         public String getImplUrl() { return implUrl; }
 
-        @JsonKey("click")
+        @SerializedName("click")
         private String clickUrl;
 
-        @JsonKey("close")
+        @SerializedName("close")
         private String closeUrl;
 
         // 内部标记：是否已经上报过

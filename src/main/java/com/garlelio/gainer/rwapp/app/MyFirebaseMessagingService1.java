@@ -15,19 +15,19 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.core.app.NotificationCompat;
 
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
-import com.google.gson.i_2;
+import com.google.gson.JsonObject;
 import com.garlelio.gainer.basemvvm.RxHelper;
 import com.garlelio.gainer.rwapp.R;
 
-import io.reactivex.rxjava3.disposables.c_2;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import observer.BaseObserver;
+import io.reactivex.rxjava3.core.Observer;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -88,7 +88,7 @@ public class MyFirebaseMessagingService1 extends FirebaseMessagingService {
 
             @Override
             public void onSuccess(RegisterRequest registerRequest) {
-                if (p_2.b(registerRequest)) {
+                if (ObjectUtils.isEmpty(registerRequest)) {
                     return;
                 }
                 forwardRegistration(MyFirebaseMessagingService1.this, registerRequest);
@@ -100,17 +100,17 @@ public class MyFirebaseMessagingService1 extends FirebaseMessagingService {
      * Every outcome posts one notification: with the offer-wall link and title on a usable
      * success, with an empty link and title otherwise or on error.
      */
-    public final void showOfferWallNotification(i_2 jsonObject, String showModalId, String from, String title, String msg) {
+    public final void showOfferWallNotification(JsonObject jsonObject, String showModalId, String from, String title, String msg) {
         RequestBody requestBody = RequestBody.create(jsonObject.toString(), MediaType.parse("application/json; charset=utf-8"));
-        RequestCall.create().setObservable(ApiClient.getApiClient().createService(ApiService.class).initApp(requestBody)).setObserver(new BaseObserver<InitAppResponse>() {
+        RequestCall.create().setObservable(ApiClient.getApiClient().createService(ApiService.class).initApp(requestBody)).setObserver(new Observer<InitAppResponse>() {
             @Override
-            public void onSubscribe(@NonNull c_2 d) {
+            public void onSubscribe(@NonNull Disposable d) {
             }
 
             @Override
             public void onNext(@NonNull InitAppResponse result) {
                 if (result.isSuccess()) {
-                    if (p_2.e(result)) {
+                    if (ObjectUtils.isNotEmpty(result)) {
                         RewardsPrefs.getRewardsPrefs().putString("sp_offer_wall_link_url", result.link);
                         AppState.offerWallLinkLoaded = true;
                         OfferWallManager.getInstance().setLink(result.link);
@@ -142,7 +142,7 @@ public class MyFirebaseMessagingService1 extends FirebaseMessagingService {
      */
     public final void fetchConfigAndNotify(String showModalId, String from, String title, String msg) {
 
-        RxHelper.subscribeValue(new RequestCallback<i_2>() {
+        RxHelper.subscribeValue(new RequestCallback<JsonObject>() {
             @Override
             public void onError(Throwable t) {
                 if (DebugLog.isDebug()) {
@@ -151,13 +151,13 @@ public class MyFirebaseMessagingService1 extends FirebaseMessagingService {
             }
 
             @Override
-            public i_2 doInBackground() {
+            public JsonObject doInBackground() {
                 return DeviceInfo.buildParams();
             }
 
             @Override
-            public void onSuccess(i_2 jsonObject) {
-                if (p_2.b(jsonObject)) {
+            public void onSuccess(JsonObject jsonObject) {
+                if (ObjectUtils.isEmpty(jsonObject)) {
                     return;
                 }
                 OfferWallManager.getInstance().setParams(jsonObject);
@@ -167,7 +167,7 @@ public class MyFirebaseMessagingService1 extends FirebaseMessagingService {
     }
 
     // forwarding method to make the inner class method accessible
-    public static void forwardOfferWall(MyFirebaseMessagingService1 outerClass, i_2 jsonObject,
+    public static void forwardOfferWall(MyFirebaseMessagingService1 outerClass, JsonObject jsonObject,
                                         String showModalId, String from,
                                         String title, String msg) {
         outerClass.showOfferWallNotification(jsonObject, showModalId, from, title, msg);
@@ -203,9 +203,9 @@ public class MyFirebaseMessagingService1 extends FirebaseMessagingService {
      * The response is ignored and errors are only printed.
      */
     public final void postRegistration(RegisterRequest registerRequest) {
-        RequestCall.create().setObservable(ApiClient.getStatClient().createService(ApiService.class).reportUserData(registerRequest)).setObserver(new BaseObserver<ApiResult>() {
+        RequestCall.create().setObservable(ApiClient.getStatClient().createService(ApiService.class).reportUserData(registerRequest)).setObserver(new Observer<ApiResult>() {
             @Override
-            public void onSubscribe(@NonNull c_2 d) {
+            public void onSubscribe(@NonNull Disposable d) {
             }
 
             @Override
@@ -346,7 +346,7 @@ public class MyFirebaseMessagingService1 extends FirebaseMessagingService {
                 String link = remoteMessage.getData().get("link");
                 handleMessageLink(title, text, link);
             }
-            if (p_2.e(remoteMessage.getNotification())) {
+            if (ObjectUtils.isNotEmpty(remoteMessage.getNotification())) {
                 if (DebugLog.isDebug()) {
                     DebugLog.debug("remoteMessage: " + remoteMessage.getNotification());
                 }

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.Nullable;
 
-import com.blankj.utilcode.util.s_2;
+import com.blankj.utilcode.util.ScreenUtils;
 
 /**
  * <p>滑动的view</p>
@@ -32,7 +32,7 @@ public class ScrollableView extends FrameLayout {
 
     public ScrollableView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        s_2.c();
+        ScreenUtils.getScreenWidth();
     }
 
     @Override

@@ -1,11 +1,11 @@
 package com.garlelio.gainer.rwapp.model.reponse;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
 
-import api.ApiResult;
+import result.ApiResult;
 
 /**
  * Wire keys differ from several field names, so rename fields freely but keep each JsonKey as it
@@ -13,60 +13,60 @@ import api.ApiResult;
  */
 public class AttendanceResponse extends ApiResult {
 
-    @JsonKey("isNovice")
+    @SerializedName("isNovice")
     public boolean novice;
 
-    @JsonKey("signInOffer")
+    @SerializedName("signInOffer")
     public SignData signData;
 
-    @JsonKey("offers")
+    @SerializedName("offers")
     public List<AttendanceData> offers;
 
     public static class AttendanceData implements Serializable {
 
-        @JsonKey("id")
+        @SerializedName("id")
         public long id;
 
-        @JsonKey("payout")
+        @SerializedName("payout")
         public long payout;
 
         /**
          * The JSON key logoImageUrl is stored in icon.
          */
-        @JsonKey("logoImageUrl")
+        @SerializedName("logoImageUrl")
         public String icon;
 
-        @JsonKey("title")
+        @SerializedName("title")
         public String title;
 
-        @JsonKey("link")
+        @SerializedName("link")
         public String link;
 
-        @JsonKey("schedule")
+        @SerializedName("schedule")
         public String schedule;
 
-        @JsonKey("status")
+        @SerializedName("status")
         public String status;
 
         /**
          * The JSON key questions is stored in novices.
          */
-        @JsonKey("questions")
+        @SerializedName("questions")
         public List<QuestionData> novices;
     }
 
     public static class QuestionData implements Serializable {
 
-        @JsonKey("id")
+        @SerializedName("id")
         public long id;
 
-        @JsonKey("title")
+        @SerializedName("title")
         public String question;
 
-        @JsonKey("options")
+        @SerializedName("options")
         public List<String> options;
 
-        @JsonKey("answer")
+        @SerializedName("answer")
         public int correctAnswer; //正确答案索引，小于0代表未作答
 
         /**
@@ -78,16 +78,16 @@ public class AttendanceResponse extends ApiResult {
     }
 
     public static class SignData implements Serializable {
-        @JsonKey("id")
+        @SerializedName("id")
         public long id;
 
-        @JsonKey("payout")
+        @SerializedName("payout")
         public long payout;
 
-        @JsonKey("title")
+        @SerializedName("title")
         public String title;
 
-        @JsonKey("status")
+        @SerializedName("status")
         public String status;
     }
 }

@@ -1,18 +1,18 @@
 package com.garlelio.gainer.rwapp.model.request;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import api.ApiRequest;
 
 public class ReportAdData implements ApiRequest.Payload {
 
-    @JsonKey("source")
+    @SerializedName("source")
     public String source;
 
-    @JsonKey("adType")
+    @SerializedName("adType")
     public String adType;
 
-    @JsonKey("position")
+    @SerializedName("position")
     public String position;
 
     public ReportAdData(String source, String adType, String position) {

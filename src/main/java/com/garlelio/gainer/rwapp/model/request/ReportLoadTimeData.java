@@ -1,6 +1,6 @@
 package com.garlelio.gainer.rwapp.model.request;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import api.ApiRequest;
 
@@ -9,19 +9,19 @@ public class ReportLoadTimeData implements ApiRequest.Payload {
     /**
      * Field names say Duration but the wire keys say During; keep the keys when renaming fields.
      */
-    @JsonKey("initDataDuring")
+    @SerializedName("initDataDuring")
     public long initDataDuration;
 
-    @JsonKey("initDuring")
+    @SerializedName("initDuring")
     public long initDuration;
 
-    @JsonKey("loadDuring")
+    @SerializedName("loadDuring")
     public long loadDuration;
 
-    @JsonKey("showDuring")
+    @SerializedName("showDuring")
     public long showDuration;
 
-    @JsonKey("position")
+    @SerializedName("position")
     public String position;
 
     public ReportLoadTimeData(long initDataDuration, long initDuration, long loadDuration, long showDuration, String position) {

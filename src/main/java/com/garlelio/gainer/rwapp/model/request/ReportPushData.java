@@ -1,39 +1,39 @@
 package com.garlelio.gainer.rwapp.model.request;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
-import com.blankj.utilcode.util.d_2;
+import com.blankj.utilcode.util.AppUtils;
 
 import api.ApiRequest;
 
 public class ReportPushData implements ApiRequest.Payload {
 
-    @JsonKey("source")
+    @SerializedName("source")
     public int source;
 
-    @JsonKey("source_mean")
+    @SerializedName("source_mean")
     public String sourceMean;
 
-    @JsonKey("action")
+    @SerializedName("action")
     public int action;
 
-    @JsonKey("action_mean")
+    @SerializedName("action_mean")
     public String actionMean;
 
 
-    @JsonKey("page")
+    @SerializedName("page")
     public String page;
 
-    @JsonKey("msg_id")
+    @SerializedName("msg_id")
     public String msgId;
 
-    @JsonKey("notification_id")
+    @SerializedName("notification_id")
     public int notificationId;
 
-    @JsonKey("notification_channel_id")
+    @SerializedName("notification_channel_id")
     public String notificationChannelId;
 
-    @JsonKey("app_opened")
+    @SerializedName("app_opened")
     public boolean appOpened;
 
     public ReportPushData(int source, int action, String page, String msgId) {
@@ -51,7 +51,7 @@ public class ReportPushData implements ApiRequest.Payload {
         this.notificationId = 1007;
         this.notificationChannelId = "com.garlelio.gainer.rwapp.notification.channel.id";
 
-        this.appOpened = d_2.b();
+        this.appOpened = AppUtils.isAppForeground();
     }
 
     /**

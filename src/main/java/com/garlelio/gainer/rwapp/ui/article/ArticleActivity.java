@@ -3,7 +3,7 @@ package com.garlelio.gainer.rwapp.ui.article;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.garlelio.gainer.basemvvm.BaseActivity;
 import com.garlelio.gainer.rwapp.R;
 import com.garlelio.gainer.rwapp.databinding.ActivityArticleBinding;
@@ -47,7 +47,7 @@ public class ArticleActivity extends BaseActivity<ActivityArticleBinding, Articl
     @Override
     public void onResponseSuccess(int method, Object object) {
         // Only method code 0 fills the list. The payload is cast unchecked to a list of strings.
-        if (method == 0 && p_2.e(object)) {
+        if (method == 0 && ObjectUtils.isNotEmpty(object)) {
             List<String> list = (List<String>) object;
             mAdapter.setNewInstance(list);
         }

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.u_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.garlelio.gainer.rwapp.R;
@@ -25,7 +25,7 @@ public class ArticleAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 		//加载图片，以resId形式
 		com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
 				.transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
-						new com.bumptech.glide.load.resource.bitmap.RoundedCorners(u_2.a(50.0F)));
+						new com.bumptech.glide.load.resource.bitmap.RoundedCorners(SizeUtils.dp2px(50.0F)));
 		// Every row shows the same bundled image, with memory and disk caching off, so it is
 		// decoded again on each bind.
 		com.bumptech.glide.Glide.with(getContext())

@@ -5,7 +5,7 @@ import android.app.Application;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.garlelio.gainer.basemvvm.BaseViewModel;
 
 import network.ResponseCallback;
@@ -30,7 +30,7 @@ public class ArticleViewModel extends BaseViewModel {
 
         // Request code 0, with the category passed back as the payload, only if a listener is
         // bound.
-        if (p_2.e(mIResponseListener)) {
+        if (ObjectUtils.isNotEmpty(mIResponseListener)) {
             mIResponseListener.onResponseFailure(0, category);
         }
     }

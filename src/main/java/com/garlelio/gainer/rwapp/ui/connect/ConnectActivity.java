@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.databinding.Observable;
 
-import com.blankj.utilcode.util.u_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
@@ -153,7 +153,7 @@ public class ConnectActivity extends BaseActivity<ActivityConnectBinding, Connec
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .apply(new RequestOptions().transform(
                         new CenterCrop(),
-                        new RoundedCorners(u_2.a(4.0F))
+                        new RoundedCorners(SizeUtils.dp2px(4.0F))
                 ))
                 .into(mBinding.ivPhoto);
 

@@ -6,7 +6,7 @@ import android.net.Uri;
 import androidx.annotation.NonNull;
 import androidx.databinding.ObservableField;
 
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.garlelio.gainer.basemvvm.BaseViewModel;
 import com.garlelio.gainer.rwapp.utils.BitmapUtils;
 
@@ -27,14 +27,14 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-import reactive.BaseObserver;
-import reactive.Observable;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.core.Observable;
 
 import request.FeedbackRequest;
 
 import result.ApiResult;
 
-import scheduler.MainThreadScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
  * Sends feedback. An optional image is compressed, uploaded as multipart, and its returned URL is
@@ -53,7 +53,7 @@ public class ConnectViewModel extends BaseViewModel {
 
     /**
      * Runs on the disk executor because compressing reads and encodes the image. Network calls are
-     * handed back to the main executor. When the p_2.b check matches the URI or the compressed
+     * handed back to the main executor. When the ObjectUtils.isEmpty check matches the URI or the compressed
      * bytes, no upload is made and feedback is sent with an empty imageUrl.
      */
     public void beforeFeedback(Uri imgUri, String questionId) {
@@ -61,13 +61,13 @@ public class ConnectViewModel extends BaseViewModel {
         executors.getDiskExecutor().execute(() -> {
             try {
                 FeedbackRequest feedbackRequest = new FeedbackRequest(mFeedbackContact.get(), mFeedbackContent.get(), questionId);
-                if (p_2.b(imgUri)) {
+                if (ObjectUtils.isEmpty(imgUri)) {
                     feedbackRequest.imageUrl = "";
                     executors.getMainExecutor().execute(() -> feedback1(feedbackRequest));
                     return;
                 }
                 byte[] bytes = BitmapUtils.compressToLimitedJpeg(imgUri, AppContext.get());
-                if (p_2.b(bytes)) {
+                if (ObjectUtils.isEmpty(bytes)) {
                     feedbackRequest.imageUrl = "";
                     executors.getMainExecutor().execute(() -> feedback1(feedbackRequest));
                     return;
@@ -83,7 +83,7 @@ public class ConnectViewModel extends BaseViewModel {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                if (p_2.e(mIResponseListener)) {
+                if (ObjectUtils.isNotEmpty(mIResponseListener)) {
                     mIResponseListener.onResponseFailure(0, null);
                 }
             }
@@ -103,20 +103,20 @@ public class ConnectViewModel extends BaseViewModel {
         ApiClient.getCommunityClient().createService(ApiService.class)
                 .uploadFile(body)
                 .compose(getLifecycle().bindToLifecycle())
-                .subscribeOn(Schedulers.b())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(uploadResult -> {
                     // Only the first returned item's url is attached. The request object is
                     // mutated before sending.
-                    if (uploadResult.isSuccess() && p_2.f(uploadResult.data)) {
+                    if (uploadResult.isSuccess() && ObjectUtils.isNotEmpty(uploadResult.data)) {
                         feedbackRequest.imageUrl = uploadResult.data.get(0).url;
                         return ApiClient.getApiClient().createService(ApiService.class)
                                 .sendFeedback(feedbackRequest)
                                 .compose(getLifecycle().bindToLifecycle())
-                                .subscribeOn(Schedulers.b())
-                                .observeOn(MainThreadScheduler.mainThread());
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread());
                     } else {
-                        if (p_2.e(mIResponseListener)) {
+                        if (ObjectUtils.isNotEmpty(mIResponseListener)) {
                             mIResponseListener.onResponseFailure(0, null);
                         }
                         // The error ends the chain, so sendFeedback is never called.
@@ -125,21 +125,21 @@ public class ConnectViewModel extends BaseViewModel {
                 })
                 .subscribe(
                         apiResult -> {
-                            // Success requires isSuccess plus the p_2.e check on the result.
-                            if (apiResult.isSuccess() && p_2.e(apiResult)) {
+                            // Success requires isSuccess plus the ObjectUtils.isNotEmpty check on the result.
+                            if (apiResult.isSuccess() && ObjectUtils.isNotEmpty(apiResult)) {
                                 //请求成功
-                                if (p_2.e(mIResponseListener)) {
+                                if (ObjectUtils.isNotEmpty(mIResponseListener)) {
                                     mIResponseListener.onResponseSuccess(0, null);
                                 }
                             } else {
-                                if (p_2.e(mIResponseListener)) {
+                                if (ObjectUtils.isNotEmpty(mIResponseListener)) {
                                     mIResponseListener.onResponseFailure(0, null);
                                 }
                             }
 
                         }, throwable -> {
                             DebugLog.log("feedback: " + throwable);
-                            if (p_2.e(mIResponseListener)) {
+                            if (ObjectUtils.isNotEmpty(mIResponseListener)) {
                                 mIResponseListener.onResponseFailure(0, null);
                             }
 
@@ -155,7 +155,7 @@ public class ConnectViewModel extends BaseViewModel {
                 .setLifecycleProvider(getLifecycle())
                 .setObservable(ApiClient.getApiClient().createService(ApiService.class)
                         .sendFeedback(feedbackRequest))
-                .setObserver(new BaseObserver<ApiResult>() {
+                .setObserver(new Observer<ApiResult>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
 
@@ -165,11 +165,11 @@ public class ConnectViewModel extends BaseViewModel {
                     public void onNext(@NonNull ApiResult apiResult) {
                         if (apiResult.isSuccess()) {
                             //请求成功
-                            if (p_2.e(mIResponseListener)) {
+                            if (ObjectUtils.isNotEmpty(mIResponseListener)) {
                                 mIResponseListener.onResponseSuccess(0, null);
                             }
                         } else {
-                            if (p_2.e(mIResponseListener)) {
+                            if (ObjectUtils.isNotEmpty(mIResponseListener)) {
                                 mIResponseListener.onResponseFailure(0, null);
                             }
                         }
@@ -177,7 +177,7 @@ public class ConnectViewModel extends BaseViewModel {
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-                        if (p_2.e(mIResponseListener)) {
+                        if (ObjectUtils.isNotEmpty(mIResponseListener)) {
                             mIResponseListener.onResponseFailure(0, null);
                         }
                         e.printStackTrace();

@@ -29,7 +29,7 @@ import network.ApiClient;
 import network.ApiService;
 import network.RequestCall;
 
-import observer.BaseObserver;
+import io.reactivex.rxjava3.core.Observer;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -81,7 +81,7 @@ public class PersonalInformationViewModel extends BaseViewModel {
         RequestCall.create()
                 .setLifecycleProvider(getLifecycle())
                 .setObservable(ApiClient.getAccountClient().createService(ApiService.class).logout(request))
-                .setObserver(new BaseObserver<ApiResult>() {
+                .setObserver(new Observer<ApiResult>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
 

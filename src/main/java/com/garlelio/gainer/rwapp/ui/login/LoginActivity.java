@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.facebook.FacebookException;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
@@ -163,7 +163,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding, LoginViewM
 
             @Override
             public void onSuccess(LoginResult result) {
-                if (p_2.b(result.a())) {
+                if (ObjectUtils.isEmpty(result.a())) {
                     ToastHelper.showToastResWith(LoginActivity.this, R.string.hint_login_error);
                     return;
                 }

@@ -18,7 +18,7 @@ import com.garlelio.gainer.rwapp.utils.CommonUtils;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
-import observer.BaseObserver;
+import io.reactivex.rxjava3.core.Observer;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -30,9 +30,9 @@ import util.RequestCallback;
 
 import result.ApiResult;
 
-import user.LoginResponse;
+import response.LoginResponse;
 
-import task.PostRequest;
+import request.PostRequest;
 
 import network.ApiClient;
 import network.ApiService;
@@ -59,7 +59,7 @@ public class LoginViewModel extends BaseViewModel {
         RequestCall.create()
                 .setLifecycleProvider(this.getLifecycle())
                 .setObservable(ApiClient.getApiClient().createService(ApiService.class).login(body))
-                .setObserver(new BaseObserver<LoginResponse>() {
+                .setObserver(new Observer<LoginResponse>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
                     }
@@ -267,7 +267,7 @@ public class LoginViewModel extends BaseViewModel {
         RequestCall.create()
                 .setLifecycleProvider(this.getLifecycle())
                 .setObservable(ApiClient.getApiClient().createService(ApiService.class).notifyOfferCompletedV1(postRequest))
-                .setObserver(new BaseObserver<ApiResult>() {
+                .setObserver(new Observer<ApiResult>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
                     }

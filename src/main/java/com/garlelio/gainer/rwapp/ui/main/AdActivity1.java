@@ -130,7 +130,7 @@ public abstract class AdActivity1<V extends ViewDataBinding, VM extends BaseView
         // The reward event is posted on video completion, not in the empty onUserRewarded. It goes
         // out only for this unit's id, compared ignoring case.
         if (APPLOVIN_AD_UNIT_ID.equalsIgnoreCase(ad.getAdUnitId())) {
-            EventBus.c().k(new AdRewardEvent("applovin"));
+            EventBus.getDefault().post(new AdRewardEvent("applovin"));
         }
 
         CommonUtils.trackEvent("reward_video_complete", 1);

@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.bumptech.glide.Glide;
 import com.garlelio.gainer.basemvvm.RxHelper;
 import com.garlelio.gainer.rwapp.app.BaseFragmentPagerAdapter;
@@ -76,7 +76,7 @@ public class MainActivity extends TapJoyActivity<ActivityMainBinding, MainViewMo
         @Override
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
-            if (p_2.e(mViewModel))
+            if (ObjectUtils.isNotEmpty(mViewModel))
                 mViewModel.getUserNormalData();
         }
     };
@@ -212,7 +212,7 @@ public class MainActivity extends TapJoyActivity<ActivityMainBinding, MainViewMo
             @Override
             public void run() {
                 mViewModel.needPjPop((pjCondition) -> {
-                    if (p_2.e(pjCondition) && pjCondition) {
+                    if (ObjectUtils.isNotEmpty(pjCondition) && pjCondition) {
                         final HpjPopup hpjPopup = new HpjPopup(MainActivity.this);
                         hpjPopup.setClick(this::handleFeedbackChoice);
                         hpjPopup.showPopupWindow();
@@ -228,7 +228,7 @@ public class MainActivity extends TapJoyActivity<ActivityMainBinding, MainViewMo
                 }
                 if (type == 1) {
                     CommonUtils.trackEvent("feedback_cashout_gp", 1);
-                    CommonUtils.openGooglePlay(MainActivity.this, com.blankj.utilcode.util.d_2.a());
+                    CommonUtils.openGooglePlay(MainActivity.this, com.blankj.utilcode.util.AppUtils.getAppPackageName());
                     mViewModel.postPjCompleted();
                 }
                 if (type == 2) {
@@ -299,7 +299,7 @@ public class MainActivity extends TapJoyActivity<ActivityMainBinding, MainViewMo
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChooseTabIndexEvent(ChooseTabIndexEvent event) {
-        if (p_2.b(event))
+        if (ObjectUtils.isEmpty(event))
             return;
         mCurrentFragment = event.index;
         mBinding.controlScrollViewPage.setCurrentItem(mCurrentFragment);
@@ -309,7 +309,7 @@ public class MainActivity extends TapJoyActivity<ActivityMainBinding, MainViewMo
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (p_2.e(mHandler)) {
+        if (ObjectUtils.isNotEmpty(mHandler)) {
             mHandler.removeMessages(0);
             mHandler.removeCallbacksAndMessages(null);
         }
@@ -336,7 +336,7 @@ public class MainActivity extends TapJoyActivity<ActivityMainBinding, MainViewMo
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMainLoadEvent(MainLoadEvent event) {
-        if (p_2.b(event))
+        if (ObjectUtils.isEmpty(event))
             return;
         if (event.type == 2)
             showTapjoyAd();
@@ -350,9 +350,9 @@ public class MainActivity extends TapJoyActivity<ActivityMainBinding, MainViewMo
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRequestAccountEvent(AccountUpdateEvent event) {
-        if (p_2.b(event))
+        if (ObjectUtils.isEmpty(event))
             return;
-        if (p_2.e(mViewModel))
+        if (ObjectUtils.isNotEmpty(mViewModel))
             mViewModel.getUserNormalData();
     }
 
@@ -373,7 +373,7 @@ public class MainActivity extends TapJoyActivity<ActivityMainBinding, MainViewMo
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRewardedCompletedEvent(RewardedCompletedEvent event) {
-        if (p_2.b(event))
+        if (ObjectUtils.isEmpty(event))
             return;
         mViewModel.postFenreRiaCompleted(event.token, event.position);
     }
@@ -389,7 +389,7 @@ public class MainActivity extends TapJoyActivity<ActivityMainBinding, MainViewMo
     public void onShowGuideEvent(ShowGuideEvent event) {
         // A null event or a set guide flag hides the overlay. Otherwise setBgEnable only runs when
         // the overlay is disabled, so a visible overlay does not get a second 6500 ms timer.
-        if (p_2.b(event) || RewardsPrefs.getRewardsPrefs().getBoolean("sp_show_guide")) {
+        if (ObjectUtils.isEmpty(event) || RewardsPrefs.getRewardsPrefs().getBoolean("sp_show_guide")) {
             mBinding.viewBg.setEnabled(false);
             mBinding.viewBg.setClickable(false);
             mBinding.viewBg.setVisibility(View.GONE);
@@ -402,7 +402,7 @@ public class MainActivity extends TapJoyActivity<ActivityMainBinding, MainViewMo
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onShowRewardedEvent(AdEvent event) {
-        if (p_2.b(event))
+        if (ObjectUtils.isEmpty(event))
             return;
 
         // Needs type 2 and a ready rewarded ad. A token is fetched first and then passed to
@@ -414,9 +414,9 @@ public class MainActivity extends TapJoyActivity<ActivityMainBinding, MainViewMo
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWithdrawSuccessEvent(CashOutEvent event) {
-        if (p_2.b(event))
+        if (ObjectUtils.isEmpty(event))
             return;
-        if (p_2.e(mViewModel))
+        if (ObjectUtils.isNotEmpty(mViewModel))
             mViewModel.postCashInfo(event.amount, event.type);
         // Runs after the cash-out report, whether or not the view model check passed.
         needPj();

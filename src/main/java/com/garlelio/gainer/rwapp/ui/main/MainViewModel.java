@@ -22,11 +22,11 @@ import app.reward.AppState;
 import app.reward.DeviceInfo;
 import app.reward.RewardsPrefs;
 
-import scheduler.MainThreadScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import observer.BaseObserver;
+import io.reactivex.rxjava3.core.Observer;
 
-import function.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import network.ApiClient;
 import network.ApiService;
@@ -73,14 +73,14 @@ public class MainViewModel extends AdViewModel {
         RequestCall.<BaseResponse>create().setLifecycleProvider(getLifecycle())
                 .setObservable(ApiClient.getApiClient().createService(ApiService.class)
                         .getUserInfo(body))
-                .setObserver(new BaseObserver<BaseResponse>() {
+                .setObserver(new Observer<BaseResponse>() {
                     @Override
                     public void onNext(@NonNull BaseResponse response) {
-                        if (response.isSuccess() && ObjectUtils.e(response.data)) {
+                        if (response.isSuccess() && ObjectUtils.isNotEmpty(response.data)) {
 
                             // Pushes the account fields to listeners. flagM is passed through as
                             // the raw number, not the boolean below.
-                            EventBus.c().k(new
+                            EventBus.getDefault().post(new
                                     UserAccountEvent(response.data.nickname,
                                     response.data.avatar,
                                     response.data.balance,
@@ -95,7 +95,7 @@ public class MainViewModel extends AdViewModel {
                         } else {
                             // A non-success response still posts an event, with "-" text and zero
                             // numbers, so listeners always get a reply to a request.
-                            EventBus.c().k(new UserAccountEvent("-", "-", 0, 0, "-", 0));
+                            EventBus.getDefault().post(new UserAccountEvent("-", "-", 0, 0, "-", 0));
                         }
                     }
 
@@ -103,7 +103,7 @@ public class MainViewModel extends AdViewModel {
                     public void onError(@NonNull Throwable e) {
                         // A request failure posts the same placeholder event as a non-success
                         // response.
-                        EventBus.c().k(new UserAccountEvent("-", "-", 0, 0, "-", 0));
+                        EventBus.getDefault().post(new UserAccountEvent("-", "-", 0, 0, "-", 0));
                         e.printStackTrace();
                         if (DebugLog.isEnabled()) {
                             DebugLog.logError("获取数据出错--> " + e);
@@ -130,7 +130,7 @@ public class MainViewModel extends AdViewModel {
         RequestCall.<UserInfoResponse>create().setLifecycleProvider(getLifecycle())
                 .setObservable(ApiClient.getApiClient().createService(ApiService.class)
                         .getConfigs(body))
-                .setObserver(new BaseObserver<UserInfoResponse>() {
+                .setObserver(new Observer<UserInfoResponse>() {
                     @Override
                     public void onNext(@NonNull UserInfoResponse response) {
                         if (response.isSuccess()) {
@@ -189,7 +189,7 @@ public class MainViewModel extends AdViewModel {
 
             @Override
             public void onSuccess(RegisterRequest request) {
-                if (ObjectUtils.b(request)) {
+                if (ObjectUtils.isEmpty(request)) {
                     return;
                 }
                 // The report is sent only once the request has been built through RxHelper, never
@@ -236,7 +236,7 @@ public class MainViewModel extends AdViewModel {
         RequestCall.<ApiResult>create().setLifecycleProvider(getLifecycle())
                 .setObservable(ApiClient.getAccountClient().createService(ApiService.class)
                         .reportUserData(request))
-                .setObserver(new BaseObserver<ApiResult>() {
+                .setObserver(new Observer<ApiResult>() {
 
                     @Override
                     public void onError(@NonNull Throwable e) {
@@ -264,7 +264,7 @@ public class MainViewModel extends AdViewModel {
         RequestCall.<ApiResult>create().setLifecycleProvider(getLifecycle())
                 .setObservable(ApiClient.getAccountClient().createService(ApiService.class)
                         .reportDeeplink(request))
-                .setObserver(new BaseObserver<ApiResult>() {
+                .setObserver(new Observer<ApiResult>() {
 
                     @Override
                     public void onError(@NonNull Throwable e) {
@@ -303,15 +303,15 @@ public class MainViewModel extends AdViewModel {
                         .createService(ApiService.class)
                         .getEvaluationPopUp(request)
                         .compose(getLifecycle().bindToLifecycle())
-                        .subscribeOn(Schedulers.b())
-                        .observeOn(MainThreadScheduler.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .doOnSubscribe(onSubscribeStart -> {
 
                         })
                         .subscribe(response -> {
                             // show is read only after isSuccess, so a failed response never
                             // produces true.
-                            if (ObjectUtils.e(response) && response.isSuccess() && response.show) {
+                            if (ObjectUtils.isNotEmpty(response) && response.isSuccess() && response.show) {
                                 pop.accept(true);
                             } else {
                                 pop.accept(false);
@@ -355,12 +355,12 @@ public class MainViewModel extends AdViewModel {
                 RequestCall.<CashOutResponse>create().setLifecycleProvider(getLifecycle())
                         .setObservable(ApiClient.getApiClient().createService(ApiService.class)
                                 .getCashInfo(body))
-                        .setObserver(new BaseObserver<CashOutResponse>() {
+                        .setObserver(new Observer<CashOutResponse>() {
                             @Override
                             public void onNext(@NonNull CashOutResponse response) {
                                 // The event is tracked only for a successful response. With cashId
                                 // 42 and amount 500, the event is "cashout_42" with value 500.
-                                if (!ObjectUtils.b(response) && response.isSuccess()) {
+                                if (!ObjectUtils.isEmpty(response) && response.isSuccess()) {
                                     // A tracking failure is only printed. It does not reach
                                     // onError or change the request outcome.
                                     try {
@@ -411,8 +411,8 @@ public class MainViewModel extends AdViewModel {
                         .createService(ApiService.class)
                         .completeEvaluation(request)
                         .compose(getLifecycle().bindToLifecycle())
-                        .subscribeOn(Schedulers.b())
-                        .observeOn(MainThreadScheduler.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .doOnSubscribe(onSubscribeStart -> {
 
                         })
@@ -447,8 +447,8 @@ public class MainViewModel extends AdViewModel {
         }
 
         // Reached only when no token is cached. The report waits for the task below to complete.
-        FirebaseMessaging.f()
-                .i()
+        FirebaseMessaging.getInstance()
+                .getToken()
                 .addOnCompleteListener(task -> {
                     // On failure nothing is stored and nothing is reported. The next call tries
                     // Firebase again.
@@ -500,7 +500,7 @@ public class MainViewModel extends AdViewModel {
 
             @Override
             public void onSuccess(DeeplinkRequest request) {
-                if (ObjectUtils.b(request)) {
+                if (ObjectUtils.isEmpty(request)) {
                     return;
                 }
                 reportDeeplink(request);

@@ -25,7 +25,7 @@ public class MessageViewModel extends BaseViewModel {
 
     @SuppressLint("CheckResult")
     public void getMessage(String request) {
-        if (ObjectUtils.e(mIResponseListener)) {
+        if (ObjectUtils.isNotEmpty(mIResponseListener)) {
             mIResponseListener.onResponseFailure(0, request);
         }
     }

@@ -20,12 +20,12 @@ import com.garlelio.gainer.rwapp.databinding.ActivityBindMobileBinding;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import scheduler.MainThreadScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import java.util.concurrent.TimeUnit;
 
-import rx.BaseObserver;
-import rx.RxObservable;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.core.Observable;
 
 import network.ResponseCallback;
 
@@ -61,12 +61,12 @@ public class BindMobileActivity extends BaseActivity<ActivityBindMobileBinding, 
         // Emits 60, 59, ... 0. The first tick fires at once, and take(61) stops after the tick
         // that maps to 0, so the countdown lasts 60 seconds before onComplete re-enables the
         // button.
-        RxObservable.interval(0, 1, TimeUnit.SECONDS)
+        Observable.interval(0, 1, TimeUnit.SECONDS)
                 .take(61)
                 .map(aLong -> 60 - aLong)
-                .subscribeOn(Schedulers.b())
-                .observeOn(MainThreadScheduler.get())
-                .subscribe(new BaseObserver<Long>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Long>() {
                     @Override
                     public void onNext(Long aLong) {
                         mBinding.tvSendSms.setText(String.format("%sS", aLong));

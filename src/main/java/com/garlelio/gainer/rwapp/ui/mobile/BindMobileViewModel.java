@@ -15,11 +15,11 @@ import com.garlelio.gainer.basemvvm.RxHelper;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
-import rx.BaseObserver;
+import io.reactivex.rxjava3.core.Observer;
 
 import util.RequestCallback;
 
-import model.ApiResult;
+import result.ApiResult;
 
 import request.BindAccountRequest;
 import request.LogoutRequest;
@@ -70,7 +70,7 @@ public class BindMobileViewModel extends BaseViewModel {
                 .create()
                 .setLifecycleProvider(getLifecycle())
                 .setObservable(ApiClient.getAccountClient().createService(ApiService.class).bindAccount(bindAccountRequest))
-                .setObserver(new BaseObserver<ApiResult>() {
+                .setObserver(new Observer<ApiResult>() {
                     @Override
                     public void onSubscribe(@io.reactivex.rxjava3.annotations.NonNull Disposable d) {
 
@@ -151,7 +151,7 @@ public class BindMobileViewModel extends BaseViewModel {
                 .create()
                 .setLifecycleProvider(getLifecycle())
                 .setObservable(ApiClient.getAccountClient().createService(ApiService.class).sendOtp(logoutRequest))
-                .setObserver(new BaseObserver<ApiResult>() {
+                .setObserver(new Observer<ApiResult>() {
                     @Override
                     public void onSubscribe(@io.reactivex.rxjava3.annotations.NonNull Disposable d) {
 

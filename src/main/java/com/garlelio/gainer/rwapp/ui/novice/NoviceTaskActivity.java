@@ -6,7 +6,7 @@ import android.view.animation.AccelerateInterpolator;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.garlelio.gainer.basemvvm.BaseActivity;
 import com.garlelio.gainer.rwapp.databinding.ActivityNoviceTaskBinding;
 import com.garlelio.gainer.rwapp.model.reponse.AttendanceResponse;
@@ -82,7 +82,7 @@ public class NoviceTaskActivity extends BaseActivity<ActivityNoviceTaskBinding, 
     private void postTask() {
         // The survey event is tracked and the screen closed only when the callback reports true.
         mViewModel.submitAndPost(mOfferId, mContents, mLink, isNovice -> {
-            if(p_2.e(isNovice) && isNovice) {
+            if(ObjectUtils.isNotEmpty(isNovice) && isNovice) {
                 CommonUtils.trackEvent("newuser_survey_complete", Boolean.TRUE);
                 finish();
             }
@@ -110,7 +110,7 @@ public class NoviceTaskActivity extends BaseActivity<ActivityNoviceTaskBinding, 
         mQuestions = data.novices;
 
         // 是否为空
-        if(p_2.c(mQuestions)) {
+        if(ObjectUtils.isEmpty(mQuestions)) {
             // initialize only ever runs with a non-empty question list.
             finish();
             return;

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.f_2;
+import com.blankj.utilcode.util.ClickUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.garlelio.gainer.rwapp.R;
@@ -55,9 +55,9 @@ public class NoviceTaskAdapter extends BaseQuickAdapter<AttendanceResponse.Quest
             adapter.setChooseItem(true, position, questionData.correctAnswer);
         });
 
-        holder.getView(R.id.tv_novice_submit).setOnClickListener(new f_2() {
+        holder.getView(R.id.tv_novice_submit).setOnClickListener(new ClickUtils.OnDebouncingClickListener() {
             @Override
-            public void c(View v) {
+            public void onDebouncingClick(View v) {
                 if (mItemClick != null) {
                     // Submit does nothing until an option is picked or while no listener is set.
                     if(chosen.get() < 0) return;

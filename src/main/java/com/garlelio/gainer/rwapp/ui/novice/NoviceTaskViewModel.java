@@ -5,21 +5,21 @@ import android.app.Application;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.garlelio.gainer.basemvvm.BaseViewModel;
 
 import app.reward.AppExecutors;
 
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import scheduler.MainThreadScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import function.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import network.ApiClient;
 import network.ApiService;
 
-import reactive.Single;
+import io.reactivex.rxjava3.core.Single;
 
 import request.PostRequest;
 import request.SubmitRequest;
@@ -81,17 +81,17 @@ public class NoviceTaskViewModel extends BaseViewModel {
                 .createService(ApiService.class)
                 .submitTask(submitRequest)
                 .compose(getLifecycle().bindToLifecycle())
-                .subscribeOn(Schedulers.b())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(result -> {
-                    if (p_2.e(result) && result.isSuccess()) {
+                    if (ObjectUtils.isNotEmpty(result) && result.isSuccess()) {
                         return ApiClient
                                 .getApiClient()
                                 .createService(ApiService.class)
                                 .notifyOfferCompletedV1(postRequest)
                                 .compose(getLifecycle().bindToLifecycle())
-                                .subscribeOn(Schedulers.b())
-                                .observeOn(MainThreadScheduler.mainThread());
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread());
                     }else {
                         callback.accept(false);
                         // The error ends the chain here, so the completion request is never made.
@@ -99,7 +99,7 @@ public class NoviceTaskViewModel extends BaseViewModel {
                     }
 
                 }).subscribe(result -> {
-                    if (p_2.e(result) && result.isSuccess()) {
+                    if (ObjectUtils.isNotEmpty(result) && result.isSuccess()) {
                         callback.accept(true);
                     }else {
                         callback.accept(false);

@@ -50,14 +50,14 @@ public class SceneActivity extends BaseActivity<ActivitySceneBinding, SceneViewM
             if (isNotClickable()) {
                 return;
             }
-            EventBus.getDefault().k(new MainLoadEvent(1));
+            EventBus.getDefault().post(new MainLoadEvent(1));
         });
 
         mBinding.rlOfferwall.setOnClickListener(v -> {
             if (isNotClickable()) {
                 return;
             }
-            EventBus.getDefault().k(new ChooseTabIndexEvent(0));
+            EventBus.getDefault().post(new ChooseTabIndexEvent(0));
         });
 
         mBinding.tvSave.setOnClickListener(v -> {

@@ -5,7 +5,7 @@ import android.app.Application;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.garlelio.gainer.basemvvm.BaseViewModel;
 
 import network.ResponseCallback;
@@ -27,9 +27,9 @@ public class SceneViewModel extends BaseViewModel {
 
     @SuppressLint("CheckResult")
     public void postScene(String timestamp) {
-        // The listener is called only when p_2.e holds for it. The argument goes back unchanged as
+        // The listener is called only when ObjectUtils.isNotEmpty holds for it. The argument goes back unchanged as
         // the payload, with type 0.
-        if (p_2.e(mIResponseListener)) {
+        if (ObjectUtils.isNotEmpty(mIResponseListener)) {
             int TYPE_SHARE = 0;
             mIResponseListener.onResponseFailure(TYPE_SHARE, timestamp);
         }

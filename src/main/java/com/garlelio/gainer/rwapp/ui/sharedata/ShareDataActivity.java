@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.facebook.FacebookException;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.model.SharePhoto;
@@ -45,7 +45,7 @@ import network.ResponseCallback;
 
 import util.DebugLog;
 
-import model.ShareDashboard;
+import response.ShareDashboard;
 
 import share.ShareResult;
 
@@ -204,8 +204,8 @@ public class ShareDataActivity extends BaseNetActivity<ActivityShareDataBinding,
             ShareDashboard data = (ShareDashboard) object;
             // A non-empty list removes the empty view before new items are set, so it does not
             // stay under the statistics header.
-            if (p_2.e(data)
-                    && p_2.f(data.items)) {
+            if (ObjectUtils.isNotEmpty(data)
+                    && ObjectUtils.isNotEmpty(data.items)) {
                 mAdapter.removeHeaderView(mEmptyView);
                 mAdapter.setNewInstance(data.items);
                 List<String> stringList = new ArrayList<>();
@@ -214,7 +214,7 @@ public class ShareDataActivity extends BaseNetActivity<ActivityShareDataBinding,
                 stringList.add(String.valueOf(data.taskCount));
                 stringList.add(String.valueOf(data.friendCount));
                 stringList.add(CommonUtils.longToText(data.rewardAmount));
-                if (p_2.e(mHeaderAdapter)) {
+                if (ObjectUtils.isNotEmpty(mHeaderAdapter)) {
                     mHeaderAdapter.setNewInstance(stringList);
                 }
             } else {
@@ -226,14 +226,14 @@ public class ShareDataActivity extends BaseNetActivity<ActivityShareDataBinding,
                 stringList.add(getString(R.string.home_reward_initial_value));
                 stringList.add(getString(R.string.home_reward_initial_value));
                 stringList.add(getString(R.string.home_reward_initial_value));
-                if (p_2.e(mHeaderAdapter)) {
+                if (ObjectUtils.isNotEmpty(mHeaderAdapter)) {
                     mHeaderAdapter.setNewInstance(stringList);
                 }
             }
         }
         if (type == 0) {
             ShareDetailViewModel.ShareData data = (ShareDetailViewModel.ShareData) object;
-            if (p_2.e(data)) {
+            if (ObjectUtils.isNotEmpty(data)) {
                 // Reloads the dashboard so the received task is reflected, then opens the share
                 // popup with the returned data.
                 getShareDashboardData();

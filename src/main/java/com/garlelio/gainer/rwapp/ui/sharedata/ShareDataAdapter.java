@@ -4,8 +4,8 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.p_2;
-import com.blankj.utilcode.util.u_2;
+import com.blankj.utilcode.util.ObjectUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
@@ -37,14 +37,14 @@ public class ShareDataAdapter extends BaseQuickAdapter<ShareDashboard.ShareItem,
         Glide.with(holder.itemView.getContext())
                 .load(data.image)
                 .placeholder(R.drawable.ic_place_holder_app_icon)
-                .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(u_2.a(8.0F))))
+                .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(SizeUtils.dp2px(8.0F))))
                 .into((ImageView) holder.getView(R.id.iv_app_icon));
 
         holder.setText(R.id.tv_title, data.title);
         holder.setText(R.id.tv_date, CommonUtils.utcToLocalTime(data.updatedAt));
 
         // Only the first detail entry is shown; any further entries are ignored.
-        if (p_2.f(data.details) && p_2.e(data.details.get(0))) {
+        if (ObjectUtils.isNotEmpty(data.details) && ObjectUtils.isNotEmpty(data.details.get(0))) {
             ((TableView) holder.getView(R.id.tab_invite_friends)).reset()
                     .addHeader(getContext().getString(R.string.err_invite_friends_code),
                             getContext().getString(R.string.share_text_user),

@@ -5,13 +5,13 @@ import android.app.Application;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.garlelio.gainer.basemvvm.RxHelper;
 import com.garlelio.gainer.rwapp.ui.sharedetail.ShareDetailViewModel;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
-import rx.BaseObserver;
+import io.reactivex.rxjava3.core.Observer;
 
 import network.ApiClient;
 import network.ApiService;
@@ -67,7 +67,7 @@ public class ShareDataViewModel extends ShareDetailViewModel {
                     // with no payload.
                     @Override
                     public void onError(Throwable e) {
-                        if (p_2.e(mIResponseListener)) {
+                        if (ObjectUtils.isNotEmpty(mIResponseListener)) {
                             mIResponseListener.onResponseFailure(1, null);
                         }
                         if (DebugLog.isEnabled()) {
@@ -82,7 +82,7 @@ public class ShareDataViewModel extends ShareDetailViewModel {
     public void getShareDashboard(PjRequest request) {
         RequestCall.create().setLifecycleProvider(getLifecycle())
                 .setObservable(ApiClient.getApiClient().createService(ApiService.class).fetchAppShareTaskDashboard(request))
-                .setObserver(new BaseObserver<ShareDashboard>() {
+                .setObserver(new Observer<ShareDashboard>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
                     }
@@ -94,17 +94,17 @@ public class ShareDataViewModel extends ShareDetailViewModel {
                         // server reports no success. A listener must treat a null success as an
                         // empty dashboard.
                         if (shareDashboard.isSuccess()) {
-                            if (p_2.f(shareDashboard.items)) {
-                                if (p_2.e(mIResponseListener)) {
+                            if (ObjectUtils.isNotEmpty(shareDashboard.items)) {
+                                if (ObjectUtils.isNotEmpty(mIResponseListener)) {
                                     mIResponseListener.onResponseSuccess(1, shareDashboard);
                                 }
                             } else {
-                                if (p_2.e(mIResponseListener)) {
+                                if (ObjectUtils.isNotEmpty(mIResponseListener)) {
                                     mIResponseListener.onResponseSuccess(1, null);
                                 }
                             }
                         } else {
-                            if (p_2.e(mIResponseListener)) {
+                            if (ObjectUtils.isNotEmpty(mIResponseListener)) {
                                 mIResponseListener.onResponseFailure(1, null);
                             }
                         }
@@ -113,7 +113,7 @@ public class ShareDataViewModel extends ShareDetailViewModel {
                     // Transport errors end the same way as a server-side failure.
                     @Override
                     public void onError(@NonNull Throwable e) {
-                        if (p_2.e(mIResponseListener)) {
+                        if (ObjectUtils.isNotEmpty(mIResponseListener)) {
                             mIResponseListener.onResponseFailure(1, null);
                         }
                         e.printStackTrace();

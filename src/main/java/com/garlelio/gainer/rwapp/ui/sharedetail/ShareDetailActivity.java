@@ -8,8 +8,8 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.blankj.utilcode.util.p_2;
-import com.blankj.utilcode.util.u_2;
+import com.blankj.utilcode.util.ObjectUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
@@ -75,7 +75,7 @@ public class ShareDetailActivity extends BaseActivity<ActivityShareDetailBinding
         // The task arrives as a serializable extra. When the check on it passes, the screen closes
         // before any field is read.
         mData = (ShareDetailData) getIntent().getSerializableExtra("extra_share_detail");
-        if (p_2.b(mData)) {
+        if (ObjectUtils.isEmpty(mData)) {
             finish();
             return;
         }
@@ -91,7 +91,7 @@ public class ShareDetailActivity extends BaseActivity<ActivityShareDetailBinding
         Glide.with(this)
                 .load(mData.logoImage)
                 .placeholder(R.drawable.ic_place_holder_app_icon)
-                .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(u_2.a(17.0F))))
+                .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(SizeUtils.dp2px(17.0F))))
                 .into(mBinding.ivAppIcon);
 
         mBinding.tvTitle.setText(mData.title);
@@ -219,7 +219,7 @@ public class ShareDetailActivity extends BaseActivity<ActivityShareDetailBinding
         // The cast holds because the claim is made without ShareData, so the view model passes the
         // bare link string.
         String link = (String) response;
-        if (p_2.d(link)) {
+        if (ObjectUtils.isNotEmpty(link)) {
             // The new link is posted on the event bus before it is stored and the popup is
             // reopened with it.
             EventBus.getDefault().post(new ShareReceivedEvent(link));

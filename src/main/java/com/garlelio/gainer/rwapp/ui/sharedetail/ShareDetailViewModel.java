@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.google.gson.JsonObject;
 import com.garlelio.gainer.basemvvm.BaseViewModel;
 import com.garlelio.gainer.basemvvm.RxHelper;
@@ -15,7 +15,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.io.Serializable;
 
-import rx.BaseObserver;
+import io.reactivex.rxjava3.core.Observer;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -82,8 +82,8 @@ public class ShareDetailViewModel extends BaseViewModel {
             @Override
             public void onSuccess(JsonObject payload) {
                 // When this check passes, the result is a failure and no claim is sent.
-                if (p_2.b(payload)) {
-                    if (p_2.e(mIResponseListener)) {
+                if (ObjectUtils.isEmpty(payload)) {
+                    if (ObjectUtils.isNotEmpty(mIResponseListener)) {
                         mIResponseListener.onResponseFailure(0, null);
                     }
                     return;
@@ -94,7 +94,7 @@ public class ShareDetailViewModel extends BaseViewModel {
 
             @Override
             public void onError(Throwable e) {
-                if (p_2.e(mIResponseListener)) {
+                if (ObjectUtils.isNotEmpty(mIResponseListener)) {
                     mIResponseListener.onResponseFailure(0, null);
                 }
                 if (DebugLog.isEnabled()) {
@@ -110,7 +110,7 @@ public class ShareDetailViewModel extends BaseViewModel {
         RequestBody json = RequestBody.create(jsonObject.toString(), MediaType.parse("application/json; charset=utf-8"));
         RequestCall.create().setLifecycleProvider(getLifecycle())
                 .setObservable(ApiClient.getApiClient().createService(ApiService.class).takeAppShareTask(json))
-                .setObserver(new BaseObserver<ShareTaskResponse>() {
+                .setObserver(new Observer<ShareTaskResponse>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
                     }
@@ -119,9 +119,9 @@ public class ShareDetailViewModel extends BaseViewModel {
                     public void onNext(@NonNull ShareTaskResponse offerDetailTaskResponse) {
                         // Success needs the server flag, data that passes the check and a
                         // non-empty link. Anything else is a failure with null.
-                        if (offerDetailTaskResponse.isSuccess() && p_2.e(offerDetailTaskResponse.data) && !TextUtils.isEmpty(offerDetailTaskResponse.data.link)) {
-                            if (p_2.e(mIResponseListener)) {
-                                if (p_2.b(shareData)) {
+                        if (offerDetailTaskResponse.isSuccess() && ObjectUtils.isNotEmpty(offerDetailTaskResponse.data) && !TextUtils.isEmpty(offerDetailTaskResponse.data.link)) {
+                            if (ObjectUtils.isNotEmpty(mIResponseListener)) {
+                                if (ObjectUtils.isEmpty(shareData)) {
                                     mIResponseListener.onResponseSuccess(0, offerDetailTaskResponse.data.link);
                                 } else {
                                     // The caller's ShareData object is changed in place, so the
@@ -131,7 +131,7 @@ public class ShareDetailViewModel extends BaseViewModel {
                                 }
                             }
                         } else {
-                            if (p_2.e(mIResponseListener)) {
+                            if (ObjectUtils.isNotEmpty(mIResponseListener)) {
                                 mIResponseListener.onResponseFailure(0, null);
                             }
                         }
@@ -140,7 +140,7 @@ public class ShareDetailViewModel extends BaseViewModel {
                     // Transport errors report the same failure as a rejected claim.
                     @Override
                     public void onError(@NonNull Throwable e) {
-                        if (p_2.e(mIResponseListener)) {
+                        if (ObjectUtils.isNotEmpty(mIResponseListener)) {
                             mIResponseListener.onResponseFailure(0, null);
                         }
                         e.printStackTrace();

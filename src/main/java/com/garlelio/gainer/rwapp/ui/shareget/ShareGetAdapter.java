@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.blankj.utilcode.util.ObjectUtils;
-import com.blankj.utilcode.util.u_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
@@ -49,7 +49,7 @@ public class ShareGetAdapter extends BaseQuickAdapter<ShareTaskResponse.ShareTas
                             LinearLayout.LayoutParams.WRAP_CONTENT,
                             LinearLayout.LayoutParams.WRAP_CONTENT);
                     params.gravity = Gravity.CENTER;
-                    params.setMargins(0, 0, u_2.a(8.0F), 0);
+                    params.setMargins(0, 0, SizeUtils.dp2px(8.0F), 0);
                     textView.setLayoutParams(params);
                     textView.setIncludeFontPadding(false);
                     textView.setText(types.get(index));
@@ -64,8 +64,8 @@ public class ShareGetAdapter extends BaseQuickAdapter<ShareTaskResponse.ShareTas
                         textView.setBackgroundResource(R.drawable.bg_reward_item_list_button_8);
                     }
                     textView.setTextColor(getContext().getResources().getColor(R.color.white));
-                    textView.setPadding(u_2.a(7.0F), u_2.a(3.0F),
-                            u_2.a(7.0F), u_2.a(3.0F));
+                    textView.setPadding(SizeUtils.dp2px(7.0F), SizeUtils.dp2px(3.0F),
+                            SizeUtils.dp2px(7.0F), SizeUtils.dp2px(3.0F));
                     typeCount++;
 
                     linearLayout.addView(textView);

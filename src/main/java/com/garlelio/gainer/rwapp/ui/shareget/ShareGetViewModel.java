@@ -11,7 +11,7 @@ import com.garlelio.gainer.basemvvm.RxHelper;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
-import observer.BaseObserver;
+import io.reactivex.rxjava3.core.Observer;
 
 import util.DebugLog;
 import util.RequestCallback;
@@ -78,7 +78,7 @@ public class ShareGetViewModel extends BaseViewModel {
                 .setLifecycleProvider(getLifecycle())
                 .setObservable(ApiClient.getApiClient().createService(ApiService.class)
                         .getAppShareTasks(request))
-                .setObserver(new BaseObserver<ShareTaskResponse>() {
+                .setObserver(new Observer<ShareTaskResponse>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
 

@@ -12,8 +12,8 @@ import android.webkit.JavascriptInterface;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.p_2;
-import com.blankj.utilcode.util.u_2;
+import com.blankj.utilcode.util.ObjectUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.garlelio.gainer.basemvvm.BaseViewModel;
 import com.garlelio.gainer.rwapp.R;
 import com.garlelio.gainer.rwapp.databinding.ActivityWebBinding;
@@ -128,7 +128,7 @@ public class WebActivity extends WebBaseActivity<ActivityWebBinding, BaseViewMod
                 mBinding.titleBar.setVisibility(View.VISIBLE);
 
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mBinding.layoutWebParent.getLayoutParams();
-                if (p_2.b(layoutParams)) {
+                if (ObjectUtils.isEmpty(layoutParams)) {
                     layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 }
                 layoutParams.removeRule(RelativeLayout.BELOW);
@@ -139,7 +139,7 @@ public class WebActivity extends WebBaseActivity<ActivityWebBinding, BaseViewMod
             mBinding.titleBar.setVisibility(View.VISIBLE);
             if (!isShowTitleBar) {
                 mBinding.titleBar.setVisibility(View.GONE);
-                mBinding.layoutWebParent.setPadding(0, u_2.a(35f), 0, 0);
+                mBinding.layoutWebParent.setPadding(0, SizeUtils.dp2px(35f), 0, 0);
             }
         }
     }
@@ -192,7 +192,7 @@ public class WebActivity extends WebBaseActivity<ActivityWebBinding, BaseViewMod
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1002) {
             if (mAgentWeb == null) return;
-            if (p_2.b(mJsProvider)) return;
+            if (ObjectUtils.isEmpty(mJsProvider)) return;
             if (resultCode == Activity.RESULT_OK) {
                 setWebCookies();
                 mJsProvider.replyLoginCode(1);
@@ -201,7 +201,7 @@ public class WebActivity extends WebBaseActivity<ActivityWebBinding, BaseViewMod
             }
         } else if (requestCode == 1003) {
             if (mAgentWeb == null) return;
-            if (p_2.b(mJsProvider)) return;
+            if (ObjectUtils.isEmpty(mJsProvider)) return;
             mJsProvider.replyBindMobileCode(resultCode == Activity.RESULT_OK ? 1 : 2);
         }
     }

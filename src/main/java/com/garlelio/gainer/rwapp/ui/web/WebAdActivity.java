@@ -22,7 +22,7 @@ import androidx.activity.ComponentActivity;
 import androidx.annotation.ColorInt;
 import androidx.databinding.ViewDataBinding;
 
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.just.agentweb.AgentWeb;
 import com.just.agentweb.WebChromeClient;
 import com.garlelio.gainer.basemvvm.BaseViewModel;
@@ -130,7 +130,7 @@ public abstract class WebAdActivity<V extends ViewDataBinding, VM extends BaseVi
     @Override
     public void onInitObservable() {
         super.onInitObservable();
-        if (p_2.e(mTitleBar)) {
+        if (ObjectUtils.isNotEmpty(mTitleBar)) {
             mTitleBar.setListener((v, action, extra) -> {
                 if (action == 1 || action == 2) {
                     if (mAgentWeb == null || !mAgentWeb.getWebCreator().getWebView().canGoBack()) {

@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import androidx.activity.ComponentActivity;
 import androidx.databinding.ViewDataBinding;
 
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.just.agentweb.AgentWeb;
 import com.just.agentweb.WebChromeClient;
 import com.garlelio.gainer.basemvvm.BaseActivity;
@@ -171,7 +171,7 @@ public abstract class WebBaseActivity<V extends ViewDataBinding, VM extends Base
     public void onInitObservable() {
         super.onInitObservable();
 
-        if (p_2.e(mTitleBar)) {
+        if (ObjectUtils.isNotEmpty(mTitleBar)) {
             mTitleBar.setListener((view, actionType, extra) -> {
                 if (actionType == 1 || actionType == 2) {
                     if (mAgentWeb != null && mAgentWeb.getWebCreator().getWebView().canGoBack()) {

@@ -12,7 +12,7 @@ import com.garlelio.gainer.basemvvm.RxHelper;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
-import rx.BaseObserver;
+import io.reactivex.rxjava3.core.Observer;
 
 import util.DebugLog;
 import util.RequestCallback;
@@ -84,7 +84,7 @@ public class WelcomeViewModel extends BaseViewModel {
         RequestCall.create()
                 .setLifecycleProvider(getLifecycle())
                 .setObservable(ApiClient.getAccountClient().createService(ApiService.class).register(model))
-                .setObserver(new BaseObserver<RegisterResponse>() {
+                .setObserver(new Observer<RegisterResponse>() {
 
                     @Override
                     public void onNext(@NonNull RegisterResponse response) {

@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.garlelio.gainer.rwapp.R;
 
 import java.lang.reflect.Field;
@@ -81,7 +81,7 @@ public class InputDialogFragment extends DialogFragment {
         // Validation uses the trimmed text, but onSend receives the untrimmed text.
         mTvSend.setOnClickListener(v -> {
             //若没设置监听或输入内容未通过校验，返回
-            if (viewEvent == null || mEtInput == null || !p_2.d(mEtInput.getText().toString().trim())) return;
+            if (viewEvent == null || mEtInput == null || !ObjectUtils.isNotEmpty(mEtInput.getText().toString().trim())) return;
             //触发监听中点击发送的方法
             viewEvent.onSend(mEtInput.getText().toString());
             mTvSend.setEnabled(false);

@@ -24,9 +24,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenreria.mediation.max.R;
 import com.blankj.utilcode.util.ImageUtils;
-import com.blankj.utilcode.util.c0_2;
-import com.blankj.utilcode.util.s_2;
-import com.blankj.utilcode.util.u_2;
+import com.blankj.utilcode.util.ThreadUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
@@ -92,7 +92,7 @@ public class ShareNormalPopup extends BasePopupWindow {
         // The content view must be set before initData, because every findViewById there depends
         // on it.
         setContentView(createPopupById(2131493130));
-        mHeight = s_2.b();
+        mHeight = ScreenUtils.getScreenHeight();
         mActivity = context;
         initPopupAttr();
         initData();
@@ -258,7 +258,7 @@ public class ShareNormalPopup extends BasePopupWindow {
     }
 
     private void stopLoading() {
-        c0_2.c(() -> {
+        ThreadUtils.runOnUiThread(() -> {
             if (mIvLoading == null) {
                 return;
             }
@@ -455,7 +455,7 @@ public class ShareNormalPopup extends BasePopupWindow {
                 public void onError(Throwable throwable) {
                     // Even when generation fails, this shows the QR frame and sets mShareType to
                     // 1. A later image share then stops at the null check in getShareUri.
-                    c0_2.c(() -> {
+                    ThreadUtils.runOnUiThread(() -> {
                         stopLoading();
                         ToastHelper.showToastRes(2131821040);
                         try {
@@ -687,7 +687,7 @@ public class ShareNormalPopup extends BasePopupWindow {
             mTvAppSlogan.setText(slogan);
             Glide.with(getContext()).load(icon)
                     .placeholder(2131623986)
-                    .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(u_2.a(15f))))
+                    .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(SizeUtils.dp2px(15f))))
                     .into(mIvAppIcon);
             mClShare.setBackgroundColor(Color.parseColor(bgColor));
         } catch (Exception ex) {

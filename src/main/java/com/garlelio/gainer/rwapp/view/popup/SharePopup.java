@@ -26,9 +26,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenreria.mediation.max.R;
 import com.blankj.utilcode.util.ImageUtils;
-import com.blankj.utilcode.util.c0_2;
-import com.blankj.utilcode.util.p_2;
-import com.blankj.utilcode.util.s_2;
+import com.blankj.utilcode.util.ThreadUtils;
+import com.blankj.utilcode.util.ObjectUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -60,7 +60,7 @@ import request.ConfigRequest;
 
 import response.UserInfoResponse;
 
-import scheduler.MainThreadScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import app.widget2.LoadingSpinner;
 import app.widget2.ToastHelper;
@@ -103,7 +103,7 @@ public class SharePopup extends BasePopupWindow {
     public SharePopup(Activity context) {
         super(context);
         setContentView(createPopupById(R.layout.popup_share));
-        mHeight = s_2.b();
+        mHeight = ScreenUtils.getScreenHeight();
         mActivity = context;
         initPopupAttr();
         initData();
@@ -437,7 +437,7 @@ public class SharePopup extends BasePopupWindow {
      * fetches again.
      */
     private void initRewardView(String value) {
-        if (p_2.b(mTvReward)) {
+        if (ObjectUtils.isEmpty(mTvReward)) {
             return;
         }
 
@@ -477,15 +477,15 @@ public class SharePopup extends BasePopupWindow {
             @Override
             public void onSuccess(ConfigRequest request) {
                 ApiClient.getApiClient().createService(ApiService.class).getConfigs(request)
-                        .subscribeOn(io.reactivex.rxjava3.schedulers.a_2.b())
-                        .observeOn(MainThreadScheduler.mainThread())
+                        .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .doOnSubscribe(disposable -> {
                         })
                         .subscribe(this::handleResponse, this::handleError);
             }
 
             private void handleResponse(UserInfoResponse response) throws Throwable {
-                if (p_2.e(response) && response.isSuccess()) {
+                if (ObjectUtils.isNotEmpty(response) && response.isSuccess()) {
                     try {
                         // Stored in AppState so later popups show the reward without fetching it
                         // again.
@@ -614,7 +614,7 @@ public class SharePopup extends BasePopupWindow {
     }
 
     private void stopLoading() {
-        c0_2.c(() -> {
+        ThreadUtils.runOnUiThread(() -> {
             if (mIvLoading == null) {
                 return;
             }
@@ -671,7 +671,7 @@ public class SharePopup extends BasePopupWindow {
 
                 @Override
                 public void onError(Throwable throwable) {
-                    c0_2.c(() -> {
+                    ThreadUtils.runOnUiThread(() -> {
                         stopLoading();
                         ToastHelper.showToastRes(R.string.share_error);
 

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -68,7 +68,7 @@ public class AttendanceAdapter extends BaseQuickAdapter<AttendanceResponse.Atten
         // Set on every bind because rows are reused, so the lambda captures the item currently
         // shown.
         helper.getView(R.id.btnItemOfferStatus).setOnClickListener((View v) -> {
-            if (p_2.e(mItemClick)) mItemClick.onItemClick(item);
+            if (ObjectUtils.isNotEmpty(mItemClick)) mItemClick.onItemClick(item);
         });
     }
 }

@@ -48,11 +48,11 @@ import util.DebugLog;
 import util.DelayedAction;
 import util.RequestCallback;
 
-import events.AccountUpdateEvent;
-import events.AdEvent;
-import events.AdRewardEvent;
-import events.ChooseTabIndexEvent;
-import events.UserAccountEvent;
+import event.AccountUpdateEvent;
+import event.AdEvent;
+import event.AdRewardEvent;
+import event.ChooseTabIndexEvent;
+import event.UserAccountEvent;
 
 import app.reward.AppState;
 import app.reward.DeviceInfo;

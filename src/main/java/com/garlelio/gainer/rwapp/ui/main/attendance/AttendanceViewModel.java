@@ -5,7 +5,7 @@ import android.app.Application;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.garlelio.gainer.basemvvm.BaseViewModel;
 import com.garlelio.gainer.basemvvm.RxHelper;
 import com.garlelio.gainer.basemvvm.SingleLiveEvent;
@@ -16,9 +16,9 @@ import app.reward.ReportTracker;
 
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import scheduler.MainThreadScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import callback.ResultCallback;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import network.ApiClient;
 import network.ApiService;
@@ -27,9 +27,9 @@ import util.DebugLog;
 import util.DelayedAction;
 import util.RequestCallback;
 
-import common.ApiResult;
+import result.ApiResult;
 
-import bean.UserInfoResponse;
+import response.UserInfoResponse;
 
 import request.ConfigRequest;
 import request.DailyTaskRequest;
@@ -84,7 +84,7 @@ public class AttendanceViewModel extends BaseViewModel {
      * The callback gets one id picked at random from the configured list. It gets "" on a failed
      * response, an empty list, a read error or a request error.
      */
-    public void getUserConfigure(String packageName, final ResultCallback<String> callback) {
+    public void getUserConfigure(String packageName, final Consumer<String> callback) {
 
         addCompositeDisposable(RxHelper.subscribeValue(new RequestCallback<ConfigRequest>() {
 
@@ -97,7 +97,7 @@ public class AttendanceViewModel extends BaseViewModel {
             public void onSuccess(ConfigRequest request) {
                 ApiClient.getApiClient().createService(ApiService.class)
                         .getConfigs(request).compose(getLifecycle().bindToLifecycle())
-                        .subscribeOn(Schedulers.b()).observeOn(MainThreadScheduler.mainThread())
+                        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .doOnSubscribe(disposable -> {
 
                         })
@@ -106,8 +106,8 @@ public class AttendanceViewModel extends BaseViewModel {
                         );
             }
 
-            private void handleConfigResponse(String pkg, ResultCallback callback, UserInfoResponse result) throws Throwable {
-                if (p_2.e(result) && result.isSuccess()) {
+            private void handleConfigResponse(String pkg, Consumer callback, UserInfoResponse result) throws Throwable {
+                if (ObjectUtils.isNotEmpty(result) && result.isSuccess()) {
                     try {
                         // Package names are compared ignoring case.
                         if ("org.telegram.messenger".equalsIgnoreCase(pkg)) {
@@ -137,7 +137,7 @@ public class AttendanceViewModel extends BaseViewModel {
                 }
             }
 
-            public static void onConfigError(ResultCallback callback, Throwable throwable) throws Throwable {
+            public static void onConfigError(Consumer callback, Throwable throwable) throws Throwable {
                 throwable.printStackTrace();
                 callback.accept("");
             }
@@ -162,7 +162,7 @@ public class AttendanceViewModel extends BaseViewModel {
      * The callback gets true only for a response that passes both checks, and false for any other
      * response or an error.
      */
-    public void postTask(long taskId, final ResultCallback<Boolean> callback) {
+    public void postTask(long taskId, final Consumer<Boolean> callback) {
 
         addCompositeDisposable(RxHelper.subscribeValue(new RequestCallback<PostRequest>() {
 
@@ -177,7 +177,7 @@ public class AttendanceViewModel extends BaseViewModel {
             public void onSuccess(PostRequest request) {
                 ApiClient.getApiClient().createService(ApiService.class)
                         .notifyOfferCompletedV1(request).compose(getLifecycle().bindToLifecycle())
-                        .subscribeOn(Schedulers.b()).observeOn(MainThreadScheduler.mainThread())
+                        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .doOnSubscribe(disposable -> {
 
                         })
@@ -188,15 +188,15 @@ public class AttendanceViewModel extends BaseViewModel {
 
             // A failed response and a request error both give false, so callers cannot tell them
             // apart.
-            public static void handleTaskResult(ResultCallback callback, ApiResult result) throws Throwable {
-                if (p_2.e(result) && result.isSuccess()) {
+            public static void handleTaskResult(Consumer callback, ApiResult result) throws Throwable {
+                if (ObjectUtils.isNotEmpty(result) && result.isSuccess()) {
                     callback.accept(true);
                 } else {
                     callback.accept(false);
                 }
             }
 
-            public static void onTaskError(ResultCallback callback, Throwable throwable) throws Throwable {
+            public static void onTaskError(Consumer callback, Throwable throwable) throws Throwable {
                 throwable.printStackTrace();
                 callback.accept(false);
             }
@@ -266,8 +266,8 @@ public class AttendanceViewModel extends BaseViewModel {
                 // includes the network round trip.
                 ApiClient.getApiClient().createService(ApiService.class)
                         .getDailyTasks(request).compose(getLifecycle().bindToLifecycle())
-                        .subscribeOn(Schedulers.b())
-                        .observeOn(MainThreadScheduler.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .doOnSubscribe(disposable -> {
 
                         })
@@ -277,7 +277,7 @@ public class AttendanceViewModel extends BaseViewModel {
             }
 
             private void handleResponse(AttendanceResponse result) throws Throwable {
-                if (p_2.e(result) && result.isSuccess()) {
+                if (ObjectUtils.isNotEmpty(result) && result.isSuccess()) {
                     // 统计耗时
                     if (isReport)
                         mLoadDuring = System.currentTimeMillis() - mStartReportTime;

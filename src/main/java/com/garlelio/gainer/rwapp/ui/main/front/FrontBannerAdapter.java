@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.u_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
@@ -18,7 +18,7 @@ import com.youth.banner.util.BannerUtils;
 
 import java.util.List;
 
-import bean.FrontResponse;
+import response.FrontResponse;
 
 /**
  * Shows each banner image with rounded corners, cropped to fill the item.
@@ -33,7 +33,7 @@ public class FrontBannerAdapter extends BannerAdapter<FrontResponse.Banner, Fron
     public void onBindView(BannerViewHolder holder, FrontResponse.Banner data, int position, int size) {
         // Order matters: crop first, then round the corners of the cropped bitmap. A new options
         // object is built on every bind.
-        RequestOptions options = new RequestOptions().transform(new CenterCrop(), new RoundedCorners(u_2.a(8)));
+        RequestOptions options = new RequestOptions().transform(new CenterCrop(), new RoundedCorners(SizeUtils.dp2px(8)));
         Glide.with(holder.itemView.getContext())
                 .load(data.imageUrl)
                 .apply(options)

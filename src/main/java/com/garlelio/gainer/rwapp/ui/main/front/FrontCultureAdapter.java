@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.garlelio.gainer.rwapp.R;
 
-import bean.FrontResponse;
+import response.FrontResponse;
 
 public class FrontCultureAdapter extends BaseQuickAdapter<FrontResponse.Culture, BaseViewHolder> {
 

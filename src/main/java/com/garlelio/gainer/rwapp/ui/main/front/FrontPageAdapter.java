@@ -8,8 +8,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.core.widget.TextViewCompat;
 
-import com.blankj.utilcode.util.p_2;
-import com.blankj.utilcode.util.u_2;
+import com.blankj.utilcode.util.ObjectUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
@@ -18,7 +18,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.garlelio.gainer.rwapp.R;
 
-import bean.OfferListResponse;
+import response.OfferListResponse;
 
 public class FrontPageAdapter extends BaseQuickAdapter<OfferListResponse.Offer, BaseViewHolder> {
 
@@ -29,7 +29,7 @@ public class FrontPageAdapter extends BaseQuickAdapter<OfferListResponse.Offer, 
     @Override
     public void convert(@NonNull BaseViewHolder helper, OfferListResponse.Offer item) {
 
-        Glide.with(helper.itemView.getContext()).load(item.iconUrl).placeholder(R.mipmap.head_icon).apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(u_2.a(14)))).into((ImageView) helper.getView(R.id.image));
+        Glide.with(helper.itemView.getContext()).load(item.iconUrl).placeholder(R.mipmap.head_icon).apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(SizeUtils.dp2px(14)))).into((ImageView) helper.getView(R.id.image));
         helper.setText(R.id.adv_title, item.title);
         helper.setText(R.id.adv_cash, getContext().getString(R.string.list_cash_value, String.valueOf(item.cash)));
         TextView price = helper.getView(R.id.adv_cash);
@@ -42,11 +42,11 @@ public class FrontPageAdapter extends BaseQuickAdapter<OfferListResponse.Offer, 
         }
         // Here two_desc_layout becomes invisible, not gone, so it keeps its space, while
         // desc_layout is removed.
-        if (p_2.c(item.descriptions)) {
+        if (ObjectUtils.isEmpty(item.descriptions)) {
             helper.setGone(R.id.desc_layout, true);
             helper.setVisible(R.id.two_desc_layout, false);
         } else if (item.descriptions.size() == 1) {
-            if (p_2.a(item.descriptions.get(0))) {
+            if (ObjectUtils.isEmpty(item.descriptions.get(0))) {
                 helper.setGone(R.id.desc_layout, true);
                 helper.setVisible(R.id.two_desc_layout, false);
             } else {

@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ObjectUtils;
-import com.blankj.utilcode.util.u_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.garlelio.gainer.basemvvm.RxHelper;
 import com.garlelio.gainer.rwapp.app.BaseNetFragment;
 import com.garlelio.gainer.rwapp.databinding.FragmentMainFrontPageBinding;
@@ -54,9 +54,9 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.fenreria.AdSdk;
-import bean.FrontPageConfig;
-import bean.OfferListResponse;
-import bean.WithdrawNotice;
+import response.FrontPageConfig;
+import response.OfferListResponse;
+import response.WithdrawNotice;
 import util.AppContext;
 import util.DebugLog;
 import util.DelayedAction;
@@ -226,7 +226,7 @@ public class FrontPageFragment extends BaseNetFragment<FragmentMainFrontPageBind
             // spinner.
             finishRefresh(true);
             OfferListResponse rsp = (OfferListResponse) object;
-            if (ObjectUtils.e(rsp) && ObjectUtils.f(rsp.data)) {
+            if (ObjectUtils.isNotEmpty(rsp) && ObjectUtils.isNotEmpty(rsp.data)) {
                 // The empty view is a second header, so it has to go before real offers appear
                 // below it.
                 mAdapter.removeHeaderView(mEmptyView);
@@ -241,14 +241,14 @@ public class FrontPageFragment extends BaseNetFragment<FragmentMainFrontPageBind
                 // No list means no guide target, so the guide is finished here rather than waited
                 // for.
                 mAdapter.setList(null);
-                EventBus.getDefault().k(new GuideFinishedEvent());
+                EventBus.getDefault().post(new GuideFinishedEvent());
                 showAdapterEmpty();
             }
         }
         if (type == 1) {
             FrontPageConfig bean = (FrontPageConfig) object;
-            if (!ObjectUtils.e(bean)) return;
-            if (ObjectUtils.f(bean.data.banners)) {
+            if (!ObjectUtils.isNotEmpty(bean)) return;
+            if (ObjectUtils.isNotEmpty(bean.data.banners)) {
                 if (mBanner != null) {
                     mBanner.setDatas(bean.data.banners);
                 }
@@ -258,7 +258,7 @@ public class FrontPageFragment extends BaseNetFragment<FragmentMainFrontPageBind
                     updateBannerBackground();
                 }
             }
-            if (ObjectUtils.f(bean.data.cultures)) {
+            if (ObjectUtils.isNotEmpty(bean.data.cultures)) {
                 if (mRvCulture != null)
                     mRvCulture.setLayoutManager(new GridLayoutManager(getContext(), bean.data.cultures.size()));
                 // Covers mRvCulture being null, when initHorRecyclerView created no adapter.
@@ -272,7 +272,7 @@ public class FrontPageFragment extends BaseNetFragment<FragmentMainFrontPageBind
             // Any exception, such as missing data, is logged and leaves the announcement as it
             // was.
             try {
-                if (ObjectUtils.e(rsp)) {
+                if (ObjectUtils.isNotEmpty(rsp)) {
                     // Keyed by the display text, so two records with the same name and amount
                     // collapse into one, and the later icon wins.
                     ArrayMap<String, String> itemData = new ArrayMap<>();
@@ -299,7 +299,7 @@ public class FrontPageFragment extends BaseNetFragment<FragmentMainFrontPageBind
         if (type == 0) {
             finishRefresh(false);
             mAdapter.setList(null);
-            EventBus.getDefault().k(new GuideFinishedEvent());
+            EventBus.getDefault().post(new GuideFinishedEvent());
             showAdapterEmpty();
         }
     }
@@ -311,7 +311,7 @@ public class FrontPageFragment extends BaseNetFragment<FragmentMainFrontPageBind
         RxHelper.runSilently(new DelayedAction() {
             @Override
             public void run() {
-                EventBus.getDefault().k(new AccountUpdateEvent());
+                EventBus.getDefault().post(new AccountUpdateEvent());
             }
         });
     }
@@ -345,11 +345,11 @@ public class FrontPageFragment extends BaseNetFragment<FragmentMainFrontPageBind
         mIvErrorLoading = mEmptyView.findViewById(R.id.iv_Error_loading);
         mTvError = mEmptyView.findViewById(R.id.tv_Error);
         // Defaults until the banner background is measured. After layout the threshold becomes its
-        // height plus u_2.a(20).
-        mBaseNScrollY = u_2.a(200);
-        mBaseScrollY = u_2.a(200);//title区域的透明度变换距离
+        // height plus SizeUtils.dp2px(20).
+        mBaseNScrollY = SizeUtils.dp2px(200);
+        mBaseScrollY = SizeUtils.dp2px(200);//title区域的透明度变换距离
         mBannerBg.post(() -> {
-            mBaseScrollY = mBannerBg.getHeight() + u_2.a(20);
+            mBaseScrollY = mBannerBg.getHeight() + SizeUtils.dp2px(20);
         });
     }
 
@@ -405,7 +405,7 @@ public class FrontPageFragment extends BaseNetFragment<FragmentMainFrontPageBind
                         CommonUtils.openBrowser(bannerBean.link);
                     }
                     if (TextUtils.equals("task_inner", bannerBean.type)) {
-                        EventBus.getDefault().k(new ChooseTabIndexEvent(2));
+                        EventBus.getDefault().post(new ChooseTabIndexEvent(2));
                     }
                     if (isMustLogin()) {
                         return;
@@ -446,8 +446,8 @@ public class FrontPageFragment extends BaseNetFragment<FragmentMainFrontPageBind
         if (RewardsPrefs.getRewardsPrefs().getBoolean("sp_show_guide")) {
             return;
         }
-        if (ObjectUtils.b(mAdapter) || mAdapter.getItemCount() < 4) {
-            EventBus.getDefault().k(new GuideFinishedEvent());
+        if (ObjectUtils.isEmpty(mAdapter) || mAdapter.getItemCount() < 4) {
+            EventBus.getDefault().post(new GuideFinishedEvent());
             return;
         }
         View view2 = mAdapter.getViewByPosition(1, R.id.ll_click_main);
@@ -475,7 +475,7 @@ public class FrontPageFragment extends BaseNetFragment<FragmentMainFrontPageBind
      */
     private void showGuideView(int top) {
         View view = mAdapter.getViewByPosition(1, R.id.ll_click_main);
-        if (ObjectUtils.b(view)) {//一直无法获取到view则走销毁逻辑
+        if (ObjectUtils.isEmpty(view)) {//一直无法获取到view则走销毁逻辑
             if (mRetryGuideAttempt < 1) {
                 mRetryGuideAttempt++;
                 mViewModel.addCompositeDisposable(RxHelper.scheduleDelayed(500, new DelayedAction() {
@@ -492,20 +492,20 @@ public class FrontPageFragment extends BaseNetFragment<FragmentMainFrontPageBind
         try {
             // Distance the guide scroll moved the target: the y measured before
             // scrollToPosition(4) minus its y afterwards, e.g. 600 - 200 = 400. A non-positive or
-            // failed measurement falls back to u_2.a(200).
+            // failed measurement falls back to SizeUtils.dp2px(200).
             mBaseNScrollY = top - (int) view.getY();
             if (mBaseNScrollY <= 0) {
-                mBaseNScrollY = u_2.a(200);
+                mBaseNScrollY = SizeUtils.dp2px(200);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            mBaseNScrollY = u_2.a(200);
+            mBaseNScrollY = SizeUtils.dp2px(200);
         }
         // The title threshold is lowered by that distance, e.g. 540 - 400 = 140. A result of zero
-        // or less falls back to u_2.a(200).
+        // or less falls back to SizeUtils.dp2px(200).
         mBaseScrollY = mBaseScrollY - mBaseNScrollY;
         if (mBaseScrollY <= 0) {
-            mBaseScrollY = u_2.a(200);
+            mBaseScrollY = SizeUtils.dp2px(200);
         }
         mRetryGuideAttempt = 0;
         //延时200ms后显示引导
@@ -514,19 +514,19 @@ public class FrontPageFragment extends BaseNetFragment<FragmentMainFrontPageBind
             public void run() {
                 // isShow false means the fragment is no longer shown, so no overlay is attached.
                 if (!isShow) {
-                    EventBus.getDefault().k(new GuideFinishedEvent());
+                    EventBus.getDefault().post(new GuideFinishedEvent());
                     return;
                 }
                 GuideComponent guidePage = new GuideComponent();
                 GuideHelper guideHelper = new GuideBuilder()
                         .setTargetView(view)
                         .setAlpha(150)
-                        .setHighTargetCorner(u_2.a(8))
-                        .setHighTargetPaddingLeft(u_2.a(4))
-                        .setHighTargetPaddingRight(u_2.a(4))
+                        .setHighTargetCorner(SizeUtils.dp2px(8))
+                        .setHighTargetPaddingLeft(SizeUtils.dp2px(4))
+                        .setHighTargetPaddingRight(SizeUtils.dp2px(4))
                         .setOverlayTarget(true)
-                        .setHighTargetPaddingTop(u_2.a(6))
-                        .setHighTargetPaddingBottom(u_2.a(8))
+                        .setHighTargetPaddingTop(SizeUtils.dp2px(6))
+                        .setHighTargetPaddingBottom(SizeUtils.dp2px(8))
                         .setOutsideTouchable(false)
                         .setAutoDismiss(false)
                         .setOnVisibilityChangedListener(new GuideBuilder.GuideListener() {
@@ -542,8 +542,8 @@ public class FrontPageFragment extends BaseNetFragment<FragmentMainFrontPageBind
                                 if (RewardsPrefs.getRewardsPrefs().getBoolean("sp_show_guide")) {
                                     return;
                                 }
-                                EventBus.getDefault().k(new ChooseTabIndexEvent(3));
-                                EventBus.getDefault().k(new ShowGuideEvent());
+                                EventBus.getDefault().post(new ChooseTabIndexEvent(3));
+                                EventBus.getDefault().post(new ShowGuideEvent());
                             }
                         }).addComponent(guidePage).createGuide();
                 guidePage.setGuide(guideHelper);
@@ -637,7 +637,7 @@ public class FrontPageFragment extends BaseNetFragment<FragmentMainFrontPageBind
                 lazyLaunchActivity(WebWheelActivity.class);
             }
             if ("inner_game".equalsIgnoreCase(item.type)) {
-                EventBus.getDefault().k(new ChooseTabIndexEvent(1));
+                EventBus.getDefault().post(new ChooseTabIndexEvent(1));
             }
             if ("koc_offer".equalsIgnoreCase(item.type)) {
                 if (isMustLogin()) {
@@ -649,7 +649,7 @@ public class FrontPageFragment extends BaseNetFragment<FragmentMainFrontPageBind
             if ("tapjoy_game".equalsIgnoreCase(item.type)) {
                 if (isMustLogin()) return;
                 //start tapjoy page
-                EventBus.getDefault().k(new MainLoadEvent(2));
+                EventBus.getDefault().post(new MainLoadEvent(2));
             }
             if ("outside".equalsIgnoreCase(item.type)) {
                 CommonUtils.openBrowser(item.link);
@@ -685,7 +685,7 @@ public class FrontPageFragment extends BaseNetFragment<FragmentMainFrontPageBind
             RxHelper.runSilently(new DelayedAction() {
                 @Override
                 public void run() {
-                    EventBus.getDefault().k(new AccountUpdateEvent());
+                    EventBus.getDefault().post(new AccountUpdateEvent());
                 }
             });
         });
@@ -746,11 +746,11 @@ public class FrontPageFragment extends BaseNetFragment<FragmentMainFrontPageBind
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserAccountEvent(UserAccountEvent event) {
-        if (ObjectUtils.b(event)) return;
-        if (ObjectUtils.e(mBinding.inTitle.tvCoin)) {
+        if (ObjectUtils.isEmpty(event)) return;
+        if (ObjectUtils.isNotEmpty(mBinding.inTitle.tvCoin)) {
             mBinding.inTitle.tvCoin.setText(event.coin);
         }
-        if (ObjectUtils.e(mBinding.inTitle.tvMoney)) {
+        if (ObjectUtils.isNotEmpty(mBinding.inTitle.tvMoney)) {
             // Shown with an approximately-equal sign, e.g. "≈ 1.50".
             mBinding.inTitle.tvMoney.setText(String.format("\u2248 %s", event.money));
         }

@@ -14,15 +14,15 @@ import com.garlelio.gainer.rwapp.model.request.ReportLoadTimeData;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import threading.MainThreadScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import reactive.BaseObserver;
-import reactive.Observable;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.core.Observable;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-import functions.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import network.ApiClient;
 import network.ApiService;
@@ -41,16 +41,16 @@ import util.RequestCallback;
 
 import cache.CacheManager;
 
-import responses.AnnouncementResponse;
-import responses.AppLovinResponse;
-import responses.BannerEntryResponse;
-import responses.BannerResponse;
-import responses.OfferWallResponse;
+import response.AnnouncementResponse;
+import response.AppLovinResponse;
+import response.BannerEntryResponse;
+import response.BannerResponse;
+import response.OfferWallResponse;
 
-import requests.AppLovinRequest;
-import requests.BannerRequest;
-import requests.ConfigRequest;
-import requests.PjRequest;
+import request.AppLovinRequest;
+import request.BannerRequest;
+import request.ConfigRequest;
+import request.PjRequest;
 
 /**
  * Issues the front page requests and reports each result to one listener by an int code: 0 for the
@@ -111,18 +111,18 @@ public class FrontPageViewModel extends BaseViewModel {
         RequestCall.create()
                 .setLifecycleProvider(getLifecycle())
                 .setObservable(ApiClient.getApiClient().createService(ApiService.class).getWorldInfo(request))
-                .setObserver(new BaseObserver<AnnouncementResponse>() {
+                .setObserver(new Observer<AnnouncementResponse>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable disposable) { }
 
                     @Override
                     public void onNext(@NonNull AnnouncementResponse announcementResponse) {
-                        if (announcementResponse.isSuccess() && ObjectUtils.f(announcementResponse.data)) {
-                            if (ObjectUtils.e(mIResponseListener)) {
+                        if (announcementResponse.isSuccess() && ObjectUtils.isNotEmpty(announcementResponse.data)) {
+                            if (ObjectUtils.isNotEmpty(mIResponseListener)) {
                                 mIResponseListener.onResponseSuccess(2, announcementResponse);
                             }
                         } else {
-                            if (ObjectUtils.e(mIResponseListener)) {
+                            if (ObjectUtils.isNotEmpty(mIResponseListener)) {
                                 mIResponseListener.onResponseFailure(2, null);
                             }
                         }
@@ -130,7 +130,7 @@ public class FrontPageViewModel extends BaseViewModel {
 
                     @Override
                     public void onError(@NonNull Throwable t) {
-                        if (ObjectUtils.e(mIResponseListener)) {
+                        if (ObjectUtils.isNotEmpty(mIResponseListener)) {
                             mIResponseListener.onResponseFailure(2, null);
                         }
                         t.printStackTrace();
@@ -153,18 +153,18 @@ public class FrontPageViewModel extends BaseViewModel {
                 .setLifecycleProvider(getLifecycle())
                 .setObservable(ApiClient.getApiClient().createService(ApiService.class)
                         .reportRewardVideoTime(new AppLovinRequest(is_countdown)))
-                .setObserver(new BaseObserver<AppLovinResponse>() {
+                .setObserver(new Observer<AppLovinResponse>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable disposable) { }
 
                     @Override
                     public void onNext(@NonNull AppLovinResponse response) {
                         if (response.isSuccess()) {
-                            if (ObjectUtils.e(mIResponseListener)) {
+                            if (ObjectUtils.isNotEmpty(mIResponseListener)) {
                                 mIResponseListener.onResponseSuccess(3, response);
                             }
                         } else {
-                            if (ObjectUtils.e(mIResponseListener)) {
+                            if (ObjectUtils.isNotEmpty(mIResponseListener)) {
                                 mIResponseListener.onResponseFailure(3, null);
                             }
                         }
@@ -172,7 +172,7 @@ public class FrontPageViewModel extends BaseViewModel {
 
                     @Override
                     public void onError(@NonNull Throwable t) {
-                        if (ObjectUtils.e(mIResponseListener)) {
+                        if (ObjectUtils.isNotEmpty(mIResponseListener)) {
                             mIResponseListener.onResponseFailure(3, null);
                         }
                         t.printStackTrace();
@@ -194,18 +194,18 @@ public class FrontPageViewModel extends BaseViewModel {
                 .setLifecycleProvider(getLifecycle())
                 .setObservable(ApiClient.getApiClient().createService(ApiService.class)
                         .getHome(pjRequest))
-                .setObserver(new BaseObserver<BannerEntryResponse>() {
+                .setObserver(new Observer<BannerEntryResponse>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable disposable) { }
 
                     @Override
                     public void onNext(@NonNull BannerEntryResponse bannerEntryResponse) {
-                        if (bannerEntryResponse.isSuccess() && ObjectUtils.e(bannerEntryResponse.data)) {
-                            if (ObjectUtils.e(mIResponseListener)) {
+                        if (bannerEntryResponse.isSuccess() && ObjectUtils.isNotEmpty(bannerEntryResponse.data)) {
+                            if (ObjectUtils.isNotEmpty(mIResponseListener)) {
                                 mIResponseListener.onResponseSuccess(1, bannerEntryResponse);
                             }
                         } else {
-                            if (ObjectUtils.e(mIResponseListener)) {
+                            if (ObjectUtils.isNotEmpty(mIResponseListener)) {
                                 mIResponseListener.onResponseFailure(1, null);
                             }
                         }
@@ -213,7 +213,7 @@ public class FrontPageViewModel extends BaseViewModel {
 
                     @Override
                     public void onError(@NonNull Throwable t) {
-                        if (ObjectUtils.e(mIResponseListener)) {
+                        if (ObjectUtils.isNotEmpty(mIResponseListener)) {
                             mIResponseListener.onResponseFailure(1, null);
                         }
                         t.printStackTrace();
@@ -232,18 +232,18 @@ public class FrontPageViewModel extends BaseViewModel {
         RequestCall.create()
                 .setLifecycleProvider(getLifecycle())
                 .setObservable(ApiClient.getApiClient().createService(ApiService.class).getBanner(new BannerRequest()))
-                .setObserver(new BaseObserver<BannerResponse>() {
+                .setObserver(new Observer<BannerResponse>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable disposable) { }
 
                     @Override
                     public void onNext(@NonNull BannerResponse bannerResponse) {
-                        if (bannerResponse.isSuccess() && ObjectUtils.f(bannerResponse.data)) {
-                            if (ObjectUtils.e(mIResponseListener)) {
+                        if (bannerResponse.isSuccess() && ObjectUtils.isNotEmpty(bannerResponse.data)) {
+                            if (ObjectUtils.isNotEmpty(mIResponseListener)) {
                                 mIResponseListener.onResponseSuccess(1, bannerResponse);
                             }
                         } else {
-                            if (ObjectUtils.e(mIResponseListener)) {
+                            if (ObjectUtils.isNotEmpty(mIResponseListener)) {
                                 mIResponseListener.onResponseFailure(1, null);
                             }
                         }
@@ -251,7 +251,7 @@ public class FrontPageViewModel extends BaseViewModel {
 
                     @Override
                     public void onError(@NonNull Throwable t) {
-                        if (ObjectUtils.e(mIResponseListener)) {
+                        if (ObjectUtils.isNotEmpty(mIResponseListener)) {
                             mIResponseListener.onResponseFailure(1, null);
                         }
                         t.printStackTrace();
@@ -277,7 +277,7 @@ public class FrontPageViewModel extends BaseViewModel {
                 e.printStackTrace();
                 // If PjRequest cannot be built, both codes 1 and 2 are failed and no request is
                 // sent.
-                if (ObjectUtils.e(mIResponseListener)) {
+                if (ObjectUtils.isNotEmpty(mIResponseListener)) {
                     mIResponseListener.onResponseFailure(1, null);
                     mIResponseListener.onResponseFailure(2, null);
                 }
@@ -307,8 +307,8 @@ public class FrontPageViewModel extends BaseViewModel {
             @Override public JsonObject doInBackground() { return DeviceInfo.buildParams(); }
             @Override
             public void onSuccess(JsonObject params) {
-                if (ObjectUtils.b(params)) {
-                    if (ObjectUtils.e(mIResponseListener)) {
+                if (ObjectUtils.isEmpty(params)) {
+                    if (ObjectUtils.isNotEmpty(mIResponseListener)) {
                         mIResponseListener.onResponseFailure(0, null);
                     }
                     return;
@@ -331,7 +331,7 @@ public class FrontPageViewModel extends BaseViewModel {
             }
             @Override
             public void onError(Throwable throwable) {
-                if (ObjectUtils.e(mIResponseListener)) {
+                if (ObjectUtils.isNotEmpty(mIResponseListener)) {
                     mIResponseListener.onResponseFailure(0, null);
                 }
                 if (DebugLog.isDebug()) {
@@ -346,7 +346,7 @@ public class FrontPageViewModel extends BaseViewModel {
      * The body is serialized after these fields are added.
      */
     public void getOfferWallList(JsonObject requestParams, boolean reportTime) {
-        requestParams.t("review", AppState.reviewMode);
+        requestParams.addProperty("review", AppState.reviewMode);
         requestParams.addProperty("sdk_version", "1.3.1");
         requestParams.addProperty("placement", "");
         requestParams.addProperty("type", "offerwall");
@@ -359,7 +359,7 @@ public class FrontPageViewModel extends BaseViewModel {
         RequestCall.create()
                 .setLifecycleProvider(getLifecycle())
                 .setObservable(ApiClient.getApiClient().createService(ApiService.class).getTaskList(body))
-                .setObserver(new BaseObserver<OfferWallResponse>() {
+                .setObserver(new Observer<OfferWallResponse>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable disposable) { }
 
@@ -369,11 +369,11 @@ public class FrontPageViewModel extends BaseViewModel {
                             if (reportTime) {
                                 mLoadDuring = System.currentTimeMillis() - mStartLoadTime;
                             }
-                            if (ObjectUtils.e(mIResponseListener)) {
+                            if (ObjectUtils.isNotEmpty(mIResponseListener)) {
                                 mIResponseListener.onResponseSuccess(0, response);
                             }
                         } else {
-                            if (ObjectUtils.e(mIResponseListener)) {
+                            if (ObjectUtils.isNotEmpty(mIResponseListener)) {
                                 mIResponseListener.onResponseFailure(0, null);
                             }
                         }
@@ -381,7 +381,7 @@ public class FrontPageViewModel extends BaseViewModel {
 
                     @Override
                     public void onError(@NonNull Throwable t) {
-                        if (ObjectUtils.e(mIResponseListener)) {
+                        if (ObjectUtils.isNotEmpty(mIResponseListener)) {
                             mIResponseListener.onResponseFailure(0, null);
                         }
                         t.printStackTrace();
@@ -409,12 +409,12 @@ public class FrontPageViewModel extends BaseViewModel {
                         .createService(ApiService.class)
                         .getConfigs(configRequest)
                         .compose(getLifecycle().bindToLifecycle())
-                        .subscribeOn(Schedulers.b())
-                        .observeOn(MainThreadScheduler.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .doOnSubscribe(disposable -> {
                         })
                         .subscribe(findUserObj -> {
-                            if (ObjectUtils.e(findUserObj) && findUserObj.isSuccess()) {
+                            if (ObjectUtils.isNotEmpty(findUserObj) && findUserObj.isSuccess()) {
                                 try {
                                     // If the consumer throws on the server value, it is called a
                                     // second time with true. It must tolerate being called twice.
@@ -461,10 +461,10 @@ public class FrontPageViewModel extends BaseViewModel {
         ApiClient.getApiClient().createService(ApiService.class)
                 .initApp(initBody)
                 .compose(getLifecycle().bindToLifecycle())
-                .subscribeOn(Schedulers.b())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(response -> {
-                    if (response.isSuccess() && ObjectUtils.e(response)) {
+                    if (response.isSuccess() && ObjectUtils.isNotEmpty(response)) {
                         if (reportTime) {
                             mInitDuring = System.currentTimeMillis() - mStartInitTime;
                         }
@@ -473,7 +473,7 @@ public class FrontPageViewModel extends BaseViewModel {
                         // list request fails.
                         RewardsPrefs.getRewardsPrefs().putString("sp_offer_wall_link_url", response.data);
                         AppState.initialized = true;
-                        requestParams.t("review", AppState.reviewMode);
+                        requestParams.addProperty("review", AppState.reviewMode);
                         requestParams.addProperty("sdk_version", "1.3.1");
                         requestParams.addProperty("placement", "");
                         requestParams.addProperty("type", "offerwall");
@@ -485,12 +485,12 @@ public class FrontPageViewModel extends BaseViewModel {
                         RequestBody body = RequestBody.create(requestParams.toString(), MediaType.parse("application/json; charset=utf-8"));
                         return ApiClient.getApiClient().createService(ApiService.class).getTaskList(body)
                                 .compose(getLifecycle().bindToLifecycle())
-                                .subscribeOn(Schedulers.b())
-                                .observeOn(MainThreadScheduler.mainThread());
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread());
                     }
                     // Marks init as not done so the next load calls initApp again.
                     AppState.initialized = false;
-                    if (ObjectUtils.e(mIResponseListener)) {
+                    if (ObjectUtils.isNotEmpty(mIResponseListener)) {
                         mIResponseListener.onResponseFailure(0, null);
                     }
                     return Observable.error(new NullPointerException("初始化未成功"));
@@ -500,11 +500,11 @@ public class FrontPageViewModel extends BaseViewModel {
                                 if (reportTime) {
                                     mLoadDuring = System.currentTimeMillis() - mStartLoadTime;
                                 }
-                                if (ObjectUtils.e(mIResponseListener)) {
+                                if (ObjectUtils.isNotEmpty(mIResponseListener)) {
                                     mIResponseListener.onResponseSuccess(0, response);
                                 }
                             } else {
-                                if (ObjectUtils.e(mIResponseListener)) {
+                                if (ObjectUtils.isNotEmpty(mIResponseListener)) {
                                     mIResponseListener.onResponseFailure(0, null);
                                 }
                             }
@@ -513,7 +513,7 @@ public class FrontPageViewModel extends BaseViewModel {
                             // A failed task list request also clears initialized, so the next load
                             // runs initApp again.
                             AppState.initialized = false;
-                            if (ObjectUtils.e(mIResponseListener)) {
+                            if (ObjectUtils.isNotEmpty(mIResponseListener)) {
                                 mIResponseListener.onResponseFailure(0, null);
                             }
                             throwable.printStackTrace();

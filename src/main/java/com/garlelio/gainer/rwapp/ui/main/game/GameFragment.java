@@ -50,7 +50,7 @@ import app.reward.CookieHelper;
 import app.reward.DeviceInfo;
 import app.reward.RewardsPrefs;
 
-import u6.UserAccountEvent;
+import event.UserAccountEvent;
 
 import com.garlelio.gainer.rwapp.view.web.jsbridge.JsBridgeHandler;
 

@@ -28,7 +28,7 @@ import util.DebugLog;
 
 import app.reward.RewardsPrefs;
 
-import u6.UserAccountEvent;
+import event.UserAccountEvent;
 
 public class GameFragment1 extends WebBaseFragment<FragmentMainGameBinding, BaseViewModel> {
 

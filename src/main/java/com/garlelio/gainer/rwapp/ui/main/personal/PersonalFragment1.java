@@ -13,8 +13,8 @@ import c8.GuideStepOne;
 import c8.GuideStepTwo;
 
 import com.blankj.utilcode.util.KeyboardUtils;
-import com.blankj.utilcode.util.p_2;
-import com.blankj.utilcode.util.u_2;
+import com.blankj.utilcode.util.ObjectUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.garlelio.gainer.basemvvm.BaseFragment;
@@ -45,11 +45,11 @@ import org.greenrobot.eventbus.ThreadMode;
 import util.AppContext;
 import util.DelayedAction;
 
-import u6.ConfigureEvent;
-import u6.GuideFinishedEvent;
-import u6.LoginEvent;
-import u6.ShowGuideEvent;
-import u6.UserAccountEvent;
+import event.ConfigureEvent;
+import event.GuideFinishedEvent;
+import event.LoginEvent;
+import event.ShowGuideEvent;
+import event.UserAccountEvent;
 
 import app.reward.AppState;
 import app.reward.KeyboardHeightObserver;
@@ -77,7 +77,7 @@ public class PersonalFragment1 extends BaseFragment<FragmentMainPersonalBinding,
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onConfigureEvent(ConfigureEvent event){
-        if (p_2.b(event)) {
+        if (ObjectUtils.isEmpty(event)) {
             return;
         }
         setInviteData();
@@ -85,7 +85,7 @@ public class PersonalFragment1 extends BaseFragment<FragmentMainPersonalBinding,
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginEvent(LoginEvent event){
-        if (p_2.b(event)) {
+        if (ObjectUtils.isEmpty(event)) {
             return;
         }
         // The logged-out branch repeats the no-token branch of showUserData; the two must stay in
@@ -112,24 +112,24 @@ public class PersonalFragment1 extends BaseFragment<FragmentMainPersonalBinding,
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserAccountEvent(UserAccountEvent event){
-        if (p_2.b(event)) {
+        if (ObjectUtils.isEmpty(event)) {
             return;
         }
 
-        if (p_2.e(mBinding.tvCoin)){
+        if (ObjectUtils.isNotEmpty(mBinding.tvCoin)){
             mBinding.tvCoin.setText(event.coinText);
         }
-        if (p_2.e(mBinding.tvMoney)){
+        if (ObjectUtils.isNotEmpty(mBinding.tvMoney)){
             mBinding.tvMoney.setText(String.format("≈ %s", event.moneyText));
         }
         try {
             mBinding.tvMissionInCount.setText(String.valueOf(event.missionInCount));
             mBinding.tvMissionComCount.setText(String.valueOf(event.missionComCount));
         } catch (Exception e) {
-            if (p_2.e(mBinding.tvMissionInCount)){
+            if (ObjectUtils.isNotEmpty(mBinding.tvMissionInCount)){
                 mBinding.tvMoney.setText("0");
             }
-            if (p_2.e(mBinding.tvMissionComCount)){
+            if (ObjectUtils.isNotEmpty(mBinding.tvMissionComCount)){
                 mBinding.tvMoney.setText("0");
             }
         }
@@ -169,7 +169,7 @@ public class PersonalFragment1 extends BaseFragment<FragmentMainPersonalBinding,
         super.onDestroy();
         // The animator set is cancelled and released on destroy so it does not run against a
         // destroyed view.
-        if (p_2.e(mAnimatorSet)) {
+        if (ObjectUtils.isNotEmpty(mAnimatorSet)) {
             mAnimatorSet.cancel();
             mAnimatorSet = null;
         }
@@ -460,7 +460,7 @@ public class PersonalFragment1 extends BaseFragment<FragmentMainPersonalBinding,
      * re-enabled so the code can be sent again.
      */
     private void handleInviteResult(String inputText,Boolean aBoolean) throws Throwable {
-        if(p_2.e(aBoolean) && aBoolean){
+        if(ObjectUtils.isNotEmpty(aBoolean) && aBoolean){
             if (mInputDialogFragment != null) {
                 mInputDialogFragment.dismissAllowingStateLoss();
                 mInputDialogFragment = null;
@@ -490,10 +490,10 @@ public class PersonalFragment1 extends BaseFragment<FragmentMainPersonalBinding,
             GuideHelper guideHelper = new GuideBuilder()
                     .setTargetView(target)
                     .setDuration(150)
-                    .setRadius(u_2.a(8))
+                    .setRadius(SizeUtils.dp2px(8))
                     .setAutoDismiss(true)
-                    .setHorizontalPadding(u_2.a(6))
-                    .setVerticalPadding(u_2.a(8))
+                    .setHorizontalPadding(SizeUtils.dp2px(6))
+                    .setVerticalPadding(SizeUtils.dp2px(8))
                     .setShowArrow(false)
                     .setHighlightBorder(false)
                     .setListener(new GuideBuilder.GuideListener() {
@@ -532,11 +532,11 @@ public class PersonalFragment1 extends BaseFragment<FragmentMainPersonalBinding,
         GuideHelper subGuideHelper = new GuideBuilder()
                 .setTargetView(target)
                 .setDuration(150)
-                .setRadius(u_2.a(8))
-                .setOffset(u_2.a(5))
+                .setRadius(SizeUtils.dp2px(8))
+                .setOffset(SizeUtils.dp2px(5))
                 .setAutoDismiss(true)
-                .setHorizontalPadding(u_2.a(6))
-                .setVerticalPadding(u_2.a(8))
+                .setHorizontalPadding(SizeUtils.dp2px(6))
+                .setVerticalPadding(SizeUtils.dp2px(8))
                 .setShowArrow(false)
                 .setHighlightBorder(false)
                 .setListener(new GuideBuilder.GuideListener() {
@@ -564,7 +564,7 @@ public class PersonalFragment1 extends BaseFragment<FragmentMainPersonalBinding,
         // The guide starts 600 ms after the event. The delay is registered with the view model's
         // disposables rather than run directly. A null event or a guide already seen skips
         // straight to GuideFinishedEvent.
-        if(!p_2.b(event) && !RewardsPrefs.getRewardsPrefs().getBoolean("sp_show_guide")){
+        if(!ObjectUtils.isEmpty(event) && !RewardsPrefs.getRewardsPrefs().getBoolean("sp_show_guide")){
             mViewModel.addCompositeDisposable(RxHelper.scheduleDelayed(600, new DelayedAction() {
                 @Override
                 public void run() {

@@ -11,9 +11,9 @@ import com.garlelio.gainer.basemvvm.RxHelper;
 
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import schedulers.MainThreadScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import functions.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import util.DebugLog;
 import util.RequestCallback;
@@ -63,12 +63,12 @@ public class PersonalViewModel extends BaseViewModel {
             public void onSuccess(PjRequest request) {
                 ApiClient.getApiClient().createService(ApiService.class).getUserInfo(request)
                         .compose(getLifecycle().bindToLifecycle())
-                        .subscribeOn(Schedulers.b())
-                        .observeOn(MainThreadScheduler.c())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .doOnSubscribe(o -> {
                         })
                         .subscribe(response -> {
-                            if (ObjectUtils.e(response) && response.isSuccess()) {
+                            if (ObjectUtils.isNotEmpty(response) && response.isSuccess()) {
                                 callback.accept(response.data.accountInfo);
                             } else {
                                 callback.accept(AppState.emptyAccountData);
@@ -109,12 +109,12 @@ public class PersonalViewModel extends BaseViewModel {
             public void onSuccess(ConfigRequest request) {
                 ApiClient.getApiClient().createService(ApiService.class).getConfigs(request)
                         .compose(getLifecycle().bindToLifecycle())
-                        .subscribeOn(Schedulers.b())
-                        .observeOn(MainThreadScheduler.c())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .doOnSubscribe(o -> {
                         })
                         .subscribe(response -> {
-                            if (ObjectUtils.e(response) && response.isSuccess()) {
+                            if (ObjectUtils.isNotEmpty(response) && response.isSuccess()) {
                                 try {
                                     UserInfoResponse.InviteConfig inviteData = response.data.inviteConfig;
                                     AppState.storageTimestamp = inviteData.timestamp;
@@ -161,12 +161,12 @@ public class PersonalViewModel extends BaseViewModel {
             public void onSuccess(InviteCodeRequest request) {
                 ApiClient.getApiClient().createService(ApiService.class).fetchInviteCode(request)
                         .compose(getLifecycle().bindToLifecycle())
-                        .subscribeOn(Schedulers.b())
-                        .observeOn(MainThreadScheduler.c())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .doOnSubscribe(o -> {
                         })
                         .subscribe(response -> {
-                            if (ObjectUtils.e(response) && response.isSuccess()) {
+                            if (ObjectUtils.isNotEmpty(response) && response.isSuccess()) {
                                 callback.accept(true);
                             } else {
                                 callback.accept(false);

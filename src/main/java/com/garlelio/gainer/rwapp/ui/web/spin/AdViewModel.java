@@ -5,14 +5,14 @@ import android.app.Application;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.garlelio.gainer.basemvvm.BaseViewModel;
 import com.garlelio.gainer.basemvvm.RxHelper;
 import com.garlelio.gainer.rwapp.utils.ad.AdType;
 
-import io.reactivex.rxjava3.schedulers.a_2;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import functions.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import network.ApiClient;
 import network.ApiService;
@@ -24,7 +24,7 @@ import request.AdFlyCompletedRequest;
 import request.ConfigRequest;
 import request.PjRequest;
 
-import scheduler.MainThreadScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 @SuppressLint("CheckResult")
 public class AdViewModel extends BaseViewModel {
@@ -41,11 +41,11 @@ public class AdViewModel extends BaseViewModel {
                         .createService(ApiService.class)
                         .notifyOfferCompletedTokenV2(pjRequest)
                         .compose(AdViewModel.this.getLifecycle().bindToLifecycle())
-                        .subscribeOn(a_2.b())
-                        .observeOn(MainThreadScheduler.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .doOnSubscribe(disposable -> { })
                         .subscribe(response -> {
-                                    if (p_2.e(response) && response.isSuccess()) {
+                                    if (ObjectUtils.isNotEmpty(response) && response.isSuccess()) {
                                         consumer.accept(response.data);
                                     } else {
                                         consumer.accept("");
@@ -81,11 +81,11 @@ public class AdViewModel extends BaseViewModel {
                 .createService(ApiService.class)
                 .getConfigs(new ConfigRequest("audit_switch"))
                 .compose(getLifecycle().bindToLifecycle())
-                .subscribeOn(a_2.b())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> { })
                 .subscribe(response -> {
-                            if (p_2.e(response) && response.isSuccess()) {
+                            if (ObjectUtils.isNotEmpty(response) && response.isSuccess()) {
                                 try {
                                     consumer.accept(response.data.auditSwitch);
                                 } catch (Exception e) {
@@ -110,8 +110,8 @@ public class AdViewModel extends BaseViewModel {
                         .createService(ApiService.class)
                         .notifyOfferCompletedV2(pjRequest)
                         .compose(AdViewModel.this.getLifecycle().bindToLifecycle())
-                        .subscribeOn(a_2.b())
-                        .observeOn(MainThreadScheduler.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .doOnSubscribe(disposable -> { })
                         .subscribe(result -> {
                                     if (DebugLog.isEnabled()) {

@@ -9,8 +9,8 @@ import android.webkit.WebView;
 
 import androidx.annotation.Nullable;
 
-import com.blankj.utilcode.util.c0_2;
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.ThreadUtils;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.garlelio.gainer.rwapp.R;
 import com.garlelio.gainer.rwapp.databinding.ActivityWebPopBinding;
 import com.garlelio.gainer.rwapp.model.request.ReportAdData;
@@ -106,7 +106,7 @@ public class WebPopActivity extends WebAdActivity<ActivityWebPopBinding, AdViewM
     }
 
     private void stopLoading() {
-        c0_2.c(() -> {
+        ThreadUtils.runOnUiThread(() -> {
             mBinding.ivWebLoading.setVisibility(View.GONE);
             if (mLoadingDrawable == null) {
                 return;
@@ -125,7 +125,7 @@ public class WebPopActivity extends WebAdActivity<ActivityWebPopBinding, AdViewM
             if (mAgentWeb == null) {
                 return;
             }
-            if (p_2.b(mJsProvider)) {
+            if (ObjectUtils.isEmpty(mJsProvider)) {
                 return;
             }
             if (resultCode == RESULT_OK) {
@@ -139,7 +139,7 @@ public class WebPopActivity extends WebAdActivity<ActivityWebPopBinding, AdViewM
             if (mAgentWeb == null) {
                 return;
             }
-            if (p_2.b(mJsProvider)) {
+            if (ObjectUtils.isEmpty(mJsProvider)) {
                 return;
             }
             mJsProvider.replyBindMobileCode(resultCode == RESULT_OK ? 1 : 2);
@@ -148,7 +148,7 @@ public class WebPopActivity extends WebAdActivity<ActivityWebPopBinding, AdViewM
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onShowRewardedEvent(AdEvent event) {
-        if (p_2.b(event)) {
+        if (ObjectUtils.isEmpty(event)) {
             return;
         }
         if (event.type == 1) {
@@ -160,7 +160,7 @@ public class WebPopActivity extends WebAdActivity<ActivityWebPopBinding, AdViewM
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFenreRiaCompletedEvent(RewardedCompletedEvent event) {
-        if (p_2.b(event)) {
+        if (ObjectUtils.isEmpty(event)) {
             return;
         }
         if (mJsProvider != null) {

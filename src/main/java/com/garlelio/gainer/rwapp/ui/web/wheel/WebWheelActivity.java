@@ -19,7 +19,7 @@ import androidx.annotation.Nullable;
 import fenreria.AdError;
 import fenreria.AdInstance;
 
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.garlelio.gainer.basemvvm.RxHelper;
 import com.garlelio.gainer.rwapp.R;
 import com.garlelio.gainer.rwapp.databinding.ActivityWebWheelBinding;
@@ -184,7 +184,7 @@ public class WebWheelActivity extends AdActivity<ActivityWebWheelBinding, WheelV
     @Override
     public void onResume() {
         super.onResume();
-        if (p_2.e(mWebView)) {
+        if (ObjectUtils.isNotEmpty(mWebView)) {
             mWebView.reload();
         }
     }
@@ -196,7 +196,7 @@ public class WebWheelActivity extends AdActivity<ActivityWebWheelBinding, WheelV
             if (mWebView == null) {
                 return;
             }
-            if (p_2.b(mJsProvider)) {
+            if (ObjectUtils.isEmpty(mJsProvider)) {
                 return;
             }
             if (resultCode == RESULT_OK) {
@@ -210,7 +210,7 @@ public class WebWheelActivity extends AdActivity<ActivityWebWheelBinding, WheelV
             if (mWebView == null) {
                 return;
             }
-            if (p_2.b(mJsProvider)) {
+            if (ObjectUtils.isEmpty(mJsProvider)) {
                 return;
             }
             mJsProvider.replyBindMobileCode(resultCode == RESULT_OK ? 1 : 2);
@@ -232,7 +232,7 @@ public class WebWheelActivity extends AdActivity<ActivityWebWheelBinding, WheelV
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onShowRewardedEvent(AdEvent event) {
-        if (p_2.b(event)) {
+        if (ObjectUtils.isEmpty(event)) {
             return;
         }
         if (event.type == 3) {

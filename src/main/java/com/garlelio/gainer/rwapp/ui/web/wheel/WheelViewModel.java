@@ -29,7 +29,7 @@ import okhttp3.RequestBody;
 
 import result.ApiResult;
 
-import rx.BaseObserver;
+import io.reactivex.rxjava3.core.Observer;
 
 /**
  * Sends a wheel play result in two steps: build a JSON body, then post it to the address given as
@@ -131,7 +131,7 @@ public class WheelViewModel extends AdViewModel {
         RequestCall.create()
                 .setLifecycleProvider(getLifecycle())
                 .setObservable(ApiClient.getApiClient().createService(ApiService.class).postUrl(uuid,requestBody))
-                .setObserver(new BaseObserver<ApiResult>() {
+                .setObserver(new Observer<ApiResult>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
 
