@@ -17,7 +17,7 @@ import com.garlelio.gainer.rwapp.ui.web.wheel.WebWheelActivity;
 import com.garlelio.gainer.rwapp.utils.CommonUtils;
 import com.garlelio.gainer.rwapp.view.web.jsbridge.JsBridgeMethod;
 import com.safedk.android.utils.Logger;
-import com.tapjoy.sdk.R;
+import com.garlelio.gainer.rwapp.R;
 
 import java.util.TimeZone;
 

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.applovin.mediation.adapters.adcolony.R;
+import com.garlelio.gainer.rwapp.R;
 
 public class ActivityArticleBindingImpl extends ActivityArticleBinding  {
 

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.applovin.mediation.adapters.adcolony.R;
+import com.garlelio.gainer.rwapp.R;
 
 public class FragmentMainFrontPageBindingImpl extends FragmentMainFrontPageBinding {
 

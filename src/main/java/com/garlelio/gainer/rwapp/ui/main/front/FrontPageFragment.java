@@ -40,7 +40,7 @@ import com.garlelio.gainer.rwapp.view.AnnouncementView;
 import com.garlelio.gainer.rwapp.view.guide.GuideBuilder;
 import com.garlelio.gainer.rwapp.view.guide.GuideHelper;
 import com.safedk.android.utils.Logger;
-import com.tapjoy.sdk.R;
+import com.garlelio.gainer.rwapp.R;
 import com.youth.banner.Banner;
 import com.youth.banner.indicator.RectangleIndicator;
 import com.youth.banner.listener.OnPageChangeListener;
