@@ -1,6 +1,6 @@
 package com.garlelio.gainer.rwapp.ui.main;
 
-import a8.d_2;
+import me.majiajie.pagerbottomtabstrip.NavigationController;
 
 import android.app.Service;
 import android.content.Intent;
@@ -41,7 +41,7 @@ import app.widget2.ToastHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import ma.a_2;
+import me.majiajie.pagerbottomtabstrip.listener.OnTabItemSelectedListener;
 
 import me.majiajie.pagerbottomtabstrip.item.BaseTabItem;
 
@@ -65,7 +65,7 @@ public class MainActivity extends TapJoyActivity<ActivityMainBinding, MainViewMo
 
     private Vibrator mVibrator;
     private List<Fragment> mFragments;
-    private d_2 mController;
+    private NavigationController mController;
     private long mLastReqExitTime = 0;
 
     /**
@@ -85,16 +85,16 @@ public class MainActivity extends TapJoyActivity<ActivityMainBinding, MainViewMo
         if (mVibrator == null)
             mVibrator = (Vibrator) getSystemService(Service.VIBRATOR_SERVICE);
         // Four tabs, in the same order as mFragments in initViewPage.
-        mController = mBinding.pageNavigationView.l()
-                .a(newItem(2131624027, 2131624026, getResources().getString(2131821021)))
-                .a(newItem(2131624025, 2131624024, getResources().getString(2131821020)))
-                .a(newItem(2131624023, 2131624022, getResources().getString(2131821019)))
-                .a(newItem(2131624029, 2131624028, getResources().getString(2131821022)))
-                .b();
-        mController.a(mBinding.controlScrollViewPage);
-        mController.b(new a_2() {
+        mController = mBinding.pageNavigationView.custom()
+                .addItem(newItem(2131624027, 2131624026, getResources().getString(2131821021)))
+                .addItem(newItem(2131624025, 2131624024, getResources().getString(2131821020)))
+                .addItem(newItem(2131624023, 2131624022, getResources().getString(2131821019)))
+                .addItem(newItem(2131624029, 2131624028, getResources().getString(2131821022)))
+                .build();
+        mController.setupWithViewPager(mBinding.controlScrollViewPage);
+        mController.addTabItemSelectedListener(new OnTabItemSelectedListener() {
             @Override
-            public void a(int index, int old) {
+            public void onSelected(int index, int old) {
                 // The index is stored so onSaveInstanceState can persist it, then the pager
                 // follows and the device vibrates for 40 ms.
                 MainActivity.this.mCurrentFragment = index;
@@ -104,7 +104,7 @@ public class MainActivity extends TapJoyActivity<ActivityMainBinding, MainViewMo
             }
 
             @Override
-            public void b(int index) {
+            public void onRepeat(int index) {
             }
         });
     }

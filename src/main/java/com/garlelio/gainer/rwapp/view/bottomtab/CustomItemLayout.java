@@ -11,11 +11,11 @@ import androidx.core.view.ViewCompat;
 import java.util.ArrayList;
 import java.util.List;
 
-import controller.TabController;
+import me.majiajie.pagerbottomtabstrip.ItemController;
 
-import listener.OnTabSelectedListener;
+import me.majiajie.pagerbottomtabstrip.listener.OnTabItemSelectedListener;
 
-import listener.OnTabChangeListener;
+import me.majiajie.pagerbottomtabstrip.listener.SimpleTabItemSelectedListener;
 
 import me.majiajie.pagerbottomtabstrip.item.BaseTabItem;
 
@@ -23,7 +23,7 @@ import me.majiajie.pagerbottomtabstrip.item.BaseTabItem;
  * Horizontal tab bar whose visible children share the width equally, with an itemSpacing gap
  * inserted before the second half of the children.
  */
-public class CustomItemLayout extends ViewGroup implements TabController {
+public class CustomItemLayout extends ViewGroup implements ItemController {
 
     public int itemSpacing;
     public final List<BaseTabItem> items = new ArrayList<>();
@@ -31,8 +31,8 @@ public class CustomItemLayout extends ViewGroup implements TabController {
      * -1 means nothing is selected; setItems sets it to 0.
      */
     public int selectedIndex = -1;
-    public final List<OnTabSelectedListener> selectListeners = new ArrayList<>();
-    public final List<OnTabChangeListener> changeListeners = new ArrayList<>();
+    public final List<OnTabItemSelectedListener> selectListeners = new ArrayList<>();
+    public final List<SimpleTabItemSelectedListener> changeListeners = new ArrayList<>();
 
     public CustomItemLayout(Context context) {
         this(context, null);
@@ -55,7 +55,7 @@ public class CustomItemLayout extends ViewGroup implements TabController {
     }
 
     @Override
-    public void addTabItemSelectedListener(OnTabSelectedListener l) {
+    public void addTabItemSelectedListener(OnTabItemSelectedListener l) {
         selectListeners.add(l);
     }
 
@@ -95,16 +95,16 @@ public class CustomItemLayout extends ViewGroup implements TabController {
 
             items.get(selectedIndex).setChecked(true);
             if (callListener) {
-                for (OnTabSelectedListener onSelectListener : selectListeners) {
+                for (OnTabItemSelectedListener onSelectListener : selectListeners) {
                     onSelectListener.onSelected(selectedIndex, oldChecked);
                 }
-                for (OnTabChangeListener onChangeListeners : changeListeners) {
+                for (SimpleTabItemSelectedListener onChangeListeners : changeListeners) {
                     onChangeListeners.onSelected(selectedIndex, oldChecked);
                 }
             }
         } else {
             if (callListener) {
-                for (OnTabSelectedListener onSelectListener : selectListeners) {
+                for (OnTabItemSelectedListener onSelectListener : selectListeners) {
                     items.get(selectedIndex).onRepeat();
                     onSelectListener.onRepeat(selectedIndex);
                 }
