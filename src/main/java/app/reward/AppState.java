@@ -7,6 +7,8 @@ package app.reward;
 public final class AppState {
     /**
      * These two start as the non-empty "empty_data", unlike the empty-string fields below.
+     * primaryData is the "no code known" placeholder; secondaryData the inviter code bound to the
+     * account, which starts equal to it.
      */
     public static String primaryData = "empty_data";
     public static String secondaryData = "empty_data";
@@ -30,4 +32,30 @@ public final class AppState {
     public static boolean firstLaunch = true;
 
     public static long storageTimestamp = 0;
+
+    public static boolean appLovinInitialized = false;
+    public static boolean fenreRiaInitialized = false;
+    /** Set once this process has fetched the offer wall link (sp_offer_wall_link_url). */
+    public static boolean offerWallLinkLoaded = false;
+    /** Tapjoy connected. */
+    public static boolean flagI = false;
+    public static boolean loggedIn = false;
+    public static boolean isNovice = false;
+    public static boolean flagE = false;
+    public static boolean flagM = false;
+    public static boolean sessionFlag = false;
+    public static boolean reviewMode = false;
+    public static boolean cashEventEnabled = false;
+    public static boolean shareAllowed = false;
+    public static boolean shareTaskEnabled = false;
+
+    public static String installer = "";
+    public static String valueN = "";
+    public static String valueO = "";
+    public static String inviteReward = "";
+    public static String inviteRewardCurrency = "";
+    public static String sessionInfo = "";
+    public static String sessionExtra = "";
+    public static String defaultSetting = "";
+    public static String currentSetting = "";
 }

@@ -120,7 +120,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // for later pushes in the same process.
                 if (result.isSuccess()) {
                     if (ObjectUtils.isNotEmpty(result)) {
-                        RewardsPrefs.getRewardsPrefs().putString("sp_offer_wall_link_url", result.link);
+                        RewardsPrefs.getRewardsPrefs().put("sp_offer_wall_link_url", result.link);
                         AppState.offerWallLinkLoaded = true;
                         OfferWallManager.getInstance().setLink(result.link);
                         OfferWallManager.getInstance().setTitle(getString(R.string.rewards_name));
@@ -418,7 +418,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // The token is stored only when non-empty and changed. Registration is attempted on every
         // refresh regardless.
         if (!TextUtils.isEmpty(s) && !TextUtils.equals(s, RewardsPrefs.getRewardsPrefs().getString("sp_fcm_token"))) {
-            RewardsPrefs.getRewardsPrefs().putString("sp_fcm_token", s);
+            RewardsPrefs.getRewardsPrefs().put("sp_fcm_token", s);
         }
         sendUserRegistration(s);
     }

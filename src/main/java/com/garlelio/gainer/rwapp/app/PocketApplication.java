@@ -133,12 +133,12 @@ public class PocketApplication extends BaseApplication {
             @Override
             public void onConnectSuccess() {
                 // Holds the latest connect result; nothing is written until a result arrives.
-                AppState.tapjoyConnected = true;
+                AppState.flagI = true;
             }
 
             @Override
             public void onConnectFailure() {
-                AppState.tapjoyConnected = false;
+                AppState.flagI = false;
             }
         });
     }

@@ -117,21 +117,21 @@ public class PersonalInformationViewModel extends BaseViewModel {
     private void clearUserData() {
         CommonUtils.trackEvent("logout", true);
 
-        RewardsPrefs.getRewardsPrefs().putLong("sp_user_uid_login", 0L);
-        RewardsPrefs.getRewardsPrefs().putString("sp_user_token", "");
-        RewardsPrefs.getRewardsPrefs().putString("sp_user_nick_name", "");
-        RewardsPrefs.getRewardsPrefs().putString("sp_user_icon_link", "");
-        RewardsPrefs.getRewardsPrefs().putString("sp_user_email", "");
-        RewardsPrefs.getRewardsPrefs().putString("sp_user_phone", "");
-        RewardsPrefs.getRewardsPrefs().putString("sp_user_create_time", "");
+        RewardsPrefs.getRewardsPrefs().put("sp_user_uid_login", 0L);
+        RewardsPrefs.getRewardsPrefs().put("sp_user_token", "");
+        RewardsPrefs.getRewardsPrefs().put("sp_user_nick_name", "");
+        RewardsPrefs.getRewardsPrefs().put("sp_user_icon_link", "");
+        RewardsPrefs.getRewardsPrefs().put("sp_user_email", "");
+        RewardsPrefs.getRewardsPrefs().put("sp_user_phone", "");
+        RewardsPrefs.getRewardsPrefs().put("sp_user_create_time", "");
         AppState.flagE = false;
         AppState.sessionFlag = false;
         AppState.currentSetting = AppState.defaultSetting;
         AppState.sessionInfo = "";
         AppState.sessionExtra = "";
-        RewardsPrefs.getRewardsPrefs().putBoolean("sp_is_get_login_reward", false);
-        RewardsPrefs.getRewardsPrefs().putString("sp_offer_wall_link_url", "");
-        RewardsPrefs.getRewardsPrefs().putString("sp_fcm_token", "");
+        RewardsPrefs.getRewardsPrefs().put("sp_is_get_login_reward", false);
+        RewardsPrefs.getRewardsPrefs().put("sp_offer_wall_link_url", "");
+        RewardsPrefs.getRewardsPrefs().put("sp_fcm_token", "");
 
         // Posted only after prefs and AppState are reset, so listeners that read them see the
         // logged-out state.

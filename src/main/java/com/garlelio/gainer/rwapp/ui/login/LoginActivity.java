@@ -220,10 +220,10 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding, LoginViewM
             // Name and email are saved locally only when non-empty, so a blank value does not
             // overwrite earlier data.
             if (!TextUtils.isEmpty(name)) {
-                RewardsPrefs.getRewardsPrefs().putString("sp_user_nick_name", name);
+                RewardsPrefs.getRewardsPrefs().put("sp_user_nick_name", name);
             }
             if (!TextUtils.isEmpty(email)) {
-                RewardsPrefs.getRewardsPrefs().putString("sp_user_email", email);
+                RewardsPrefs.getRewardsPrefs().put("sp_user_email", email);
             }
             // JSONObject.put with a null value removes the key, so a null email, name or photo is
             // simply left out of profileObj.

@@ -121,21 +121,21 @@ public class LoginViewModel extends BaseViewModel {
      * 1700000000000 ms without int overflow before it is formatted as yyyy-MM-dd.
      */
     private void saveUserData(LoginResponse.UserData user) {
-        RewardsPrefs.getRewardsPrefs().putLong("sp_user_uid_login", user.account.uid);
-        RewardsPrefs.getRewardsPrefs().putString("sp_user_token", user.account.token);
-        RewardsPrefs.getRewardsPrefs().putString("sp_user_icon_link", user.profile.iconLink);
+        RewardsPrefs.getRewardsPrefs().put("sp_user_uid_login", user.account.uid);
+        RewardsPrefs.getRewardsPrefs().put("sp_user_token", user.account.token);
+        RewardsPrefs.getRewardsPrefs().put("sp_user_icon_link", user.profile.iconLink);
 
         if (!TextUtils.isEmpty(user.profile.nickName)) {
-            RewardsPrefs.getRewardsPrefs().putString("sp_user_nick_name", user.profile.nickName);
+            RewardsPrefs.getRewardsPrefs().put("sp_user_nick_name", user.profile.nickName);
         }
 
         if (!TextUtils.isEmpty(user.profile.email)) {
-            RewardsPrefs.getRewardsPrefs().putString("sp_user_email", user.profile.email);
+            RewardsPrefs.getRewardsPrefs().put("sp_user_email", user.profile.email);
         }
 
-        RewardsPrefs.getRewardsPrefs().putString("sp_user_phone", user.profile.phone);
+        RewardsPrefs.getRewardsPrefs().put("sp_user_phone", user.profile.phone);
         // Creation time comes in seconds
-        RewardsPrefs.getRewardsPrefs().putString("sp_user_create_time", TimeUtils.millis2String(user.profile.createTime * 1000L, "yyyy-MM-dd"));
+        RewardsPrefs.getRewardsPrefs().put("sp_user_create_time", TimeUtils.millis2String(user.profile.createTime * 1000L, "yyyy-MM-dd"));
     }
 
     /**
@@ -233,10 +233,10 @@ public class LoginViewModel extends BaseViewModel {
                             // Name and email are stored before the server login and only when
                             // non-empty. This is why saveUserData will not blank them later.
                             if (!TextUtils.isEmpty(name)) {
-                                RewardsPrefs.getRewardsPrefs().putString("sp_user_nick_name", name);
+                                RewardsPrefs.getRewardsPrefs().put("sp_user_nick_name", name);
                             }
                             if (!TextUtils.isEmpty(email)) {
-                                RewardsPrefs.getRewardsPrefs().putString("sp_user_email", email);
+                                RewardsPrefs.getRewardsPrefs().put("sp_user_email", email);
                             }
                         }
 
@@ -274,7 +274,7 @@ public class LoginViewModel extends BaseViewModel {
 
                     @Override
                     public void onNext(@NonNull ApiResult resultData) {
-                        RewardsPrefs.getRewardsPrefs().putBoolean("sp_is_get_login_reward", resultData.isSuccess());
+                        RewardsPrefs.getRewardsPrefs().put("sp_is_get_login_reward", resultData.isSuccess());
 
                         if (ObjectUtils.isNotEmpty(mIResponseListener)) {
                             mIResponseListener.onResponseSuccess(1, null);

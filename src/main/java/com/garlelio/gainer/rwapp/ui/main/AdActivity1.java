@@ -138,11 +138,11 @@ public abstract class AdActivity1<V extends ViewDataBinding, VM extends BaseView
 
     public void showApplovinAd() {
         if (DebugLog.isEnabled()) {
-            DebugLog.log("APPLOVIN_INIT = " + AppState.applovinInit);
+            DebugLog.log("APPLOVIN_INIT = " + AppState.appLovinInitialized);
         }
 
         // mRewardedAd is created in onInitData, so this must not be called before that.
-        if (!AppState.applovinInit || !mRewardedAd.isReady()) {
+        if (!AppState.appLovinInitialized || !mRewardedAd.isReady()) {
             ToastHelper.showToastResWith(this, R.string.toast_running_video_ad);
             return;
         }

@@ -91,7 +91,7 @@ public class MainViewModel extends AdViewModel {
                             // AppState.flagM becomes true only for the exact value 1; 0, 2 or any
                             // other number gives false.
                             AppState.flagM = response.data.flagM == 1;
-                            AppState.emptyDataB = response.data.emptyDataB;
+                            AppState.secondaryData = response.data.emptyDataB;
                         } else {
                             // A non-success response still posts an event, with "-" text and zero
                             // numbers, so listeners always get a reply to a request.
@@ -464,7 +464,7 @@ public class MainViewModel extends AdViewModel {
                     // The new token is written only when it differs from the cached value, so the
                     // next call takes the cached path.
                     if (!TextUtils.equals(token, refreshedToken)) {
-                        RewardsPrefs.getRewardsPrefs().putString("sp_fcm_token", token);
+                        RewardsPrefs.getRewardsPrefs().put("sp_fcm_token", token);
                     }
 
                     if (DebugLog.isEnabled()) {

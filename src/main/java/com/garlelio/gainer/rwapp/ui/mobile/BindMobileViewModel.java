@@ -81,7 +81,7 @@ public class BindMobileViewModel extends BaseViewModel {
                         if (mApiResult.isSuccess()) {
                             // Stored only after the server accepts the bind, and without the area
                             // prefix.
-                            RewardsPrefs.getRewardsPrefs().putString("sp_user_phone", mPhone.get());
+                            RewardsPrefs.getRewardsPrefs().put("sp_user_phone", mPhone.get());
                             if (ObjectUtils.isNotEmpty(mIResponseListener)) {
                                 mIResponseListener.onResponseSuccess(1, null);
                             }

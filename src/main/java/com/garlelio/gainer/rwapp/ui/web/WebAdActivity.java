@@ -188,12 +188,12 @@ public abstract class WebAdActivity<V extends ViewDataBinding, VM extends BaseVi
         if (TextUtils.isEmpty(mWebUrl)) return;
 
         Map<String, String> maps = new HashMap<>();
-        maps.put("product", RewardsPrefs.getInstance().getString("sp_user_product"));
-        maps.put("country_code", RewardsPrefs.getInstance().getString("sp_user_country_code"));
+        maps.put("product", RewardsPrefs.getRewardsPrefs().getString("sp_user_product"));
+        maps.put("country_code", RewardsPrefs.getRewardsPrefs().getString("sp_user_country_code"));
         maps.put("app_ver", "1.3.1");
         maps.put("os_ver", "android_" + android.os.Build.VERSION.RELEASE);
-        maps.put("access_token", RewardsPrefs.getInstance().getString("sp_user_token"));
-        maps.put("uid", String.valueOf(RewardsPrefs.getInstance().getLong("sp_user_uid_login", 0L)));
+        maps.put("access_token", RewardsPrefs.getRewardsPrefs().getString("sp_user_token"));
+        maps.put("uid", String.valueOf(RewardsPrefs.getRewardsPrefs().getLong("sp_user_uid_login", 0L)));
         maps.put("did", DeviceInfo.getDeviceUuid());
         maps.put("adid", DeviceInfo.getAdvertisingId());
         String domain = CommonUtils.getHost2(mWebUrl);
@@ -211,7 +211,7 @@ public abstract class WebAdActivity<V extends ViewDataBinding, VM extends BaseVi
             DebugLog.log("read cookie: " + mWebUrl);
         }
         for (String cookie : cookieList) {
-            CookieHelper.getInstance().setCookie2(mWebUrl, cookie);
+            CookieHelper.getInstance().setCookie(mWebUrl, cookie);
             needFlush = true;
         }
 

@@ -135,12 +135,12 @@ public abstract class WebBaseActivity<V extends ViewDataBinding, VM extends Base
         }
 
         if (DebugLog.isEnabled()) {
-            DebugLog.log("read cookie: " + CookieHelper.getInstance().getCookie2(mWebUrl));
+            DebugLog.log("read cookie: " + CookieHelper.getInstance().getCookie(mWebUrl));
         }
 
         boolean flushTracker = false;
         for (String cookie : cookies) {
-            CookieHelper.getInstance().setCookie2(mWebUrl, cookie);
+            CookieHelper.getInstance().setCookie(mWebUrl, cookie);
             flushTracker = true;
         }
 

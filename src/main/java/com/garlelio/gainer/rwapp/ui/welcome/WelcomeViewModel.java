@@ -92,11 +92,11 @@ public class WelcomeViewModel extends BaseViewModel {
                         // WheelViewModel. The uid goes under the register key, not the login key
                         // that WheelViewModel reads.
                         if (response.isSuccess()) {
-                            RewardsPrefs.getRewardsPrefs().putString("sp_user_product",response.data.product);
-                            RewardsPrefs.getRewardsPrefs().putString("sp_user_country_code",response.data.countryCode);
-                            RewardsPrefs.getRewardsPrefs().putString("sp_user_language",response.data.language);
-                            RewardsPrefs.getRewardsPrefs().putLong("sp_user_uid_register",response.data.uid);
-                            RewardsPrefs.getRewardsPrefs().putString("sp_user_fenreria_host",response.data.fenreriaConfig.host.url.toString());
+                            RewardsPrefs.getRewardsPrefs().put("sp_user_product",response.data.product);
+                            RewardsPrefs.getRewardsPrefs().put("sp_user_country_code",response.data.countryCode);
+                            RewardsPrefs.getRewardsPrefs().put("sp_user_language",response.data.language);
+                            RewardsPrefs.getRewardsPrefs().put("sp_user_uid_register",response.data.uid);
+                            RewardsPrefs.getRewardsPrefs().put("sp_user_fenreria_host",response.data.fenreriaConfig.host.url.toString());
 
                             if (ObjectUtils.isNotEmpty(mIResponseListener)) {
                                 // On success, the data passed to the listener is the language from
@@ -151,7 +151,7 @@ public class WelcomeViewModel extends BaseViewModel {
                         // The token is written only when it changed, which avoids a prefs write on
                         // every start.
                         if (!TextUtils.equals(result, token)) {
-                            RewardsPrefs.getRewardsPrefs().putString("sp_fcm_token", result);
+                            RewardsPrefs.getRewardsPrefs().put("sp_fcm_token", result);
                             token = result;
                         }
                         if (DebugLog.isEnabled()) {

@@ -122,7 +122,7 @@ public class SharePopup extends BasePopupWindow {
     private void initData() {
 
         //获取用户国际区号
-        mCountryCode = RewardsPrefs.getInstance().getString("sp_user_country_code");
+        mCountryCode = RewardsPrefs.getRewardsPrefs().getString("sp_user_country_code");
 
         //分享布局
         initShareView();
@@ -535,7 +535,7 @@ public class SharePopup extends BasePopupWindow {
         mTvReward = findViewById(R.id.tv_reward);
 
         //名字
-        tvName.setText(RewardsPrefs.getInstance().getString("sp_user_nick_name"));
+        tvName.setText(RewardsPrefs.getRewardsPrefs().getString("sp_user_nick_name"));
 
         //加载圈
         mIvLoading.setImageDrawable(new LoadingSpinner());
@@ -547,7 +547,7 @@ public class SharePopup extends BasePopupWindow {
                 .placeholder(R.drawable.common_image)
                 .circleCrop();
         Glide.with(getContext())
-                .load(RewardsPrefs.getInstance().getString("sp_user_icon_link"))
+                .load(RewardsPrefs.getRewardsPrefs().getString("sp_user_icon_link"))
                 .apply(options)
                 .into(ivIcon);
 

@@ -471,7 +471,7 @@ public class AttendanceFragment extends BaseNetFragment<FragmentMainAttendanceBi
                     DebugLog.d("countryCode: " + countryCode + ", ping: " + ping);
                 }
 
-                return "https://game-sg.flygame.io/scratchpop/" + ping + "?advertiser_id=" + DeviceInfo.getAdvertisingId() + "&did=" + DeviceInfo.getDeviceId() +
+                return "https://game-sg.flygame.io/scratchpop/" + ping + "?advertiser_id=" + DeviceInfo.getAdvertisingId() + "&did=" + DeviceInfo.getDeviceUuid() +
                         "&uid=" + RewardsPrefs.getRewardsPrefs().getLong("sp_user_uid_login", 0L) +
                         "&login_token=" + RewardsPrefs.getRewardsPrefs().getString("sp_user_token") +
                         "&flavor=speedversion" + "&client=android_" + Build.VERSION.RELEASE +
@@ -547,13 +547,13 @@ public class AttendanceFragment extends BaseNetFragment<FragmentMainAttendanceBi
             return;
 
         if (ObjectUtils.isNotEmpty(mBinding.inTitle.tvCoin)) {
-            mBinding.inTitle.tvCoin.setText(event.coinText);
+            mBinding.inTitle.tvCoin.setText(event.coin);
         }
         if (ObjectUtils.isNotEmpty(mBinding.inTitle.tvMoney)) {
-            mBinding.inTitle.tvMoney.setText(String.format("≈ %s", event.moneyText));
+            mBinding.inTitle.tvMoney.setText(String.format("≈ %s", event.money));
         }
 
-        if ((mComplete = event.completeCount) > 0 && mOfferWallId > 0) {
+        if ((mComplete = event.missionCompleteCount) > 0 && mOfferWallId > 0) {
             postTask(mOfferWallId, "offer_wall");
         }
     }

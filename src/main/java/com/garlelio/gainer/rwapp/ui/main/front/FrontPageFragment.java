@@ -418,9 +418,9 @@ public class FrontPageFragment extends BaseNetFragment<FragmentMainFrontPageBind
                     }
                     if (TextUtils.equals("task", bannerBean.type)) {
                         String redirect = RewardsPrefs.getRewardsPrefs().getString("sp_offer_wall_link_url");
-                        // Without a stored link or with the offer wall disabled, a "task" banner
-                        // does nothing.
-                        if (!TextUtils.isEmpty(redirect) && AppState.offerWallEnabled) {
+                        // Without a stored link or before this process has loaded it, a "task"
+                        // banner does nothing.
+                        if (!TextUtils.isEmpty(redirect) && AppState.offerWallLinkLoaded) {
                             OfferWall.getInstance().setLinkUrl(redirect);
                             OfferWall.getInstance().setTitle(getString(R.string.cash_task_title));
                             Map<String, String> options = new HashMap<>();
@@ -566,7 +566,7 @@ public class FrontPageFragment extends BaseNetFragment<FragmentMainFrontPageBind
             if (isNotClickable()) return;
             if (isMustLogin()) return;
             String redirect = RewardsPrefs.getRewardsPrefs().getString("sp_offer_wall_link_url");
-            if (!TextUtils.isEmpty(redirect) && AppState.offerWallEnabled) {
+            if (!TextUtils.isEmpty(redirect) && AppState.offerWallLinkLoaded) {
                 OfferWall.getInstance().setLinkUrl(redirect);
                 OfferWall.getInstance().setTitle(getString(R.string.cash_task_title));
                 OfferListResponse.Offer data = (OfferListResponse.Offer) adapter.getData().get(position);

@@ -321,9 +321,9 @@ public class FrontPageViewModel extends BaseViewModel {
                 // The params are cached before the offer wall fields are added. The same
                 // JsonObject is then changed in place by the calls below.
                 CacheManager.getInstance().save(params);
-                // AppState.initialized is set only after a successful initApp. It is reset to
-                // false on any init failure, so the next call retries init.
-                if (!AppState.initialized) {
+                // AppState.offerWallLinkLoaded is set only after a successful initApp. It is reset
+                // to false on any init failure, so the next call retries init.
+                if (!AppState.offerWallLinkLoaded) {
                     initAndGetOfferWallList(params, reportTime);
                 } else {
                     getOfferWallList(params, reportTime);
@@ -471,8 +471,8 @@ public class FrontPageViewModel extends BaseViewModel {
                         // Stores the returned link and marks init done before the task list is
                         // requested. Later loads then go straight to getOfferWallList even if this
                         // list request fails.
-                        RewardsPrefs.getRewardsPrefs().putString("sp_offer_wall_link_url", response.data);
-                        AppState.initialized = true;
+                        RewardsPrefs.getRewardsPrefs().put("sp_offer_wall_link_url", response.data);
+                        AppState.offerWallLinkLoaded = true;
                         requestParams.addProperty("review", AppState.reviewMode);
                         requestParams.addProperty("sdk_version", "1.3.1");
                         requestParams.addProperty("placement", "");
@@ -489,7 +489,7 @@ public class FrontPageViewModel extends BaseViewModel {
                                 .observeOn(AndroidSchedulers.mainThread());
                     }
                     // Marks init as not done so the next load calls initApp again.
-                    AppState.initialized = false;
+                    AppState.offerWallLinkLoaded = false;
                     if (ObjectUtils.isNotEmpty(mIResponseListener)) {
                         mIResponseListener.onResponseFailure(0, null);
                     }
@@ -512,7 +512,7 @@ public class FrontPageViewModel extends BaseViewModel {
                         throwable -> {
                             // A failed task list request also clears initialized, so the next load
                             // runs initApp again.
-                            AppState.initialized = false;
+                            AppState.offerWallLinkLoaded = false;
                             if (ObjectUtils.isNotEmpty(mIResponseListener)) {
                                 mIResponseListener.onResponseFailure(0, null);
                             }

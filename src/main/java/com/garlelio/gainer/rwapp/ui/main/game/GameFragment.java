@@ -270,10 +270,10 @@ public class GameFragment extends BaseFragment<FragmentMainGameBinding, BaseView
             data.add(item);
         }
         if(DebugLog.isDebug()){
-            DebugLog.log("read cookie: " + CookieHelper.getInstance().getCookie2(mWebUrl));
+            DebugLog.log("read cookie: " + CookieHelper.getInstance().getCookie(mWebUrl));
         }
         for (String cookie : data) {
-            CookieHelper.getInstance().setCookie2(mWebUrl, cookie);
+            CookieHelper.getInstance().setCookie(mWebUrl, cookie);
             update = true;
         }
         if (update) {

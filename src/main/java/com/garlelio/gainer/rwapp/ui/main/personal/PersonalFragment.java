@@ -140,8 +140,8 @@ public class PersonalFragment extends BaseFragment<FragmentMainPersonalBinding, 
             // A locally known code skips the network call. An empty one opens the input dialog,
             // any other one shows the popup. Only when the local value matches the default code is
             // the account data fetched.
-            if (!AppState.defaultInviteCode.equalsIgnoreCase(AppState.boundInviteCode)) {
-                if (TextUtils.isEmpty(AppState.boundInviteCode)) {
+            if (!AppState.primaryData.equalsIgnoreCase(AppState.secondaryData)) {
+                if (TextUtils.isEmpty(AppState.secondaryData)) {
                     showInputDialogFragment();
                 } else {
                     InviteCodePopup popup = new InviteCodePopup(getContext());
@@ -150,7 +150,7 @@ public class PersonalFragment extends BaseFragment<FragmentMainPersonalBinding, 
                 return;
             }
             mViewModel.getAccountData(inviteCode -> {
-                if (AppState.defaultInviteCode.equalsIgnoreCase(inviteCode)) {
+                if (AppState.primaryData.equalsIgnoreCase(inviteCode)) {
                     ToastHelper.showToastRes(R.string.repeat);
                     return;
                 }
@@ -159,7 +159,7 @@ public class PersonalFragment extends BaseFragment<FragmentMainPersonalBinding, 
                 } else {
                     // The fetched code is cached so the next click takes the local branch without
                     // another request.
-                    AppState.boundInviteCode = inviteCode;
+                    AppState.secondaryData = inviteCode;
                     InviteCodePopup popup = new InviteCodePopup(getContext());
                     popup.showPopupWindow();
                 }
@@ -371,7 +371,7 @@ public class PersonalFragment extends BaseFragment<FragmentMainPersonalBinding, 
                             mInputDialogFragment.dismissAllowingStateLoss();
                             mInputDialogFragment = null;
                         }
-                        AppState.boundInviteCode = text;
+                        AppState.secondaryData = text;
                         ToastHelper.showToastRes(R.string.action_success);
                     } else {
                         if (mInputDialogFragment != null) mInputDialogFragment.setTVSendEnable(true);
@@ -457,7 +457,7 @@ public class PersonalFragment extends BaseFragment<FragmentMainPersonalBinding, 
                     public void onDismiss() {
                         // The flag is written only here, when step two is dismissed. Leaving after
                         // step one means the whole guide runs again on the next ShowGuideEvent.
-                        RewardsPrefs.getRewardsPrefs().putBoolean("sp_show_guide", true);
+                        RewardsPrefs.getRewardsPrefs().put("sp_show_guide", true);
                         EventBus.getDefault().post(new GuideFinishedEvent());
                     }
 

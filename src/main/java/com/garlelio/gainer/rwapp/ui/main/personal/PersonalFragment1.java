@@ -90,7 +90,7 @@ public class PersonalFragment1 extends BaseFragment<FragmentMainPersonalBinding,
         }
         // The logged-out branch repeats the no-token branch of showUserData; the two must stay in
         // sync.
-        if (event.isLoggedIn){
+        if (event.isLogin){
             showUserData();
         }else{
             mBinding.ivUserIcon.setImageResource(R.mipmap.ic_user_icon_gray);
@@ -106,7 +106,7 @@ public class PersonalFragment1 extends BaseFragment<FragmentMainPersonalBinding,
             // account data arrives.
             mTalent = 0;
             mBinding.rlShareGet.setVisibility(View.GONE);
-            AppState.accountActive = false;
+            AppState.loggedIn = false;
         }
     }
 
@@ -117,14 +117,14 @@ public class PersonalFragment1 extends BaseFragment<FragmentMainPersonalBinding,
         }
 
         if (ObjectUtils.isNotEmpty(mBinding.tvCoin)){
-            mBinding.tvCoin.setText(event.coinText);
+            mBinding.tvCoin.setText(event.coin);
         }
         if (ObjectUtils.isNotEmpty(mBinding.tvMoney)){
-            mBinding.tvMoney.setText(String.format("≈ %s", event.moneyText));
+            mBinding.tvMoney.setText(String.format("≈ %s", event.money));
         }
         try {
             mBinding.tvMissionInCount.setText(String.valueOf(event.missionInCount));
-            mBinding.tvMissionComCount.setText(String.valueOf(event.missionComCount));
+            mBinding.tvMissionComCount.setText(String.valueOf(event.missionCompleteCount));
         } catch (Exception e) {
             if (ObjectUtils.isNotEmpty(mBinding.tvMissionInCount)){
                 mBinding.tvMoney.setText("0");
@@ -295,10 +295,10 @@ public class PersonalFragment1 extends BaseFragment<FragmentMainPersonalBinding,
                 }
                 // The placeholder means the code is not loaded yet, an empty code means none has
                 // been entered (input dialog), and anything else is shown in the popup. Calling
-                // equalsIgnoreCase on the placeholder keeps a null AppState.inviteCode off this
+                // equalsIgnoreCase on the placeholder keeps a null AppState.secondaryData off this
                 // path; TextUtils.isEmpty then treats that null as empty.
-                if(!AppState.inviteCodePlaceholder.equalsIgnoreCase(AppState.inviteCode)){
-                    if (TextUtils.isEmpty(AppState.inviteCode)) {
+                if(!AppState.primaryData.equalsIgnoreCase(AppState.secondaryData)){
+                    if (TextUtils.isEmpty(AppState.secondaryData)) {
                         showInputDialogFragment();
                     }else{
                         new InviteCodePopup(getContext()).showPopupWindow();
@@ -310,7 +310,7 @@ public class PersonalFragment1 extends BaseFragment<FragmentMainPersonalBinding,
                         public void accept(String code) throws Throwable {
                             // If the fetched code is still the placeholder, only a toast is shown
                             // and no dialog or popup opens.
-                            if(AppState.inviteCodePlaceholder.equalsIgnoreCase(code)){
+                            if(AppState.primaryData.equalsIgnoreCase(code)){
                                 ToastHelper.showToastRes(R.string.text_toast_invite);
                                 return;
                             }
@@ -319,7 +319,7 @@ public class PersonalFragment1 extends BaseFragment<FragmentMainPersonalBinding,
                             }else{
                                 // The fetched code is cached so later clicks skip the account
                                 // request and open the popup directly.
-                                AppState.inviteCode = code;
+                                AppState.secondaryData = code;
                                 new InviteCodePopup(getContext()).showPopupWindow();
                             }
                         }
@@ -396,7 +396,7 @@ public class PersonalFragment1 extends BaseFragment<FragmentMainPersonalBinding,
 
             mTalent = 0;
             mBinding.rlShareGet.setVisibility(View.GONE);
-            AppState.accountActive = false;
+            AppState.loggedIn = false;
             return;
         }
         mBinding.tvNickname.setText(RewardsPrefs.getRewardsPrefs().getString("sp_user_nick_name"));
@@ -455,7 +455,7 @@ public class PersonalFragment1 extends BaseFragment<FragmentMainPersonalBinding,
     }
 
     /**
-     * On success the dialog closes and the entered code becomes AppState.inviteCode, which makes
+     * On success the dialog closes and the entered code becomes AppState.secondaryData, which makes
      * the next invite click open the popup. On failure the dialog stays open with the send control
      * re-enabled so the code can be sent again.
      */
@@ -465,7 +465,7 @@ public class PersonalFragment1 extends BaseFragment<FragmentMainPersonalBinding,
                 mInputDialogFragment.dismissAllowingStateLoss();
                 mInputDialogFragment = null;
             }
-            AppState.inviteCode = inputText;
+            AppState.secondaryData = inputText;
             ToastHelper.showToastRes(R.string.text_toast_success);
         } else {
             if (mInputDialogFragment != null) {
@@ -549,7 +549,7 @@ public class PersonalFragment1 extends BaseFragment<FragmentMainPersonalBinding,
                     public void onDismiss() {
                         // Only dismissing step two marks the guide as seen. If the app stops after
                         // step one, the guide starts over next time.
-                        RewardsPrefs.getRewardsPrefs().putBoolean("sp_show_guide",true);
+                        RewardsPrefs.getRewardsPrefs().put("sp_show_guide",true);
                         EventBus.getDefault().post(new GuideFinishedEvent());
                     }
                 })

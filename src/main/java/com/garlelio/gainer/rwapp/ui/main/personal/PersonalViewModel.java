@@ -50,7 +50,7 @@ public class PersonalViewModel extends BaseViewModel {
             @Override
             public void onError(Throwable error) {
                 try {
-                    callback.accept(AppState.emptyAccountData);
+                    callback.accept(AppState.primaryData);
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
                 }
@@ -71,12 +71,12 @@ public class PersonalViewModel extends BaseViewModel {
                             if (ObjectUtils.isNotEmpty(response) && response.isSuccess()) {
                                 callback.accept(response.data.accountInfo);
                             } else {
-                                callback.accept(AppState.emptyAccountData);
+                                callback.accept(AppState.primaryData);
                             }
 
                         }, throwable -> {
                             throwable.printStackTrace();
-                            callback.accept(AppState.emptyAccountData);
+                            callback.accept(AppState.primaryData);
                         });
             }
         }));
@@ -118,8 +118,8 @@ public class PersonalViewModel extends BaseViewModel {
                                 try {
                                     UserInfoResponse.InviteConfig inviteData = response.data.inviteConfig;
                                     AppState.storageTimestamp = inviteData.timestamp;
-                                    AppState.inviteConfigValue = inviteData.value;
-                                    AppState.inviteConfigExtra = inviteData.extraValue;
+                                    AppState.valueN = inviteData.value;
+                                    AppState.valueO = inviteData.extraValue;
                                     callback.accept(true);
                                 } catch (Exception e) {
                                     e.printStackTrace();

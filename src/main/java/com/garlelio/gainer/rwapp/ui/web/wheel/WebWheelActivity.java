@@ -305,11 +305,11 @@ public class WebWheelActivity extends AdActivity<ActivityWebWheelBinding, WheelV
             cookieSpecList.add(cookieSpec);
         }
         if (DebugLog.isEnabled()) {
-            String cookies = CookieHelper.getInstance().getCookie2(mWebUrl);
+            String cookies = CookieHelper.getInstance().getCookie(mWebUrl);
             DebugLog.logInfo("read cookie: " + cookies);
         }
         for (String cookieStr : cookieSpecList) {
-            CookieHelper.getInstance().setCookie2(mWebUrl, cookieStr);
+            CookieHelper.getInstance().setCookie(mWebUrl, cookieStr);
             isCookieModify = true;
         }
         if (isCookieModify) {

@@ -1,0 +1,5 @@
+package event;
+
+/** Posted when the invite configuration has changed. */
+public class ConfigureEvent {
+}

@@ -1,0 +1,5 @@
+package event;
+
+/** Asks the screens to show their guide step. */
+public class ShowGuideEvent {
+}
