@@ -28,28 +28,28 @@ public class ToastHelper {
         View view = LayoutInflater.from(AppContext.getContext()).inflate(2131493002, null);
         TextView toast_text = view.findViewById(2131297616);
         toast_text.setText(AppContext.getContext().getResources().getString(resId));
-        ToastUtils.n().p(false).q(view);
+        ToastUtils.make().setDurationIsLong(false).show(view);
     }
 
     public static void showToastResWith(Context context, @StringRes int resId) {
         View view = LayoutInflater.from(context).inflate(2131493002, null);
         TextView toast_text = view.findViewById(2131297616);
         toast_text.setText(context.getResources().getString(resId));
-        // Unlike the AppContext variants, this one skips the p(false) call.
-        ToastUtils.n().q(view);
+        // Unlike the AppContext variants, this one skips the setDurationIsLong(false) call.
+        ToastUtils.make().show(view);
     }
 
     public static void showToastWith(Context context,String text) {
         View view = LayoutInflater.from(context).inflate(2131493002, null);
         TextView toast_text = view.findViewById(2131297616);
         toast_text.setText(text);
-        ToastUtils.n().q(view);
+        ToastUtils.make().show(view);
     }
 
     public static void showToastText(String text) {
         View view = LayoutInflater.from(AppContext.getContext()).inflate(2131493002, null);
         TextView toast_text = view.findViewById(2131297616);
         toast_text.setText(text);
-        ToastUtils.n().p(false).q(view);
+        ToastUtils.make().setDurationIsLong(false).show(view);
     }
 }

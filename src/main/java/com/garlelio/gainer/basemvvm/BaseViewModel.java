@@ -85,7 +85,7 @@ public class BaseViewModel
         return mActivityFinishEvent;
     }
 
-    public LifecycleProvider getLifecycle() {
+    public LifecycleProvider<?> getLifecycle() {
         // Null once the provider is collected; fails if createWeakLifecycle was never called.
         return mLifecycle.get();
     }

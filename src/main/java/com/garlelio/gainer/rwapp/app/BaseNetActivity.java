@@ -20,7 +20,7 @@ import com.garlelio.gainer.basemvvm.BaseActivity;
 import com.garlelio.gainer.basemvvm.BaseViewModel;
 import com.garlelio.gainer.rwapp.databinding.ActivityBaseBinding;
 import com.garlelio.gainer.rwapp.view.titlebar.CommonTitleBar;
-import com.zing.zalo.zalosdk.R;
+import com.garlelio.gainer.rwapp.R;
 
 import util.DensityUtils;
 

@@ -20,7 +20,7 @@ import androidx.databinding.ViewDataBinding;
 import com.garlelio.gainer.basemvvm.BaseFragment;
 import com.garlelio.gainer.basemvvm.BaseViewModel;
 import com.garlelio.gainer.rwapp.databinding.FragmentBaseBinding;
-import com.zing.zalo.zalosdk.R;
+import com.garlelio.gainer.rwapp.R;
 
 import app.widget2.LoadingSpinner;
 

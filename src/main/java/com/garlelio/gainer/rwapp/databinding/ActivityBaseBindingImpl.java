@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.zing.zalo.zalosdk.R;
+import com.garlelio.gainer.rwapp.R;
 
 public class ActivityBaseBindingImpl extends ActivityBaseBinding  {
 
