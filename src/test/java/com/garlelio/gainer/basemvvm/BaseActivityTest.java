@@ -16,6 +16,7 @@ import androidx.databinding.ViewDataBinding;
 import com.garlelio.gainer.rwapp.BR;
 import com.garlelio.gainer.rwapp.R;
 import com.garlelio.gainer.rwapp.app.BaseNetActivity;
+import com.garlelio.gainer.rwapp.app.BaseNetFragment;
 import com.garlelio.gainer.rwapp.databinding.ActivityBaseBindingImpl;
 import com.garlelio.gainer.rwapp.databinding.FragmentBaseBinding;
 import com.garlelio.gainer.rwapp.databinding.FragmentBaseBindingImpl;
@@ -51,6 +52,12 @@ public class BaseActivityTest {
         @Override public int getLayoutId() { return R.layout.fragment_base; }
         @Override public int getVariableId() { return BR.viewModel; }
         @Override public void onRefresh() { refreshes++; }
+    }
+
+    public static class Part extends BaseNetFragment<FragmentBaseBinding, ScreenViewModel> {
+        @Override public int getLayoutId() { return R.layout.fragment_base; }
+        @Override public int getVariableId() { return BR.viewModel; }
+        @Override public void onRefresh() { }
     }
 
     /** Maps the two base layouts the way the app mapper does, until every binding it names exists. */
@@ -102,5 +109,16 @@ public class BaseActivityTest {
         assertTrue(((android.widget.ImageView) screen.findViewById(R.id.iv_loading)).getDrawable() instanceof LoadingSpinner);
         ((CommonTitleBar) screen.findViewById(R.id.title_bar)).getLeftImageButton().performClick();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void fragmentWrapsItsBindingWhichStaysHiddenUntilShown() {
+        Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
+        Part part = new Part();
+        screen.getSupportFragmentManager().beginTransaction().add(R.id.container, part).commitNow();
+        assertTrue(part.mViewModel instanceof ScreenViewModel);
+        assertEquals(View.GONE, part.mBinding.getRoot().getVisibility());
+        part.displayMainLayout();
+        assertEquals(View.VISIBLE, part.mBinding.getRoot().getVisibility());
     }
 }
