@@ -11,14 +11,14 @@ import retrofit2.http.POST;
 import retrofit2.http.Url;
 
 import result.ApiResult;
-import t6.StatRequest;
+import model.ReportRequest;
 
 import response.AppShareTaskDashboardResponse;
 import response.BannerResponse;
 import response.BaseResponse;
 import response.CashOutResponse;
-import response.HomeResponse;
-import response.InitResponse;
+import response.BannerEntryResponse;
+import response.InitAppResponse;
 import response.LoginResponse;
 import response.OfferTokenResponse;
 import response.PjPopResponse;
@@ -26,10 +26,10 @@ import response.RegisterResponse;
 import response.RewardVideoTimeResponse;
 import response.ShareTaskResponse;
 import response.TakeAppShareTaskResponse;
-import response.TaskListResponse;
+import response.OfferListResponse;
 import response.UploadResponse;
 import response.UserInfoResponse;
-import response.WorldInfoResponse;
+import response.AnnouncementResponse;
 
 import request.BannerRequest;
 import request.BindAccountRequest;
@@ -114,19 +114,19 @@ public interface ApiService {
     Observable<BannerResponse> getBanner(@Body BannerRequest bannerRequest);
 
     @POST("api/stat")
-    Observable<ApiResult> sendStat(@Body StatRequest requestBody);
+    Observable<ApiResult> sendStat(@Body ReportRequest requestBody);
 
     /**
      * A RequestBody parameter is sent exactly as the caller built it, with no Gson conversion.
      */
     @POST("api/cashants/v1/list")
-    Observable<TaskListResponse> getTaskList(@Body RequestBody requestParams);
+    Observable<OfferListResponse> getTaskList(@Body RequestBody requestParams);
 
     @POST("v1/users/register")
     Observable<RegisterResponse> register(@Body RegisterRequest requestParams);
 
     @POST("api/cashants/v1/home")
-    Observable<HomeResponse> getHome(@Body PjRequest requestParams);
+    Observable<BannerEntryResponse> getHome(@Body PjRequest requestParams);
 
     @POST("api/cashants/v1/evaluation_completed")
     Observable<ApiResult> completeEvaluation(@Body PjRequest requestParams);
@@ -138,7 +138,7 @@ public interface ApiService {
      * Takes a raw RequestBody, so the caller chooses the content type and encoding.
      */
     @POST("api/cashants/v1/init")
-    Observable<InitResponse> initApp(@Body RequestBody registerRequest);
+    Observable<InitAppResponse> initApp(@Body RequestBody registerRequest);
 
     @POST("api/cashants/v1/notify_user_complete_offer")
     Observable<ApiResult> notifyOfferCompletedV1(@Body PostRequest postRequest);
@@ -156,7 +156,7 @@ public interface ApiService {
     Observable<TakeAppShareTaskResponse> takeAppShareTask(@Body RequestBody requestParams);
 
     @POST("api/cashants/v1/world_info")
-    Observable<WorldInfoResponse> getWorldInfo(@Body PjRequest requestParams);
+    Observable<AnnouncementResponse> getWorldInfo(@Body PjRequest requestParams);
 
     /**
      * Upload body as built by the caller, for example a multipart body.

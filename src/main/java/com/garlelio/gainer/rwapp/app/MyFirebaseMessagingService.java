@@ -120,9 +120,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // for later pushes in the same process.
                 if (result.isSuccess()) {
                     if (ObjectUtils.isNotEmpty(result)) {
-                        RewardsPrefs.getRewardsPrefs().putString("sp_offer_wall_link_url", result.link);
+                        RewardsPrefs.getRewardsPrefs().putString("sp_offer_wall_link_url", result.data);
                         AppState.offerWallLinkLoaded = true;
-                        OfferWallManager.getInstance().setLink(result.link);
+                        OfferWallManager.getInstance().setLink(result.data);
                         OfferWallManager.getInstance().setTitle(getString(R.string.rewards_name));
 
                         Map<String, String> extras = new HashMap<>();

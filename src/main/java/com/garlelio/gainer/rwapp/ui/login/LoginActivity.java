@@ -254,8 +254,8 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding, LoginViewM
             // is not yet taken. Otherwise the user goes straight to MainActivity.
             if (mTaskLoginId > 0 && !RewardsPrefs.getRewardsPrefs().getBoolean("sp_is_get_login_reward")) {
                 // If the response has no token, uid stays 0 and postTask still runs with 0.
-                if (!TextUtils.isEmpty(loginResponse.data.userInfo.userToken)) {
-                    uid = loginResponse.data.userInfo.uid;
+                if (!TextUtils.isEmpty(loginResponse.data.account.token)) {
+                    uid = loginResponse.data.account.uid;
                 }
                 mViewModel.postTask(uid, mTaskLoginId);
             } else {

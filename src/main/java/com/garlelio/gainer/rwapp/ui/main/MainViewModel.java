@@ -81,17 +81,17 @@ public class MainViewModel extends AdViewModel {
                             // Pushes the account fields to listeners. flagM is passed through as
                             // the raw number, not the boolean below.
                             EventBus.getDefault().post(new
-                                    UserAccountEvent(response.data.nickname,
-                                    response.data.avatar,
-                                    response.data.balance,
-                                    response.data.totalEarned,
+                                    UserAccountEvent(response.data.coin,
+                                    response.data.money,
+                                    response.data.missionInCount,
+                                    response.data.missionCompleteCount,
                                     response.data.inviteCode,
-                                    response.data.flagM));
+                                    response.data.talent));
 
                             // AppState.flagM becomes true only for the exact value 1; 0, 2 or any
                             // other number gives false.
-                            AppState.flagM = response.data.flagM == 1;
-                            AppState.emptyDataB = response.data.emptyDataB;
+                            AppState.flagM = response.data.talent == 1;
+                            AppState.emptyDataB = response.data.accountInfo;
                         } else {
                             // A non-success response still posts an event, with "-" text and zero
                             // numbers, so listeners always get a reply to a request.
@@ -139,11 +139,11 @@ public class MainViewModel extends AdViewModel {
                             // stay as they were.
                             try {
                                 AppState.storageTimestamp =
-                                        response.data.profile.storageTimestamp;
+                                        response.data.config.storageTimestamp;
                                 AppState.valueN =
-                                        response.data.profile.valueN;
+                                        response.data.config.reward;
                                 AppState.valueO =
-                                        response.data.profile.valueO;
+                                        response.data.config.currency;
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

@@ -45,7 +45,7 @@ import network.ResponseCallback;
 
 import util.DebugLog;
 
-import response.ShareDashboard;
+import response.AppShareTaskDashboardResponse;
 
 import share.ShareResult;
 
@@ -100,18 +100,18 @@ public class ShareDataActivity extends BaseNetActivity<ActivityShareDataBinding,
         super.onStart();
         // The dashboard reloads on every onStart, so returning from login or web screens refreshes
         // the list.
-        getShareDashboardData();
+        getAppShareTaskDashboardResponseData();
     }
 
-    private void getShareDashboardData() {
-        mViewModel.getShareDashboard();
+    private void getAppShareTaskDashboardResponseData() {
+        mViewModel.getAppShareTaskDashboardResponse();
     }
 
     @Override
     public void onInitObservable() {
         super.onInitObservable();
         mBinding.refreshLayout.setOnRefreshListener(refreshLayout -> {
-            getShareDashboardData();
+            getAppShareTaskDashboardResponseData();
         });
     }
 
@@ -156,7 +156,7 @@ public class ShareDataActivity extends BaseNetActivity<ActivityShareDataBinding,
             if (isMustLogin()) {
                 return;
             }
-            ShareDashboard.ShareItem item = mAdapter.getItem(position);
+            AppShareTaskDashboardResponse.ShareItem item = mAdapter.getItem(position);
             int viewId = view.getId();
             if (viewId == R.id.tv_action) {
                 // When sharing is not allowed, a limit popup is shown instead of the share flow.
@@ -201,7 +201,7 @@ public class ShareDataActivity extends BaseNetActivity<ActivityShareDataBinding,
         if (type == 1) {
             mBinding.refreshLayout.finishRefresh();
             displayMainLayout();
-            ShareDashboard data = (ShareDashboard) object;
+            AppShareTaskDashboardResponse data = (AppShareTaskDashboardResponse) object;
             // A non-empty list removes the empty view before new items are set, so it does not
             // stay under the statistics header.
             if (ObjectUtils.isNotEmpty(data)
@@ -236,7 +236,7 @@ public class ShareDataActivity extends BaseNetActivity<ActivityShareDataBinding,
             if (ObjectUtils.isNotEmpty(data)) {
                 // Reloads the dashboard so the received task is reflected, then opens the share
                 // popup with the returned data.
-                getShareDashboardData();
+                getAppShareTaskDashboardResponseData();
                 showSharePop(data);
             } else {
                 ToastHelper.showToastResWith(this, R.string.generic_task_unknown);
@@ -408,7 +408,7 @@ public class ShareDataActivity extends BaseNetActivity<ActivityShareDataBinding,
 
     @Override
     public void onRefresh() {
-        getShareDashboardData();
+        getAppShareTaskDashboardResponseData();
     }
 
     @Override

@@ -16,12 +16,12 @@ import com.fenreria.mediation.max.R;
 import com.garlelio.gainer.rwapp.utils.CommonUtils;
 import com.garlelio.gainer.rwapp.view.TableView;
 
-import response.ShareDashboard;
+import response.AppShareTaskDashboardResponse;
 
 /**
  * Binds one share task card: icon, title, local update time and a one-row stats table.
  */
-public class ShareDataAdapter extends BaseQuickAdapter<ShareDashboard.ShareItem, BaseViewHolder> {
+public class ShareDataAdapter extends BaseQuickAdapter<AppShareTaskDashboardResponse.ShareItem, BaseViewHolder> {
 
     public ShareDataAdapter() {
         super(R.layout.item_share_data);
@@ -31,7 +31,7 @@ public class ShareDataAdapter extends BaseQuickAdapter<ShareDashboard.ShareItem,
     }
 
     @Override
-    public void convert(@NonNull BaseViewHolder holder, ShareDashboard.ShareItem data) {
+    public void convert(@NonNull BaseViewHolder holder, AppShareTaskDashboardResponse.ShareItem data) {
         // The placeholder shows while the icon loads. Center-crop runs before rounding, so the
         // corners are cut from the cropped image.
         Glide.with(holder.itemView.getContext())

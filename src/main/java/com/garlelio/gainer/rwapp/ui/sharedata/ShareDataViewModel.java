@@ -21,7 +21,7 @@ import network.ResponseCallback;
 import util.DebugLog;
 import util.RequestCallback;
 
-import response.ShareDashboard;
+import response.AppShareTaskDashboardResponse;
 
 import request.PjRequest;
 
@@ -50,7 +50,7 @@ public class ShareDataViewModel extends ShareDetailViewModel {
      * Builds the request through RxHelper and only then calls the network overload. The
      * subscription is registered with addCompositeDisposable so the view model tracks it.
      */
-    public void getShareDashboard() {
+    public void getAppShareTaskDashboardResponse() {
         addCompositeDisposable(
                 RxHelper.subscribeValue(new RequestCallback<PjRequest>() {
                     @Override
@@ -60,7 +60,7 @@ public class ShareDataViewModel extends ShareDetailViewModel {
 
                     @Override
                     public void onSuccess(PjRequest payload) {
-                        getShareDashboard(payload);
+                        getAppShareTaskDashboardResponse(payload);
                     }
 
                     // A failure to build the request reaches the listener as an ordinary failure
@@ -79,16 +79,16 @@ public class ShareDataViewModel extends ShareDetailViewModel {
     }
 
     @SuppressLint("CheckResult")
-    public void getShareDashboard(PjRequest request) {
+    public void getAppShareTaskDashboardResponse(PjRequest request) {
         RequestCall.create().setLifecycleProvider(getLifecycle())
                 .setObservable(ApiClient.getApiClient().createService(ApiService.class).fetchAppShareTaskDashboard(request))
-                .setObserver(new Observer<ShareDashboard>() {
+                .setObserver(new Observer<AppShareTaskDashboardResponse>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
                     }
 
                     @Override
-                    public void onNext(@NonNull ShareDashboard shareDashboard) {
+                    public void onNext(@NonNull AppShareTaskDashboardResponse shareDashboard) {
                         // There are three outcomes: success with the dashboard object, success
                         // with null when the check on items fails, and failure with null when the
                         // server reports no success. A listener must treat a null success as an

@@ -30,7 +30,7 @@ import app.reward.DeviceInfo;
 import util.DebugLog;
 import util.RequestCallback;
 
-import response.ShareTaskResponse;
+import response.TakeAppShareTaskResponse;
 
 /**
  * Claims a share task and reports the resulting link with request code 0.
@@ -110,13 +110,13 @@ public class ShareDetailViewModel extends BaseViewModel {
         RequestBody json = RequestBody.create(jsonObject.toString(), MediaType.parse("application/json; charset=utf-8"));
         RequestCall.create().setLifecycleProvider(getLifecycle())
                 .setObservable(ApiClient.getApiClient().createService(ApiService.class).takeAppShareTask(json))
-                .setObserver(new Observer<ShareTaskResponse>() {
+                .setObserver(new Observer<TakeAppShareTaskResponse>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
                     }
 
                     @Override
-                    public void onNext(@NonNull ShareTaskResponse offerDetailTaskResponse) {
+                    public void onNext(@NonNull TakeAppShareTaskResponse offerDetailTaskResponse) {
                         // Success needs the server flag, data that passes the check and a
                         // non-empty link. Anything else is a failure with null.
                         if (offerDetailTaskResponse.isSuccess() && ObjectUtils.isNotEmpty(offerDetailTaskResponse.data) && !TextUtils.isEmpty(offerDetailTaskResponse.data.link)) {

@@ -32,7 +32,7 @@ import result.ApiResult;
 import response.UserInfoResponse;
 
 import request.ConfigRequest;
-import request.DailyTaskRequest;
+import request.PjRequest;
 import request.PostRequest;
 
 import java.util.Random;
@@ -251,15 +251,15 @@ public class AttendanceViewModel extends BaseViewModel {
     public void reqAttendanceData() {
         initReportData();
 
-        addCompositeDisposable(RxHelper.subscribeValue(new RequestCallback<DailyTaskRequest>() {
+        addCompositeDisposable(RxHelper.subscribeValue(new RequestCallback<PjRequest>() {
 
             @Override
-            public DailyTaskRequest doInBackground() {
-                return new DailyTaskRequest();
+            public PjRequest doInBackground() {
+                return new PjRequest();
             }
 
             @Override
-            public void onSuccess(DailyTaskRequest request) {
+            public void onSuccess(PjRequest request) {
                 // 统计耗时
                 if (isReport) mStartReportTime = System.currentTimeMillis();
                 // The start time is taken just before the request is built, so the load time

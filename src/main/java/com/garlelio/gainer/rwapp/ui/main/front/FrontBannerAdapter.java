@@ -18,19 +18,19 @@ import com.youth.banner.util.BannerUtils;
 
 import java.util.List;
 
-import response.FrontResponse;
+import response.BannerEntryResponse;
 
 /**
  * Shows each banner image with rounded corners, cropped to fill the item.
  */
-public class FrontBannerAdapter extends BannerAdapter<FrontResponse.Banner, FrontBannerAdapter.BannerViewHolder> {
+public class FrontBannerAdapter extends BannerAdapter<BannerEntryResponse.BannerItem, FrontBannerAdapter.BannerViewHolder> {
 
-    public FrontBannerAdapter(List<FrontResponse.Banner> mDatas) {
+    public FrontBannerAdapter(List<BannerEntryResponse.BannerItem> mDatas) {
         super(mDatas);
     }
 
     @Override
-    public void onBindView(BannerViewHolder holder, FrontResponse.Banner data, int position, int size) {
+    public void onBindView(BannerViewHolder holder, BannerEntryResponse.BannerItem data, int position, int size) {
         // Order matters: crop first, then round the corners of the cropped bitmap. A new options
         // object is built on every bind.
         RequestOptions options = new RequestOptions().transform(new CenterCrop(), new RoundedCorners(SizeUtils.dp2px(8)));

@@ -9,16 +9,16 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.garlelio.gainer.rwapp.R;
 
-import response.FrontResponse;
+import response.BannerEntryResponse;
 
-public class FrontCultureAdapter extends BaseQuickAdapter<FrontResponse.Culture, BaseViewHolder> {
+public class FrontCultureAdapter extends BaseQuickAdapter<BannerEntryResponse.CultureItem, BaseViewHolder> {
 
     public FrontCultureAdapter() {
         super(R.layout.front_culture);
     }
 
     @Override
-    public void convert(@NonNull BaseViewHolder holder, FrontResponse.Culture item) {
+    public void convert(@NonNull BaseViewHolder holder, BannerEntryResponse.CultureItem item) {
         // The placeholder shows while the image loads. iv_culture in front_culture must be an
         // ImageView, or the cast fails.
         Glide.with(holder.itemView.getContext())

@@ -54,9 +54,9 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.fenreria.AdSdk;
-import response.FrontPageConfig;
+import response.BannerEntryResponse;
 import response.OfferListResponse;
-import response.WithdrawNotice;
+import response.AnnouncementResponse;
 import util.AppContext;
 import util.DebugLog;
 import util.DelayedAction;
@@ -82,7 +82,7 @@ public class FrontPageFragment extends BaseNetFragment<FragmentMainFrontPageBind
      */
     private String mStartColor = "#6F93F5";
     private String mEndColor = "#6F93F5";
-    private Banner<FrontPageConfig.BannerItem, FrontBannerAdapter> mBanner;
+    private Banner<BannerEntryResponse.BannerItem, FrontBannerAdapter> mBanner;
     private ImageView mBannerBg;
     private AnnouncementView mAnnouncement;
     private RecyclerView mRvCulture;
@@ -246,7 +246,7 @@ public class FrontPageFragment extends BaseNetFragment<FragmentMainFrontPageBind
             }
         }
         if (type == 1) {
-            FrontPageConfig bean = (FrontPageConfig) object;
+            BannerEntryResponse bean = (BannerEntryResponse) object;
             if (!ObjectUtils.isNotEmpty(bean)) return;
             if (ObjectUtils.isNotEmpty(bean.data.banners)) {
                 if (mBanner != null) {
@@ -268,7 +268,7 @@ public class FrontPageFragment extends BaseNetFragment<FragmentMainFrontPageBind
             }
         }
         if (type == 2) {
-            WithdrawNotice rsp = (WithdrawNotice) object;
+            AnnouncementResponse rsp = (AnnouncementResponse) object;
             // Any exception, such as missing data, is logged and leaves the announcement as it
             // was.
             try {
@@ -276,7 +276,7 @@ public class FrontPageFragment extends BaseNetFragment<FragmentMainFrontPageBind
                     // Keyed by the display text, so two records with the same name and amount
                     // collapse into one, and the later icon wins.
                     ArrayMap<String, String> itemData = new ArrayMap<>();
-                    for (WithdrawNotice.Record item : rsp.data) {
+                    for (AnnouncementResponse.Record item : rsp.data) {
                         itemData.put(getString(R.string.item_text_who_withdraw, item.user.name, item.amount), item.icon);
                     }
                     mAnnouncement.setAnnouncementData(itemData);
@@ -397,7 +397,7 @@ public class FrontPageFragment extends BaseNetFragment<FragmentMainFrontPageBind
                     }
                 }).setOnBannerListener((data, position) -> {
                     if (isNotClickable()) return;
-                    FrontPageConfig.BannerItem bannerBean = (FrontPageConfig.BannerItem) data;
+                    BannerEntryResponse.BannerItem bannerBean = (BannerEntryResponse.BannerItem) data;
                     // "outside" and "task_inner" act without login. The isMustLogin check below
                     // still runs for every type, so without a token these clicks also open the
                     // login screen.
@@ -630,7 +630,7 @@ public class FrontPageFragment extends BaseNetFragment<FragmentMainFrontPageBind
         // "inner_game" and "outside" work without login; the other types check it first.
         mFrontCultureAdapter.setOnItemClickListener((adapter, view, position) -> {
             if (isNotClickable()) return;
-            FrontPageConfig.CultureItem item = ((FrontPageConfig.CultureItem) adapter.getData().get(position));
+            BannerEntryResponse.CultureItem item = ((BannerEntryResponse.CultureItem) adapter.getData().get(position));
             if ("spin_game".equalsIgnoreCase(item.type)) {
                 if (isMustLogin()) return;
                 //start game for spin

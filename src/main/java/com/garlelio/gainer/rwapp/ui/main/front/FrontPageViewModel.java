@@ -42,12 +42,12 @@ import util.RequestCallback;
 import cache.CacheManager;
 
 import response.AnnouncementResponse;
-import response.AppLovinResponse;
+import response.RewardVideoTimeResponse;
 import response.BannerEntryResponse;
 import response.BannerResponse;
-import response.OfferWallResponse;
+import response.OfferListResponse;
 
-import request.AppLovinRequest;
+import request.RewardVideoTimeRequest;
 import request.BannerRequest;
 import request.ConfigRequest;
 import request.PjRequest;
@@ -152,13 +152,13 @@ public class FrontPageViewModel extends BaseViewModel {
         RequestCall.create()
                 .setLifecycleProvider(getLifecycle())
                 .setObservable(ApiClient.getApiClient().createService(ApiService.class)
-                        .reportRewardVideoTime(new AppLovinRequest(is_countdown)))
-                .setObserver(new Observer<AppLovinResponse>() {
+                        .reportRewardVideoTime(new RewardVideoTimeRequest(is_countdown)))
+                .setObserver(new Observer<RewardVideoTimeResponse>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable disposable) { }
 
                     @Override
-                    public void onNext(@NonNull AppLovinResponse response) {
+                    public void onNext(@NonNull RewardVideoTimeResponse response) {
                         if (response.isSuccess()) {
                             if (ObjectUtils.isNotEmpty(mIResponseListener)) {
                                 mIResponseListener.onResponseSuccess(3, response);
@@ -359,12 +359,12 @@ public class FrontPageViewModel extends BaseViewModel {
         RequestCall.create()
                 .setLifecycleProvider(getLifecycle())
                 .setObservable(ApiClient.getApiClient().createService(ApiService.class).getTaskList(body))
-                .setObserver(new Observer<OfferWallResponse>() {
+                .setObserver(new Observer<OfferListResponse>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable disposable) { }
 
                     @Override
-                    public void onNext(@NonNull OfferWallResponse response) {
+                    public void onNext(@NonNull OfferListResponse response) {
                         if (response.isSuccess()) {
                             if (reportTime) {
                                 mLoadDuring = System.currentTimeMillis() - mStartLoadTime;
@@ -418,7 +418,7 @@ public class FrontPageViewModel extends BaseViewModel {
                                 try {
                                     // If the consumer throws on the server value, it is called a
                                     // second time with true. It must tolerate being called twice.
-                                    responseConsumer.accept(findUserObj.data.value);
+                                    responseConsumer.accept(findUserObj.data.auditSwitch);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     responseConsumer.accept(true);

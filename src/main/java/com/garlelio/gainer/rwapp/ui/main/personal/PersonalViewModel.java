@@ -116,10 +116,10 @@ public class PersonalViewModel extends BaseViewModel {
                         .subscribe(response -> {
                             if (ObjectUtils.isNotEmpty(response) && response.isSuccess()) {
                                 try {
-                                    UserInfoResponse.InviteConfig inviteData = response.data.inviteConfig;
-                                    AppState.storageTimestamp = inviteData.timestamp;
-                                    AppState.inviteConfigValue = inviteData.value;
-                                    AppState.inviteConfigExtra = inviteData.extraValue;
+                                    UserInfoResponse.Config inviteData = response.data.config;
+                                    AppState.storageTimestamp = inviteData.storageTimestamp;
+                                    AppState.inviteConfigValue = inviteData.reward;
+                                    AppState.inviteConfigExtra = inviteData.currency;
                                     callback.accept(true);
                                 } catch (Exception e) {
                                     e.printStackTrace();

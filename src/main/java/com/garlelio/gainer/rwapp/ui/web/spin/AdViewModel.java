@@ -20,7 +20,7 @@ import network.ApiService;
 import util.DebugLog;
 import util.RequestCallback;
 
-import request.AdFlyCompletedRequest;
+import request.OfferCompletedRequest;
 import request.ConfigRequest;
 import request.PjRequest;
 
@@ -103,9 +103,9 @@ public class AdViewModel extends BaseViewModel {
     }
 
     public void postFenreRiaCompleted(String userId, String adType) {
-        addCompositeDisposable(RxHelper.subscribeValue(new RequestCallback<AdFlyCompletedRequest>() {
+        addCompositeDisposable(RxHelper.subscribeValue(new RequestCallback<OfferCompletedRequest>() {
             @Override
-            public void onSuccess(AdFlyCompletedRequest pjRequest) {
+            public void onSuccess(OfferCompletedRequest pjRequest) {
                 ApiClient.getApiClient()
                         .createService(ApiService.class)
                         .notifyOfferCompletedV2(pjRequest)
@@ -134,8 +134,8 @@ public class AdViewModel extends BaseViewModel {
             }
 
             @Override
-            public AdFlyCompletedRequest doInBackground() {
-                AdFlyCompletedRequest request = new AdFlyCompletedRequest();
+            public OfferCompletedRequest doInBackground() {
+                OfferCompletedRequest request = new OfferCompletedRequest();
                 if (adType.equalsIgnoreCase(AdType.FENRERIA_REWARD.name())) {
                     request.type = "fenreria_video";
                 } else if (adType.equalsIgnoreCase(AdType.MAX_REWARD.name())) {

@@ -1,0 +1,24 @@
+package response;
+
+import result.ApiResult;
+
+public class RegisterResponse extends ApiResult {
+    public Data data;
+
+    public static class Data {
+        public String product;
+        public String countryCode;
+        public String language;
+        public long uid;
+        public FenreriaConfig fenreriaConfig;
+    }
+
+    /** Where the ad SDK's server is. */
+    public static class FenreriaConfig {
+        public Host host;
+    }
+
+    public static class Host {
+        public String url;
+    }
+}

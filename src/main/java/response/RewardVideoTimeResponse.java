@@ -1,0 +1,6 @@
+package response;
+
+import result.ApiResult;
+
+public class RewardVideoTimeResponse extends ApiResult {
+}
