@@ -14,7 +14,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.blankj.utilcode.util.DeviceUtils;
-import com.blankj.utilcode.util.j_2;
+import com.blankj.utilcode.util.EncryptUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
@@ -235,13 +235,13 @@ public class DeviceInfo {
     public static String getEncodedAndroidId() {
         // Cached like androidId: the first non-empty result is kept.
         if (!TextUtils.isEmpty(AppState.encodedAndroidId)) return AppState.encodedAndroidId;
-        AppState.encodedAndroidId = j_2.e(DeviceUtils.getAndroidID());
+        AppState.encodedAndroidId = EncryptUtils.encryptMD5ToString(DeviceUtils.getAndroidID());
         return AppState.encodedAndroidId;
     }
 
     public static String getHashedAndroidId() {
         if (!TextUtils.isEmpty(AppState.hashedAndroidId)) return AppState.hashedAndroidId;
-        AppState.hashedAndroidId = j_2.b(DeviceUtils.getAndroidID());
+        AppState.hashedAndroidId = EncryptUtils.encryptSHA256ToString(DeviceUtils.getAndroidID());
         return AppState.hashedAndroidId;
     }
 
