@@ -11,9 +11,14 @@ import com.fenreria.sdk.NetworkUtils2;
 import com.fenreria.sdk.PrefsUtils;
 import com.fenreria.sdk.PublisherInfo;
 import com.fenreria.sdk.SignUtils;
-import com.fenreria.sdk.StatsEvent;
+import com.fenreria.sdk.AnalyticsEvent;
 import com.fenreria.sdk.StatsManager;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.net.URL;
 import java.util.HashMap;
@@ -55,7 +60,7 @@ public class AdSdkInitializer implements ConfigLoader.Listener {
      * Called through the emitter off the main thread, because the advertising-ID lookup blocks and
      * must not run on it.
      */
-    public static void loadDeviceInfo(Context context, w8.m_2 emitter) {
+    public static void loadDeviceInfo(Context context, ObservableEmitter<Boolean> emitter) {
         AdvertisingIdClient.Info info = null;
         // Puts the cached ID in place so readers see it while the fresh lookup runs.
         SdkConstants.gaid = PrefsUtils.getStoredString(context, "advertiser_id", null);
@@ -131,6 +136,9 @@ public class AdSdkInitializer implements ConfigLoader.Listener {
                 // Going to the background cancels any pending retry and resets the backoff count
                 // to zero.
                 AdSdkInitializer.getConfigLoader(AdSdkInitializer.this).resetRetry();
+                // Saved stats are flushed to their store and uploaded when the app leaves.
+                StatsManager.flushStats();
+                StatsManager.startUpload();
             }
         });
     }
@@ -140,10 +148,10 @@ public class AdSdkInitializer implements ConfigLoader.Listener {
         SdkConstants.osVersion = "android_" + Build.VERSION.RELEASE;
         final Context applicationContext = this.application.getApplicationContext();
         // Device info is gathered off the main thread, the result is delivered back on it
-        w8.l_2.e(emitter -> loadDeviceInfo(applicationContext, emitter))
-                .D(t9.a_2.c())
-                .u(y8.a_2.a())
-                .y(result -> onDeviceInfoLoaded((Boolean) result));
+        Observable.<Boolean>create(emitter -> loadDeviceInfo(applicationContext, emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> onDeviceInfoLoaded((Boolean) result));
     }
 
     /**
@@ -152,7 +160,6 @@ public class AdSdkInitializer implements ConfigLoader.Listener {
      */
     public final void initRequestHandler() {
         StatsManager.init(this.application, new StatsManager.StatsConfig() {
-            @Override
             public String getAppKey() {
                 return AdSdk.getInstance().getAppKey();
             }
@@ -163,12 +170,12 @@ public class AdSdkInitializer implements ConfigLoader.Listener {
                 if (info == null || info.getEasyLogInfo() == null) {
                     return null;
                 }
-                String protocol = info.getEasyLogInfo().getProtocol();
+                String protocol = info.getEasyLogInfo().getScheme();
                 String host = info.getEasyLogInfo().getHost();
                 String path = info.getEasyLogInfo().getPath();
-                String signKey = info.getEasyLogInfo().getSignKey();
+                String signKey = info.getEasyLogInfo().getSecret();
                 // A non-null override replaces the host given by the config.
-                String hostOverride = HostOverride.getHost();
+                String hostOverride = HostResolver.getHost(host);
                 if (hostOverride != null) {
                     host = hostOverride;
                 }
@@ -178,8 +185,10 @@ public class AdSdkInitializer implements ConfigLoader.Listener {
                 }
                 String url = null;
                 try {
-                    // URL throws on an unknown protocol, and that case is treated as no URL.
-                    url = new URL(protocol, host, path).toString();
+                    // URL throws on an unknown protocol, and that case is treated as no URL. The
+                    // host may carry a port (an override from AdSdk.setHosts), so it is joined as
+                    // text: URL's (protocol, host, file) form would bracket it as an IPv6 address.
+                    url = new URL(protocol + "://" + host + path).toString();
                 } catch (Exception unused) {
                 }
                 if (url == null) {
@@ -191,7 +200,7 @@ public class AdSdkInitializer implements ConfigLoader.Listener {
             }
 
             @Override
-            public boolean shouldReport(StatsEvent event) {
+            public boolean isValid(AnalyticsEvent event) {
                 return true;
             }
 

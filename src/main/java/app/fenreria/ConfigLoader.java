@@ -13,9 +13,10 @@ import com.fenreria.sdk.RequestHandle;
 import com.fenreria.sdk.ResultListener;
 import com.fenreria.sdk.SdkInitRequest;
 import com.fenreria.sdk.SdkInitialization;
-import com.fenreria.sdk.StatsEvent;
+import com.fenreria.sdk.AnalyticsEvent;
 import com.fenreria.sdk.StatsManager;
 
+import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
@@ -87,7 +88,7 @@ public class ConfigLoader {
                     SdkConstants.publisherFlag = info.getPublisherFlag();
                     SdkConstants.interstitialSkipTime = info.getInterstitialSkipTime();
                     ConfigLoader.this.listener.onLoaded();
-                    StatsManager.saveEvents(new StatsEvent[]{new SdkInitialization(true, 0, null, null)});
+                    StatsManager.saveEvents(new AnalyticsEvent[]{new SdkInitialization(true, 0, null, null)});
                 }
 
                 @Override
@@ -99,7 +100,7 @@ public class ConfigLoader {
                     ConfigLoader.this.retryCount = ConfigLoader.this.retryCount + 1;
                     ConfigLoader.this.scheduleRetry();
                     ConfigLoader.this.registerNetworkReceiver();
-                    StatsManager.saveEvents(new StatsEvent[]{new SdkInitialization(false, code, message, detail)});
+                    StatsManager.saveEvents(new AnalyticsEvent[]{new SdkInitialization(false, code, message, detail)});
                 }
             });
         }
@@ -128,7 +129,7 @@ public class ConfigLoader {
         int delay = ((int) Math.pow((double) this.retryCount, 2.0d)) * 10;
         // A count of zero loads right away instead of starting a timer.
         if (delay > 0) {
-            this.retryDisposable = w8.l_2.E(delay, TimeUnit.SECONDS).y(tick -> onRetryTimer((Long) tick));
+            this.retryDisposable = Observable.timer(delay, TimeUnit.SECONDS).subscribe(tick -> onRetryTimer((Long) tick));
             return;
         }
         loadConfig();

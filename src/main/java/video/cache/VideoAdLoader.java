@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 
 import app.fenreria.AdSdk;
 import core.ErrorInfo;
-import core.SdkLog;
+import app.fenreria.FenreRiaLog;
 
 import com.fenreria.sdk.AdAsset;
 import com.fenreria.sdk.AdvertData;
@@ -112,7 +112,7 @@ public class VideoAdLoader {
 
     public void preload() {
         if (preloading) {
-            SdkLog.error(tag, "preload, has not finished preload task.");
+            FenreRiaLog.error(tag, "preload, has not finished preload task.");
             return;
         }
         // Type 1 with a null listener, so results go only to the pool.
@@ -127,7 +127,7 @@ public class VideoAdLoader {
         request.preload(new PreloadListener() {
             @Override
             public void onPreloadFailure(ErrorInfo errorInfo) {
-                SdkLog.error(tag, "preload, onAdLoadFailure.");
+                FenreRiaLog.error(tag, "preload, onAdLoadFailure.");
                 preloading = false;
                 if (request.getListener() != null) {
                     request.getListener().onAdLoadFailure(errorInfo);
@@ -218,7 +218,7 @@ public class VideoAdLoader {
         task.start(context, new StreamReader.Callback() {
             @Override
             public void onError(String msg) {
-                SdkLog.error(tag, "download error; " + msg);
+                FenreRiaLog.error(tag, "download error; " + msg);
                 if (listener != null) {
                     listener.onAdLoadFailure(new AdError(5008, "Video download error."));
                 } else {
@@ -284,7 +284,7 @@ public class VideoAdLoader {
                     loadAdWithoutCache(request);
                     return;
                 } else {
-                    SdkLog.error(tag, "loadAd, no cache, and not allow cache empty");
+                    FenreRiaLog.error(tag, "loadAd, no cache, and not allow cache empty");
                     AdLoadListener listener = request.getListener();
                     if (listener != null) {
                         listener.onAdLoadFailure(new AdError(4000, "No avaliable cache"));
@@ -350,7 +350,7 @@ public class VideoAdLoader {
 
                     @Override
                     public void onAdLoadFailure(ErrorInfo errorInfo) {
-                        SdkLog.error(tag, "loadAd by cache, onAdLoadFailure: " + errorInfo);
+                        FenreRiaLog.error(tag, "loadAd by cache, onAdLoadFailure: " + errorInfo);
                         if (request.getListener() != null) {
                             request.getListener().onAdLoadFailure(errorInfo);
                         }
@@ -377,7 +377,7 @@ public class VideoAdLoader {
 
             @Override
             public void onAdLoadFailure(ErrorInfo errorInfo) {
-                SdkLog.error(tag, "loadAd without cache, onAdLoadFailure: " + errorInfo);
+                FenreRiaLog.error(tag, "loadAd without cache, onAdLoadFailure: " + errorInfo);
                 if (request.getListener() != null) {
                     request.getListener().onAdLoadFailure(errorInfo);
                 }

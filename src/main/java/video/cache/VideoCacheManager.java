@@ -3,13 +3,15 @@ package video.cache;
 import androidx.annotation.NonNull;
 
 import app.fenreria.AdSdk;
-import core.AppLifecycle;
-import core.AppLifecycleListener;
-import core.SdkLog;
+import app.fenreria.AppLifecycleTracker;
+import app.fenreria.FenreRiaLog;
+import app.fenreria.LifecycleListener;
 
 import com.fenreria.sdk.ExpiringStringSet;
 import com.fenreria.sdk.WidgetConfig;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
 import java.util.HashMap;
@@ -17,8 +19,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import reactive.EventStream;
-import schedulers.SchedulerProvider;
 
 /**
  * One instance per widget id, shared by VideoAdLoader and VideoAdLoaderManager. It keeps the pool
@@ -50,10 +50,10 @@ public class VideoCacheManager {
 
     public VideoCacheManager(String widgetId) {
         logTag = "VideoAdCacheManager-" + widgetId;
-        AppLifecycle lifecycle = AdSdk.getInstance().getAppLifecycle();
+        AppLifecycleTracker lifecycle = AdSdk.getInstance().getLifecycleTracker();
         // On foreground, expired entries are dropped and the timer restarts. On background the
         // timer stops, so no timed preloads run.
-        AppLifecycleListener listener = new AppLifecycleListener() {
+        LifecycleListener listener = new LifecycleListener() {
             @Override
             public void onForeground() {
                 removeExpired();
@@ -69,7 +69,7 @@ public class VideoCacheManager {
         if (lifecycle != null) {
             lifecycle.addListener(listener);
         } else {
-            SdkLog.error(logTag, "init AppLifecycle is null." + widgetId);
+            FenreRiaLog.error(logTag, "init AppLifecycleTracker is null." + widgetId);
         }
     }
 
@@ -79,7 +79,7 @@ public class VideoCacheManager {
 
     public final void removeExpired() {
         if (cache == null) {
-            SdkLog.error(logTag, "checkCache, cache not inited");
+            FenreRiaLog.error(logTag, "checkCache, cache not inited");
             return;
         }
         // Iterates a copy, so removing from the pool inside the loop is allowed.
@@ -110,12 +110,12 @@ public class VideoCacheManager {
     public void checkPreload() {
         removeExpired();
         if (cache == null) {
-            SdkLog.error(logTag, "checkPreload, cache not inited");
+            FenreRiaLog.error(logTag, "checkPreload, cache not inited");
             return;
         }
 
         if (loader == null) {
-            SdkLog.error(logTag, "checkPreload, loader not inited");
+            FenreRiaLog.error(logTag, "checkPreload, loader not inited");
             return;
         }
 
@@ -151,7 +151,7 @@ public class VideoCacheManager {
         }
 
         // Periodically re-checks the preload state, period in seconds
-        preloadTimer = EventStream.interval(period, period, TimeUnit.SECONDS, SchedulerProvider.provide()).subscribe(this::onPreloadTick);
+        preloadTimer = Observable.interval(period, period, TimeUnit.SECONDS, AndroidSchedulers.mainThread()).subscribe(this::onPreloadTick);
     }
 
     public final void stopTimer() {
@@ -170,7 +170,7 @@ public class VideoCacheManager {
             return;
         }
 
-        AppLifecycle lifecycle = AdSdk.getInstance().getAppLifecycle();
+        AppLifecycleTracker lifecycle = AdSdk.getInstance().getLifecycleTracker();
         if (lifecycle != null && lifecycle.isForeground()) {
             startPreloadTimer();
         }

@@ -45,7 +45,7 @@ class AdTypeAdapter implements JsonDeserializer<AdvertData>, JsonSerializer<Adve
 
         // 把assets转换成map结构
         Map<Integer, JsonObject> assetsMap = new HashMap<>();
-        List<AdAsset> assets = admObject.getAssets();
+        AdAsset[] assets = admObject.getAssets();
         if(assets != null) {
             for(AdAsset asset : assets) {
                 // With duplicate asset ids the later asset wins.

@@ -5,9 +5,9 @@ package com.fenreria.sdk;
  */
 public class DisposableCancellable implements RequestHandle {
 
-    private io.reactivex.disposables.b_2 disposable;
+    private io.reactivex.disposables.Disposable disposable;
 
-    public DisposableCancellable(io.reactivex.disposables.b_2 disposable) {
+    public DisposableCancellable(io.reactivex.disposables.Disposable disposable) {
         this.disposable = disposable;
     }
 

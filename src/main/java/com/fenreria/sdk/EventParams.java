@@ -2,10 +2,10 @@ package com.fenreria.sdk;
 
 import android.content.Context;
 
-import com.fenreria.sdk.Core.AdSdk;
-import com.fenreria.sdk.Core.DeviceUtils;
-import com.fenreria.sdk.Core.HostResolver;
-import com.fenreria.sdk.Core.SdkConstants;
+import app.fenreria.AdSdk;
+import app.fenreria.DeviceUtils;
+import app.fenreria.HostResolver;
+import app.fenreria.SdkConstants;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -24,17 +24,17 @@ public class EventParams {
         this.put("manufacturer", android.os.Build.MANUFACTURER);
         this.put("device_model", android.os.Build.MODEL);
         this.put("utc", System.currentTimeMillis());
-        this.put("version", SdkConstants.version);
-        this.put("app_ver", SdkConstants.version);
-        this.put("client", SdkConstants.clientOs);
-        this.put("os_ver", SdkConstants.clientOs);
+        this.put("version", SdkConstants.sdkVersion);
+        this.put("app_ver", SdkConstants.sdkVersion);
+        this.put("client", SdkConstants.osVersion);
+        this.put("os_ver", SdkConstants.osVersion);
         this.put("flavor", "acmekit");
         this.put("product", "acmekit");
-        this.put("advertiser_id", SdkConstants.advertiserId);
+        this.put("advertiser_id", SdkConstants.gaid);
         this.put("platform", "android");
         Context context = AdSdk.getInstance().getContext();
         if (context != null) {
-            this.put("uid", DeviceUtils.getDeviceId(context));
+            this.put("uid", DeviceUtils.getUserId(context));
             String versionName = null;
             try {
                 versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;

@@ -5,9 +5,13 @@ import android.text.TextUtils;
 public class ExpiringStringSet {
   public String[] values;
   public int expiresAt;
+  /**
+   * URL of the entry's asset (video), which is also its download and cache key.
+   */
+  public String url;
 
   public String describe() {
-    return this.describe();
+    return this.url;
   }
 
   /**

@@ -2,7 +2,7 @@ package com.fenreria.sdk;
 
 import android.text.TextUtils;
 
-import com.fenreria.sdk.AssetBinder.FieldId;
+import com.fenreria.sdk.annotation.FieldId;
 
 /**
  * Used for format codes "23" and "3". The ids skip values: 5 to 7 and 9 to 19 are not used.

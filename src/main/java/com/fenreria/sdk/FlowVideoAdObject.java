@@ -1,34 +1,36 @@
 package com.fenreria.sdk;
 
+import com.fenreria.sdk.annotation.FieldId;
+
 import android.text.TextUtils;
 
 /**
- * Flow video ad whose assets are tagged by AssetBinding.FieldId numbers rather than matched by
+ * Flow video ad whose assets are tagged by FieldId numbers rather than matched by
  * field name.
  */
 public class FlowVideoAdObject extends AdObject {
-    @AssetBinding.FieldId(id = 1)
+    @FieldId(id = 1)
     private AdAsset.Text title;
 
-    @AssetBinding.FieldId(id = 2)
+    @FieldId(id = 2)
     private AdAsset.Tag tag;
 
-    @AssetBinding.FieldId(id = 3)
+    @FieldId(id = 3)
     private AdAsset.Button button;
 
-    @AssetBinding.FieldId(id = 6)
+    @FieldId(id = 6)
     private AdAsset.Video video;
 
-    @AssetBinding.FieldId(id = 8)
+    @FieldId(id = 8)
     private AdAsset.Text desc;
 
-    @AssetBinding.FieldId(id = 20)
+    @FieldId(id = 20)
     private AdAsset.Text social;
 
-    @AssetBinding.FieldId(id = 21)
+    @FieldId(id = 21)
     private AdAsset.AdChoices adchoices;
 
-    @AssetBinding.FieldId(id = 23)
+    @FieldId(id = 23)
     private AdAsset.Sponsor sponsor;
 
     @Override

@@ -19,9 +19,14 @@ import java.util.regex.Pattern;
 
 import org.xml.sax.Attributes;
 
-import a9.h_2;
-import w8.l_2;
-import w8.n_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 /**
  * Downloads a page and the files it references for offline use, recording each one in an
@@ -65,9 +70,9 @@ public class HtmlResourceLoader {
         // The index key drops the query string, but the page is still fetched and cached under the
         // full URL.
         indexStore.setUrl(UrlUtils.stripQuery(url));
-        l_2.e(new io.reactivex.a_2<byte[]>() {
+        Observable.create(new ObservableOnSubscribe<byte[]>() {
                 @Override
-                public void a(w8.m_2<byte[]> emitter) {
+                public void subscribe(ObservableEmitter<byte[]> emitter) {
                     byte[] html = fetchHtmlBytes(url);
                     if (html != null) {
                         emitter.onNext(html);
@@ -79,22 +84,22 @@ public class HtmlResourceLoader {
                     emitter.onComplete();
                 }
             })
-            .D(ThreadPools.getScheduler())
-            .k(new h_2<byte[], n_2<String>>() {
+            .subscribeOn(ThreadPools.getScheduler())
+            .flatMap(new Function<byte[], ObservableSource<String>>() {
                 @Override
-                public n_2<String> apply(byte[] html) {
+                public ObservableSource<String> apply(byte[] html) {
                     // Extract resources from HTML
                     final Set<String> results = extractResources(url, html, resourceTypes);
-                    return l_2.o(results.toArray(new String[0]));
+                    return Observable.fromArray(results.toArray(new String[0]));
                 }
             })
-            .k(new h_2<String, n_2<String>>() {
+            .flatMap(new Function<String, ObservableSource<String>>() {
                 @Override
-                public n_2<String> apply(final String asset) {
+                public ObservableSource<String> apply(final String asset) {
                     // Register each resource in the index
-                    return l_2.e(new io.reactivex.a_2<String>() {
+                    return Observable.create(new ObservableOnSubscribe<String>() {
                         @Override
-                        public void a(w8.m_2<String> emitter) {
+                        public void subscribe(ObservableEmitter<String> emitter) {
                             IndexStore.AssetConfig assetItem = new IndexStore.AssetConfig();
                             assetItem.setUrl(asset);
                             // Every extracted resource is registered here with only its URL. Its
@@ -104,13 +109,13 @@ public class HtmlResourceLoader {
                             emitter.onNext(asset);
                             emitter.onComplete();
                         }
-                    }).D(y8.a_2.a());
+                    }).subscribeOn(AndroidSchedulers.mainThread());
                 }
             })
-            .k(createLocalPathMapper())
-            .k(new h_2<String[], n_2<String[]>>() {
+            .flatMap(createLocalPathMapper())
+            .flatMap(new Function<String[], ObservableSource<String[]>>() {
                 @Override
-                public n_2<String[]> apply(final String[] assetInfo) {
+                public ObservableSource<String[]> apply(final String[] assetInfo) {
                     final String assetUrl = assetInfo[0];
                     final String localPath = assetInfo[1];
                     // Only CSS files with a local copy are scanned. Files they reference go
@@ -120,20 +125,20 @@ public class HtmlResourceLoader {
                         // CSS references are resolved against the page URL
                         Set<String> results = extractCssUrls(url, localPath);
                         if (results.size() > 0) {
-                            final l_2<String[]> cssResourceTask = l_2.o(results.toArray(new String[0]))
-                                    .k(createLocalPathMapper());
-                            return l_2.r(assetInfo).t(cssResourceTask);
+                            final Observable<String[]> cssResourceTask = Observable.fromArray(results.toArray(new String[0]))
+                                    .flatMap(createLocalPathMapper());
+                            return Observable.just(assetInfo).concatWith(cssResourceTask);
                         }
                     }
-                    return l_2.r(assetInfo);
+                    return Observable.just(assetInfo);
                 }
             })
-            .k(new h_2<String[], n_2<String[]>>() {
+            .flatMap(new Function<String[], ObservableSource<String[]>>() {
                 @Override
-                public n_2<String[]> apply(final String[] asset) {
-                    return l_2.e(new io.reactivex.a_2<String[]>() {
+                public ObservableSource<String[]> apply(final String[] asset) {
+                    return Observable.create(new ObservableOnSubscribe<String[]>() {
                         @Override
-                        public void a(w8.m_2<String[]> emitter) {
+                        public void subscribe(ObservableEmitter<String[]> emitter) {
                             final String url = asset[0];
                             final String localPath = asset[1];
                             // A null path means no cached or downloaded copy. That entry keeps its
@@ -144,18 +149,18 @@ public class HtmlResourceLoader {
                             emitter.onNext(asset);
                             emitter.onComplete();
                         }
-                    }).D(y8.a_2.a());
+                    }).subscribeOn(AndroidSchedulers.mainThread());
                 }
             })
-            .u(y8.a_2.a())
-            .A(new a9.g_2<String[]>() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Consumer<String[]>() {
                 @Override
                 public void accept(String[] asset) {
                     if (asset.length != 2) {
                         return;
                     }
                 }
-            }, new a9.g_2<Throwable>() {
+            }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) {
                     // Any failure still counts as success if the page HTML is on disk. In that
@@ -171,7 +176,7 @@ public class HtmlResourceLoader {
                         }
                     }
                 }
-            }, new a9.a_2() {
+            }, new Action() {
                 @Override
                 public void run() {
                     // saveStoreConfig
@@ -187,7 +192,7 @@ public class HtmlResourceLoader {
      * Returns resolved, de-duplicated URLs of img/src, link/href and script or style src. A failed
      * decode yields an empty set.
      */
-    private static Set<String> extractResources(final String pageUrl, final byte[] html, String[] resourceTypes) {
+    static Set<String> extractResources(final String pageUrl, final byte[] html, String[] resourceTypes) {
         final Set<String> whitelist = new HashSet<>();
         if (resourceTypes != null && resourceTypes.length > 0) {
             whitelist.addAll(Arrays.asList(resourceTypes));
@@ -196,7 +201,7 @@ public class HtmlResourceLoader {
         String htmlString = null;
         try {
             htmlString = StreamUtils.decodeString(html, "utf-8");
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
 
@@ -253,7 +258,7 @@ public class HtmlResourceLoader {
             }
         }
 
-        HttpResponse response = httpClient.fetchHtml(context, url, null, 10000);
+        HttpClient.HttpResponse response = httpClient.fetchHtml(context, url, null, 10000);
         if (response == null) {
             byte[] bytes = readCachedBytes(url);
             if (bytes != null) {
@@ -272,8 +277,8 @@ public class HtmlResourceLoader {
                     appConfig.writeHeaders(url, headers);
                     // Not null here: readCachedBytes found a file, so it has just set the HTML
                     // asset.
-                    IndexStore.AssetConfig item = indexStore.getHtmlAsset();
-                    item.setUpdateTime(System.currentTimeMillis());
+                    IndexStore.AssetConfig item = indexStore.getHtmlAssetConfig();
+                    item.setCacheTime(System.currentTimeMillis());
                 }
                 return bytes;
             } else if (response.getCode() >= 200 && response.getCode() < 300) {
@@ -289,9 +294,9 @@ public class HtmlResourceLoader {
                     String localPath = appConfig.saveResource(url, bytes);
                     IndexStore.AssetConfig assetItem = new IndexStore.AssetConfig();
                     assetItem.setUrl(url);
-                    assetItem.setLocalPath(localPath);
+                    assetItem.setFilePath(localPath);
                     assetItem.setCreateTime(System.currentTimeMillis());
-                    assetItem.setUpdateTime(System.currentTimeMillis());
+                    assetItem.setCacheTime(System.currentTimeMillis());
                     indexStore.setHtmlAsset(assetItem);
                     result = bytes;
                 }
@@ -299,23 +304,23 @@ public class HtmlResourceLoader {
 
         } finally {
             // Closes the response on every path, including the early 304 return.
-            response.close();
+            response.release();
         }
         return result;
     }
 
-    private a9.h_2<String, n_2<String[]>> createLocalPathMapper() {
-        return new a9.h_2<String, n_2<String[]>>() {
+    private Function<String, ObservableSource<String[]>> createLocalPathMapper() {
+        return new Function<String, ObservableSource<String[]>>() {
             @Override
-            public n_2<String[]> apply(final String res) {
-                return l_2.e(new io.reactivex.a_2<String[]>() {
+            public ObservableSource<String[]> apply(final String res) {
+                return Observable.create(new ObservableOnSubscribe<String[]>() {
                     @Override
-                    public void a(w8.m_2<String[]> emitter) {
+                    public void subscribe(ObservableEmitter<String[]> emitter) {
                         String localPath = resolveLocalPath(res);
                         emitter.onNext(new String[]{res, localPath});
                         emitter.onComplete();
                     }
-                }).D(ThreadPools.getScheduler());
+                }).subscribeOn(ThreadPools.getScheduler());
             }
         };
     }
@@ -344,7 +349,7 @@ public class HtmlResourceLoader {
             }
         }
 
-        HttpResponse response = httpClient.fetchResource(context, url, null, 8000);
+        HttpClient.HttpResponse response = httpClient.fetchResource(context, url, null, 8000);
         if (response == null) {
             File cache = appConfig.findResourceCache(url);
             String localPath = cache != null ? cache.getAbsolutePath() : null;
@@ -381,7 +386,7 @@ public class HtmlResourceLoader {
                 }
             }
         } finally {
-            response.close();
+            response.release();
         }
         return null;
     }
@@ -497,7 +502,7 @@ public class HtmlResourceLoader {
             cache.getName();
             IndexStore.AssetConfig assetItem = new IndexStore.AssetConfig();
             assetItem.setUrl(url);
-            assetItem.setLocalPath(cache.getPath());
+            assetItem.setFilePath(cache.getPath());
             indexStore.setHtmlAsset(assetItem);
             FileInputStream fis = null;
             try {

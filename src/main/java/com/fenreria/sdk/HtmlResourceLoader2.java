@@ -63,13 +63,13 @@ public class HtmlResourceLoader2 {
         private final Object lock = new Object();
         private boolean eof = false;
         private volatile Thread readerThread;
-        private HttpResponse response;
+        private HttpClient.HttpResponse response;
 
         /**
          * The reader thread starts at once, so the body is buffered before the caller reads
          * anything.
          */
-        PrefetchInputStream(HttpResponse response) {
+        PrefetchInputStream(HttpClient.HttpResponse response) {
             this.response = response;
             source = response.getStream();
 
@@ -218,7 +218,7 @@ public class HtmlResourceLoader2 {
         private int written = 0;
         private long expectedLength;
 
-        CachingInputStream(String url, HttpResponse response) {
+        CachingInputStream(String url, HttpClient.HttpResponse response) {
             super(response);
             this.url = url;
             this.expectedLength = response.getContentLength();
@@ -251,9 +251,9 @@ public class HtmlResourceLoader2 {
                         // record the saved file in the index
                         IndexStore.AssetConfig asset = new IndexStore.AssetConfig();
                         asset.setUrl(url);
-                        asset.setPath(fp);
-                        asset.setCreatedAt(System.currentTimeMillis());
-                        asset.setUpdatedAt(System.currentTimeMillis());
+                        asset.setFilePath(fp);
+                        asset.setCreateTime(System.currentTimeMillis());
+                        asset.setCacheTime(System.currentTimeMillis());
                         htmlCache.addAsset(asset);
 
                         // index the resources the page refers to
@@ -320,7 +320,7 @@ public class HtmlResourceLoader2 {
             Log.e(TAG, String.format("readResourceFromCache error: not found resource '%s' in html '%s", asset, rootUrl));
             return null;
         }
-        String path = assetConfig.getPath();
+        String path = assetConfig.getFilePath();
         if (path == null) {
             Log.e(TAG, "readResourceFromCache error: not found cache.");
             return null;
@@ -344,7 +344,7 @@ public class HtmlResourceLoader2 {
      */
     public InputStream loadUrl(String url, Map<String, String> headers, boolean isHtmlRequest) {
         htmlCache = new IndexStore();
-        htmlCache.setRootUrl(UrlUtils.stripQuery(url));
+        htmlCache.setUrl(UrlUtils.stripQuery(url));
         return fetchAndOpen(url, headers, isHtmlRequest);
     }
 
@@ -388,7 +388,7 @@ public class HtmlResourceLoader2 {
             if (htmlCache != null) {
                 IndexStore.AssetConfig asset = new IndexStore.AssetConfig();
                 asset.setUrl(url);
-                asset.setPath(file.getPath());
+                asset.setFilePath(file.getPath());
                 htmlCache.addAsset(asset);
             }
             // update the access time of the file
@@ -405,7 +405,7 @@ public class HtmlResourceLoader2 {
     private InputStream fetchAndOpen(String url, Map<String, String> headers, boolean isHtmlRequest) {
         // Network first, with a 5 second timeout; with no response at all, falls back to the disk
         // copy.
-        HttpResponse response = httpClient.fetchHtml(context, url, headers, 5*1000);
+        HttpClient.HttpResponse response = httpClient.fetchHtml(context, url, headers, 5*1000);
         if (response == null) {
             return readFromDiskCache(url);
         } else {
@@ -413,14 +413,14 @@ public class HtmlResourceLoader2 {
 
             // 304 means the stored copy still holds: serve it from disk, keep the new headers and
             // refresh updatedAt. The response body is unused and released.
-            if (response.getStatusCode() == 304) {
+            if (response.getCode() == 304) {
                 InputStream stream = readFromDiskCache(url);
                 if (stream != null) {
                     diskCache.writeHeaders(url, serverHeaders);
 
                     IndexStore config = store.getConfig(url);
-                    if (config != null && config.getHtmlConfig() != null) {
-                        config.getHtmlConfig().setUpdatedAt(System.currentTimeMillis());
+                    if (config != null && config.getHtmlAssetConfig() != null) {
+                        config.getHtmlAssetConfig().setCacheTime(System.currentTimeMillis());
                         store.saveConfig(config);
                     }
                 }
@@ -430,7 +430,7 @@ public class HtmlResourceLoader2 {
                 return stream;
             }
 
-            if (response.getStatusCode() >= 200 && response.getStatusCode() < 300) {
+            if (response.getCode() >= 200 && response.getCode() < 300) {
                 // A 2xx answer without a body gives null.
                 if (response.getStream() == null) {
                     response.release();

@@ -1,6 +1,12 @@
 package com.fenreria.sdk;
 
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.net.HttpURLConnection;
 import java.security.DigestException;
@@ -14,9 +20,9 @@ public class HttpRequests {
       String url, Map<String, String> params, JsonConverter<T> converter,
       ResultListener<T> listener) {
     ResponseHandler handler = new ResponseHandler<>(converter, listener);
-    Disposable disposable = w8.q_2.c(RequestSources.forParams(url, params)).k(
-        ThreadPools.getScheduler()).h(y8.a_2.a()).i(
-        new a9.g_2<HttpClient.HttpResponse<String>>() {
+    Disposable disposable = Single.create(HttpRequests2.postForm(url, params)).subscribeOn(
+        ThreadPools.getScheduler()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+        new Consumer<HttpClient.HttpResponse<String>>() {
           @Override
           public void accept(HttpClient.HttpResponse<String> response) {
             // Only HTTP 200 counts as success. Any other code goes to onFailure with the response
@@ -37,9 +43,9 @@ public class HttpRequests {
   public static <T> RequestHandle fetch(
       String url, String body, JsonConverter<T> converter, ResultListener<T> listener) {
     ResponseHandler handler = new ResponseHandler<>(converter, listener);
-    Disposable disposable = w8.q_2.c(RequestSources.forBody(url, body)).k(
-        ThreadPools.getScheduler()).h(y8.a_2.a()).i(
-        new a9.g_2<HttpClient.HttpResponse<String>>() {
+    Disposable disposable = Single.create(HttpRequests2.postBody(url, body)).subscribeOn(
+        ThreadPools.getScheduler()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+        new Consumer<HttpClient.HttpResponse<String>>() {
           @Override
           public void accept(HttpClient.HttpResponse<String> response) {
             if (response.code == HttpURLConnection.HTTP_OK) {
@@ -60,12 +66,12 @@ public class HttpRequests {
     ResponseHandler handler = new ResponseHandler<>(converter, listener);
     // The signature is computed first from params plus appSecret, then added to params. The
     // request is sent with that map, which does not contain appSecret.
-    Disposable disposable = HttpRequests.buildSignedQuery(params, appSecret).k(
-        t9.a_2.a()).f((signature) -> {
+    Disposable disposable = HttpRequests.buildSignedQuery(params, appSecret).subscribeOn(
+        Schedulers.computation()).flatMap((signature) -> {
       return signRequest(params, url, signature);
-    }).k(
-        ThreadPools.getScheduler()).h(y8.a_2.a()).i(
-        new a9.g_2<HttpClient.HttpResponse<String>>() {
+    }).subscribeOn(
+        ThreadPools.getScheduler()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+        new Consumer<HttpClient.HttpResponse<String>>() {
           @Override
           public void accept(HttpClient.HttpResponse<String> response) {
             if (response.code == HttpURLConnection.HTTP_OK) {
@@ -98,18 +104,18 @@ public class HttpRequests {
   /**
    * Puts "signature" into the caller's own map, so the key is still there after the request.
    */
-  public static w8.t_2 signRequest(Map params, String url, String signature) {
+  public static SingleSource<HttpClient.HttpResponse<String>> signRequest(Map params, String url, String signature) {
     params.put("signature", signature);
-    return w8.q_2.c(RequestSources.forParams(url, params));
+    return Single.create(HttpRequests2.postForm(url, params));
   }
 
-  public static w8.q_2<String> buildSignedQuery(Map<String, String> params, String secretKey) {
-    return w8.q_2.c((emitter) -> {
+  public static Single<String> buildSignedQuery(Map<String, String> params, String secretKey) {
+    return Single.create((emitter) -> {
       HttpRequests.signParams(params, secretKey, emitter);
     });
   }
 
-  public static void signParams(Map params, String secretKey, w8.r_2 emitter)
+  public static void signParams(Map params, String secretKey, SingleEmitter<String> emitter)
       throws Exception {
     try {
       // Signing works on a copy, so appSecret goes into the signed input without entering the
@@ -122,7 +128,7 @@ public class HttpRequests {
         copy.put(key, value);
       }
       copy.put("appSecret", secretKey);
-      String jsonString = SignatureUtils.sign(
+      String jsonString = SignUtils.sign(
           copy);
       emitter.onSuccess(jsonString);
     } catch (DigestException ex) {

@@ -7,13 +7,16 @@ import java.io.UnsupportedEncodingException;
 import java.util.Map;
 
 import app.fenreria.AdSdk;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.functions.Cancellable;
 
 public class HttpRequests2 {
 
-    public static io.reactivex.b_2<HttpClient.HttpResponse<String>> postBody(final String url, final String body) {
-        return new io.reactivex.b_2<HttpClient.HttpResponse<String>>() {
+    public static SingleOnSubscribe<HttpClient.HttpResponse<String>> postBody(final String url, final String body) {
+        return new SingleOnSubscribe<HttpClient.HttpResponse<String>>() {
             @Override
-            public void a(final w8.r_2<HttpClient.HttpResponse<String>> emitter) {
+            public void subscribe(final SingleEmitter<HttpClient.HttpResponse<String>> emitter) {
                 // getBytes uses the platform default charset; a null body throws
                 // NullPointerException here.
                 HttpClient.HttpRequestBuilder requestBuilder = new HttpClient.HttpRequestBuilder(url).setBody(body.getBytes());
@@ -25,13 +28,13 @@ public class HttpRequests2 {
                 if (null != context) {
                     String userAgent = UserAgentUtils.getOrLoadUserAgent(context);
                     if (userAgent != null) {
-                        requestBuilder.setHeader("User-Agent", sanitizeUserAgent(userAgent));
+                        requestBuilder.header("User-Agent", sanitizeUserAgent(userAgent));
                     }
                 }
                 final HttpClient client = requestBuilder.build();
                 // Registered before the blocking call, so the hook can cancel a request that is
                 // still in flight.
-                emitter.setCancellable(new a9.f_2() {
+                emitter.setCancellable(new Cancellable() {
                     @Override
                     public void cancel() {
                         client.cancel();
@@ -55,10 +58,10 @@ public class HttpRequests2 {
         };
     }
 
-    public static io.reactivex.b_2<HttpClient.HttpResponse<String>> postForm(final String url, final Map<String, String> params) {
-        return new io.reactivex.b_2<HttpClient.HttpResponse<String>>() {
+    public static SingleOnSubscribe<HttpClient.HttpResponse<String>> postForm(final String url, final Map<String, String> params) {
+        return new SingleOnSubscribe<HttpClient.HttpResponse<String>>() {
             @Override
-            public void a(final w8.r_2<HttpClient.HttpResponse<String>> emitter) throws UnsupportedEncodingException {
+            public void subscribe(final SingleEmitter<HttpClient.HttpResponse<String>> emitter) throws UnsupportedEncodingException {
                 HttpClient.HttpRequestBuilder requestBuilder = new HttpClient.HttpRequestBuilder(url);
                 if (params != null) {
                     // flattened as key, value, key, value, ...
@@ -75,19 +78,19 @@ public class HttpRequests2 {
                 if (null != context) {
                     String userAgent = UserAgentUtils.getOrLoadUserAgent(context);
                     if (userAgent != null) {
-                        requestBuilder.setHeader("User-Agent", sanitizeUserAgent(userAgent));
+                        requestBuilder.header("User-Agent", sanitizeUserAgent(userAgent));
                     }
                 }
 
                 final HttpClient client = requestBuilder.build();
-                emitter.setCancellable(new a9.f_2() {
+                emitter.setCancellable(new Cancellable() {
                     @Override
                     public void cancel() {
                         client.cancel();
                     }
                 });
                 try {
-                    HttpClient.HttpResponse<String> response = client.executeForm();
+                    HttpClient.HttpResponse<String> response = client.executeText();
                     if (!emitter.isDisposed()) {
                         emitter.onSuccess(response);
                     }
@@ -106,29 +109,29 @@ public class HttpRequests2 {
         return stripNonAscii(userAgent);
     }
 
-    public static io.reactivex.b_2<HttpClient.HttpResponse<InputStream>> getStream(final String url) {
-        return new io.reactivex.b_2<HttpClient.HttpResponse<InputStream>>() {
+    public static SingleOnSubscribe<HttpClient.HttpResponse<InputStream>> getStream(final String url) {
+        return new SingleOnSubscribe<HttpClient.HttpResponse<InputStream>>() {
             @Override
-            public void a(final w8.r_2<HttpClient.HttpResponse<InputStream>> emitter) {
+            public void subscribe(final SingleEmitter<HttpClient.HttpResponse<InputStream>> emitter) {
                 // Only stream downloads set an explicit timeout; the text and form requests set
                 // none here.
-                HttpClient.HttpRequestBuilder requestBuilder = new HttpClient.HttpRequestBuilder(url).setTimeout(601000);
+                HttpClient.HttpRequestBuilder requestBuilder = new HttpClient.HttpRequestBuilder(url).timeout(601000);
                 final Context context = AdSdk.getInstance().getContext();
                 if (null != context) {
                     String userAgent = UserAgentUtils.getOrLoadUserAgent(context);
                     if (userAgent != null) {
-                        requestBuilder.setHeader("User-Agent", sanitizeUserAgent(userAgent));
+                        requestBuilder.header("User-Agent", sanitizeUserAgent(userAgent));
                     }
                 }
                 final HttpClient client = requestBuilder.build();
-                emitter.setCancellable(new a9.f_2() {
+                emitter.setCancellable(new Cancellable() {
                     @Override
                     public void cancel() {
                         client.cancel();
                     }
                 });
                 try {
-                    HttpClient.HttpResponse<InputStream> response = client.executeStream();
+                    HttpClient.HttpResponse<InputStream> response = client.execute();
                     if (!emitter.isDisposed()) {
                         emitter.onSuccess(response);
                     }

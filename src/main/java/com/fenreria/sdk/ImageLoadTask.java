@@ -17,6 +17,15 @@ import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Loads url as a Bitmap or Drawable, depending on targetClass. The ImageView and Callback are held
  * weakly so a pending load does not keep them alive.
@@ -51,20 +60,20 @@ public final class ImageLoadTask<T> {
     }
 
     public RequestHandle load() {
-        w8.l_2<T> fromCache = fetchFromUrl(url).
-                w(e -> w8.l_2.i());
-        w8.l_2<T> fromRemote = downloadToCache(url);
-        io.reactivex.disposables.b_2 disposable =
-                w8.l_2.c(fromCache, fromRemote).j().
-                        h(y8.a_2.a()).
-                        i(this::deliverResult, this::deliverError);
-        return new DisposableHandle(disposable);
+        Observable<T> fromCache = fetchFromUrl(url).
+                onErrorResumeNext(Observable.<T>empty());
+        Observable<T> fromRemote = downloadToCache(url);
+        Disposable disposable =
+                Observable.concat(fromCache, fromRemote).firstOrError().
+                        observeOn(AndroidSchedulers.mainThread()).
+                        subscribe(this::deliverResult, this::deliverError);
+        return new DisposableCancellable(disposable);
     }
 
-    public final w8.l_2<T> fetchFromUrl(String url) {
-        return w8.l_2.<File>e(emitter -> subscribeCachedFile(url, emitter)).
-                k(this::createDecodeObservable).
-                D(t9.a_2.c());
+    public final Observable<T> fetchFromUrl(String url) {
+        return Observable.<File>create(emitter -> subscribeCachedFile(url, emitter)).
+                flatMap(this::createDecodeObservable).
+                subscribeOn(Schedulers.io());
     }
 
     public void setImageView(ImageView imageView) {
@@ -110,7 +119,7 @@ public final class ImageLoadTask<T> {
      * request 7 and request 107 both get ".07.tmp". Overlapping downloads of one URL only get
      * separate files while fewer than 100 requests apart.
      */
-    public final w8.l_2<T> downloadToCache(String url) {
+    public final Observable<T> downloadToCache(String url) {
         AssetCache assetCache = AssetCache.getInstance(appContext);
         int n;
         synchronized (ImageLoadTask.class) {
@@ -121,14 +130,14 @@ public final class ImageLoadTask<T> {
         File tmpFile = new File(assetCache.getCacheDirPath(), filename);
         String tmpPath = tmpFile.getAbsolutePath();
 
-        return w8.q_2.
-                c(HttpRequests2.getStream(this.url)).
-                k(t9.a_2.c()).
-                l().
-                k(res -> readResponseBody(tmpPath, res)).
-                k(this::createDecodeSingle).
-                u(t9.a_2.b(executor)).
-                g(t -> saveToCache(tmpPath, assetCache, t));
+        return Single.
+                create(HttpRequests2.getStream(this.url)).
+                subscribeOn(Schedulers.io()).
+                toObservable().
+                flatMap(res -> readResponseBody(tmpPath, res)).
+                flatMap(this::createDecodeSingle).
+                observeOn(Schedulers.from(executor)).
+                doOnNext(t -> saveToCache(tmpPath, assetCache, t));
     }
 
     /**
@@ -145,37 +154,37 @@ public final class ImageLoadTask<T> {
         }
     }
 
-    public static w8.n_2<File> readResponseBody(String tmpFile, HttpClient.HttpResponse res) {
+    public static ObservableSource<File> readResponseBody(String tmpFile, HttpClient.HttpResponse res) {
 
         // Only status 200 writes the body to tmpFile. Any other code writes nothing, so
         // saveToCache later finds no file.
         if (res.code == 200) {
-            return w8.q_2.
-                    c(IoUtils.writeToFile((InputStream) res.body, tmpFile)).
-                    k(t9.a_2.c()).
-                    l();
+            return Single.
+                    create(IoUtils.writeToFile((InputStream) res.body, tmpFile)).
+                    subscribeOn(Schedulers.io()).
+                    toObservable();
         }
 
-        return w8.l_2.i();
+        return Observable.empty();
     }
 
-    private w8.n_2<T> createDecodeSingle(File src) {
-        return w8.l_2.e(createDecoder(appContext, src, width, height));
+    private ObservableSource<T> createDecodeSingle(File src) {
+        return Observable.create(createDecoder(appContext, src, width, height));
     }
 
-    private w8.n_2<T> createDecodeObservable(File src) {
-        return w8.l_2.e(createDecoder(appContext, src, width, height));
+    private ObservableSource<T> createDecodeObservable(File src) {
+        return Observable.create(createDecoder(appContext, src, width, height));
     }
 
     /**
      * Emits at most one value and then always completes. A null bitmap or a GIF that fails to load
      * ends without a value rather than with an error.
      */
-    public final io.reactivex.a_2<T> createDecoder(Context context, File src, int width, int height) {
-        return new io.reactivex.a_2<T>() {
+    public final ObservableOnSubscribe<T> createDecoder(Context context, File src, int width, int height) {
+        return new ObservableOnSubscribe<T>() {
 
             @Override
-            public void a(w8.m_2<T> emitter) {
+            public void subscribe(ObservableEmitter<T> emitter) {
                 T t = null;
                 if (getTargetClass(ImageLoadTask.this) == Bitmap.class) {
                     Bitmap bitmap = decodeBitmap(context, src, width, height);
@@ -282,7 +291,7 @@ public final class ImageLoadTask<T> {
      * Looks up the cache name without the ".NN.tmp" suffix used by downloadToCache. A miss
      * completes without emitting anything.
      */
-    private void subscribeCachedFile(String url, w8.m_2<File> emitter) {
+    private void subscribeCachedFile(String url, ObservableEmitter<File> emitter) {
         AssetCache assetCache = AssetCache.getInstance(appContext);
         String filepath = AssetCache.toCacheFileName(url);
         File file = new File(assetCache.getCacheDirPath(), filepath);

@@ -16,7 +16,7 @@ public class InterstitialShowEvent extends BaseEvent {
     }
 
     @Override
-    public String getType() {
+    public String getCategory() {
         return "adflysdk_interstitial";
     }
 

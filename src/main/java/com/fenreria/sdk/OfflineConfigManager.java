@@ -11,6 +11,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Caches IndexStore configs by id. The cache is loaded from OfflineConfigStore at construction and
  * updated when the store reports file changes.
@@ -62,9 +69,9 @@ public class OfflineConfigManager {
         // Loads all stored configs asynchronously and merges them into configs. Equal ids are
         // replaced and nothing is removed. The listener fires only when at least one config
         // arrived.
-        w8.l_2.e(new io.reactivex.a_2<List<IndexStore>>() {
+        Observable.create(new ObservableOnSubscribe<List<IndexStore>>() {
             @Override
-            public void a(w8.m_2<List<IndexStore>> emitter) {
+            public void subscribe(ObservableEmitter<List<IndexStore>> emitter) {
                 List<IndexStore> list = storage.getAllConfigs();
                 // A null list completes without emitting, so accept never runs.
                 if (list != null) {
@@ -72,8 +79,8 @@ public class OfflineConfigManager {
                 }
                 emitter.onComplete();
             }
-        }).D(t9.a_2.c()).u(y8.a_2.a())
-                .y(new a9.g_2<List<IndexStore>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<IndexStore>>() {
                     @Override
                     public void accept(List<IndexStore> indexStores) {
                         for (IndexStore config : indexStores) {
@@ -99,17 +106,17 @@ public class OfflineConfigManager {
      * logged and not cached, and the listener is not called for it.
      */
     public final void asyncUpdateConfig(final String filename) {
-        w8.l_2.e(new io.reactivex.a_2<IndexStore>() {
+        Observable.create(new ObservableOnSubscribe<IndexStore>() {
             @Override
-            public void a(w8.m_2<IndexStore> emitter) {
+            public void subscribe(ObservableEmitter<IndexStore> emitter) {
                 IndexStore config = storage.loadConfig(filename);
                 if (config != null) {
                     emitter.onNext(config);
                 }
                 emitter.onComplete();
             }
-        }).D(t9.a_2.c()).u(y8.a_2.a())
-                .y(new a9.g_2<IndexStore>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<IndexStore>() {
                     @Override
                     public void accept(IndexStore config) {
                         if (!TextUtils.isEmpty(config.getId())) {
@@ -132,7 +139,7 @@ public class OfflineConfigManager {
     public boolean saveConfig(IndexStore config) {
         IndexStore storedConfig = storage.saveConfig(config);
         if (storedConfig != null) {
-            IndexStore.AssetConfig assetConfig = storedConfig.getAssetConfig();
+            IndexStore.AssetConfig assetConfig = storedConfig.getHtmlAssetConfig();
             if (assetConfig != null) {
                 configs.put(assetConfig.getId(), storedConfig);
             }

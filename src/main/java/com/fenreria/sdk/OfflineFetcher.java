@@ -20,7 +20,7 @@ public class OfflineFetcher {
     /**
      * 下载HTML，如果有对应的缓存文件，则带上缓存的条件请求头
      */
-    public HttpResponse fetchHtml(Context context, String url, Map<String, String> headers, long connectionTimeout) {
+    public HttpClient.HttpResponse fetchHtml(Context context, String url, Map<String, String> headers, long connectionTimeout) {
         // Conditional headers are sent only when both a cached file and saved headers exist;
         // otherwise the request is unconditional.
         String cachedPath = OfflineWebCache.getCachedPath(context, url, true);
@@ -47,7 +47,7 @@ public class OfflineFetcher {
             }
         }
 
-        HttpRequest.HttpRequestBuilder requestBuilder = new HttpRequest.HttpRequestBuilder(url).timeout((int) connectionTimeout);
+        HttpClient.HttpRequestBuilder requestBuilder = new HttpClient.HttpRequestBuilder(url).timeout((int) connectionTimeout);
         if(headers != null) {
             for (Map.Entry<String, String> entry : headers.entrySet()) {
                 String headerName = entry.getKey();
@@ -70,16 +70,14 @@ public class OfflineFetcher {
         requestBuilder.header("Cache-Control", "max-age=0");
 
         startTime = System.currentTimeMillis();
-        HttpRequest request = requestBuilder.build();
-        HttpResponse response = null;
+        HttpClient request = requestBuilder.build();
+        HttpClient.HttpResponse response = null;
         try {
             response = request.execute();
             str = UrlUtils.stripQuery(url);
 
-            // The response is returned already closed. Any exception, including one from close, is
-            // logged and yields null.
-            response.close();
-
+            // The caller reads the body and releases the response. Any exception is logged and
+            // yields null.
             endTime = System.currentTimeMillis();
             return response;
         } catch (Exception e) {
@@ -96,7 +94,7 @@ public class OfflineFetcher {
      * Same flow as fetchHtml, except the cache path is looked up with false and failures log as
      * "download resource".
      */
-    public HttpResponse fetchResource(Context context, String url, Map<String, String> headers, long connectionTimeout) {
+    public HttpClient.HttpResponse fetchResource(Context context, String url, Map<String, String> headers, long connectionTimeout) {
         String cachedPath = OfflineWebCache.getCachedPath(context, url, false);
         Map<String, List<String>> respHeader = httpClient.readHeaders(url);
         long startTime, endTime;
@@ -118,7 +116,7 @@ public class OfflineFetcher {
             }
         }
 
-        HttpRequest.HttpRequestBuilder requestBuilder = new HttpRequest.HttpRequestBuilder(url).timeout((int) connectionTimeout);
+        HttpClient.HttpRequestBuilder requestBuilder = new HttpClient.HttpRequestBuilder(url).timeout((int) connectionTimeout);
         if(headers != null) {
             for (Map.Entry<String, String> entry : headers.entrySet()) {
                 String headerName = entry.getKey();
@@ -139,13 +137,11 @@ public class OfflineFetcher {
         requestBuilder.header("Cache-Control", "max-age=0");
 
         startTime = System.currentTimeMillis();
-        HttpRequest request = requestBuilder.build();
-        HttpResponse response = null;
+        HttpClient request = requestBuilder.build();
+        HttpClient.HttpResponse response = null;
         try {
             response = request.execute();
             str = UrlUtils.stripQuery(url);
-
-            response.close();
 
             endTime = System.currentTimeMillis();
             return response;

@@ -11,10 +11,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import reactive.Source;
-import reactive.SourceEmitter;
-import ui.UiSchedulers;
-import workers.WorkSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Process-wide holder for the offline HTML cache: storage, fetcher, config and the set of
@@ -81,7 +81,7 @@ public class OfflineManager {
         return instance;
     }
 
-    private void prefetchAll(SourceEmitter emitter) {
+    private void prefetchAll(ObservableEmitter<Void> emitter) {
 
         storage.trimCache();
 
@@ -106,10 +106,10 @@ public class OfflineManager {
 
         // trimCache runs on the io scheduler; completion and errors are delivered on the main
         // thread, where both handlers do nothing.
-        Source
-                .create(emitter -> prefetchAll(emitter))
-                .subscribeOn(WorkSchedulers.io())
-                .observeOn(UiSchedulers.mainThread())
+        Observable
+                .<Void>create(emitter -> prefetchAll(emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(value -> onSuccess(value), error -> onError(error));
     }
 
@@ -206,7 +206,7 @@ public class OfflineManager {
 
     public boolean needsRefresh(IndexStore indexStore) {
 
-        IndexStore.AssetConfig assetConfig = indexStore.getAssetConfig();
+        IndexStore.AssetConfig assetConfig = indexStore.getHtmlAssetConfig();
 
         // No recorded asset URL counts as stale, forcing a refresh.
         if (assetConfig == null || assetConfig.getUrl() == null) {
@@ -265,7 +265,7 @@ public class OfflineManager {
             return false;
         }
 
-        IndexStore.AssetConfig assetConfig = indexStore.getAssetConfig();
+        IndexStore.AssetConfig assetConfig = indexStore.getHtmlAssetConfig();
 
         if (assetConfig == null) {
 
@@ -274,7 +274,7 @@ public class OfflineManager {
 
         // 24 * 60 * 60 * 1000 = 86,400,000 ms, which fits in an int. A fetch time in the future
         // gives a negative difference and counts as fresh.
-        return System.currentTimeMillis() - assetConfig.getFetchedAt() < (24 * 60 * 60 * 1000);
+        return System.currentTimeMillis() - assetConfig.getCacheTime() < (24 * 60 * 60 * 1000);
     }
 
     public void evict(String url) {

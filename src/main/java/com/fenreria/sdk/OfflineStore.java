@@ -326,8 +326,8 @@ public class OfflineStore {
     /**
      * Removes unreferenced files first, then, above CACHE_TRIM_SIZE, removes whole pages (HTML,
      * resources, their headers and the config). The count is 40% of the pages with an HTML file,
-     * plus one: 10 pages gives (int)(10 * 0.4 + 1) = 5. Pages are taken from the end of the list
-     * as sorted by the comparator.
+     * plus one: 10 pages gives (int)(10 * 0.4 + 1) = 5, at most all of them. The least recently
+     * modified pages go first.
      */
     public synchronized void trimCache() {
         removeStaleFiles();
@@ -347,15 +347,15 @@ public class OfflineStore {
                 }
                 File item = new File(filePath);
                 files.add(item);
-                map.put(filePath, config.getPageUrl());
+                map.put(filePath, config.getUrl());
             }
             final double percent = 0.40;
             int number = (int) (files.size() * percent + 1);
             Collections.sort(files, new OfflineWebCache.LastModifiedComparator());
 
-            final int removeNum = number;
+            final int removeNum = Math.min(number, files.size());
             for (int j = 0; j < removeNum; j++) {
-                int remove = files.size() - 1 - j;
+                int remove = j;
                 File file = files.get(remove);
                 String filePath = file.getAbsolutePath();
                 // The map is keyed by the stored path but read with the absolute path, so this

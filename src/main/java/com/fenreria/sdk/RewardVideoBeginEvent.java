@@ -26,7 +26,7 @@ public class RewardVideoBeginEvent extends BaseEvent {
     }
 
     @Override
-    public String getEventName() {
+    public String getAction() {
         return "rewardVideoPlayBegin";
     }
 

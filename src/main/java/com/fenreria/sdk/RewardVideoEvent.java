@@ -27,12 +27,12 @@ public class RewardVideoEvent extends BaseEvent {
   }
 
   @Override
-  public String getEventName() {
+  public String getAction() {
     return "rewardVideoPlay";
   }
 
   @Override
-  public String getTableName() {
+  public String getCategory() {
     return "adflysdk_rewarded_video";
   }
 }

@@ -34,7 +34,7 @@ public class RewardVideoFinishEvent extends BaseEvent {
      * values differ.
      */
     @Override
-    public String getEventName() {
+    public String getAction() {
         return "rewardVideoFinish";
     }
 

@@ -1,29 +1,31 @@
 package com.fenreria.sdk;
 
+import com.fenreria.sdk.annotation.FieldId;
+
 /**
  * Rewarded video ad bound through FieldId numbers, so declaration order does not matter. isValid
  * is inherited from AdObject, so no asset here is required.
  */
 public class RewardedVideo1AdObject extends AdObject {
-    @AssetBinding.FieldId(id = 1)
+    @FieldId(id = 1)
     private AdAsset.Text title;
 
-    @AssetBinding.FieldId(id = 3)
+    @FieldId(id = 3)
     private AdAsset.Button button;
 
-    @AssetBinding.FieldId(id = 8)
+    @FieldId(id = 8)
     private AdAsset.Text desc;
 
-    @AssetBinding.FieldId(id = 6)
+    @FieldId(id = 6)
     private AdAsset.Video video;
 
     /**
      * The TimeCount (22) and avatar (17) ids are the same ones RewardedVideo2AdObject uses.
      */
-    @AssetBinding.FieldId(id = 22)
+    @FieldId(id = 22)
     private AdAsset.TimeCount timeCount;
 
-    @AssetBinding.FieldId(id = 17)
+    @FieldId(id = 17)
     private AdAsset.Icon adAvatar;
 
     public AdAsset.Icon getAdAvatar() {

@@ -1,26 +1,28 @@
 package com.fenreria.sdk;
 
+import com.fenreria.sdk.annotation.FieldId;
+
 /**
  * Same FieldId ids and getters as RewardedVideo1AdObject. isValid is AdObject's, so no asset is
  * required.
  */
 public class RewardedVideo2AdObject extends AdObject {
-    @AssetBinding.FieldId(id = 1)
+    @FieldId(id = 1)
     private AdAsset.Text title;
 
-    @AssetBinding.FieldId(id = 3)
+    @FieldId(id = 3)
     private AdAsset.Button button;
 
-    @AssetBinding.FieldId(id = 8)
+    @FieldId(id = 8)
     private AdAsset.Text desc;
 
-    @AssetBinding.FieldId(id = 6)
+    @FieldId(id = 6)
     private AdAsset.Video video;
 
-    @AssetBinding.FieldId(id = 22)
+    @FieldId(id = 22)
     private AdAsset.TimeCount timeCount;
 
-    @AssetBinding.FieldId(id = 17)
+    @FieldId(id = 17)
     private AdAsset.Icon adAvatar;
 
     public AdAsset.Icon getAdAvatar() {

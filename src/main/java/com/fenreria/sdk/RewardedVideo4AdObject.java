@@ -1,6 +1,6 @@
 package com.fenreria.sdk;
 
-import com.fenreria.sdk.FieldMapping.FieldId;
+import com.fenreria.sdk.annotation.FieldId;
 
 import lombok.Getter;
 import lombok.ToString;
@@ -11,26 +11,26 @@ public class RewardedVideo4AdObject extends AdObject {
 
     //Ad title
     @FieldId(id = 1)
-    private AdAssets.Text title;
+    private AdAsset.Text title;
 
     //Ad call to action
     @FieldId(id = 3)
-    private AdAssets.Button button;
+    private AdAsset.Button button;
 
     //Ad description
     @FieldId(id = 8)
-    private AdAssets.Text desc;
+    private AdAsset.Text desc;
 
     //Ad video
     @FieldId(id = 6)
-    private AdAssets.Video video;
+    private AdAsset.Video video;
 
     //Ad timeCount
     @FieldId(id = 22)
-    private AdAssets.TimeCount timeCount;
+    private AdAsset.TimeCount timeCount;
 
     //Ad icon
     @FieldId(id = 17)
-    private AdAssets.Icon adAvatar;
+    private AdAsset.Icon adAvatar;
 
 }

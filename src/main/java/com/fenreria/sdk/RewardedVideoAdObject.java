@@ -1,36 +1,38 @@
 package com.fenreria.sdk;
 
+import com.fenreria.sdk.annotation.FieldId;
+
 public class RewardedVideoAdObject extends AdObject {
 
 
     /**
      * The title of the advert
      */
-    @Fields.FieldId(id = 1)
+    @FieldId(id = 1)
     private AdAsset.Text title;
 
     /**
      * The button text of the advert
      */
-    @Fields.FieldId(id = 3)
+    @FieldId(id = 3)
     private AdAsset.Button button;
 
     /**
      * The description of the advert
      */
-    @Fields.FieldId(id = 8)
+    @FieldId(id = 8)
     private AdAsset.Text desc;
 
     /**
      * video url of the advert
      */
-    @Fields.FieldId(id = 6)
+    @FieldId(id = 6)
     private AdAsset.Video video;
 
     /**
      * Countdown for reward
      */
-    @Fields.FieldId(id = 22)
+    @FieldId(id = 22)
     private AdAsset.TimeCount timeCount;
 
 

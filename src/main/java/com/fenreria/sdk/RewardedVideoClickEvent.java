@@ -23,12 +23,12 @@ public class RewardedVideoClickEvent extends BaseEvent {
     }
 
     @Override
-    public String getEventName() {
+    public String getAction() {
         return "rewardVideoClickTest";
     }
 
     @Override
-    public String getEventCategory() {
+    public String getCategory() {
         return "adflysdk_rewarded_video";
     }
 

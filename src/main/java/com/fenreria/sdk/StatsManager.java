@@ -32,7 +32,7 @@ public class StatsManager {
 
     public static StatsManager instance;
 
-    public final MemoryStatsStore memoryStore;         // 日志缓存
+    public final OfflineLogBuffer memoryStore;         // 日志缓存
     public final DiskStatsStore diskStore;             // 日志磁盘存储
 
     public final ExecutorService sendExecutor;         // 单线程执行日志写入
@@ -85,13 +85,15 @@ public class StatsManager {
          * 有效性验证
          * @return 是否有效事件
            */
-        boolean isValid(StatsEvent event);
+        boolean isValid(AnalyticsEvent event);
 
         /**
          * 获取所属进程名
          * @return 返回进程名，会用来处理日志文件
            */
-        String getProcessName();
+        default String getProcessName() {
+            return null;
+        }
     }
 
     public static void init(Context context, StatsConfig config) {
@@ -103,7 +105,7 @@ public class StatsManager {
     public StatsManager(Context context, StatsConfig config) {
         this.config = config;
         String logDirectory = getStatsDirectory(context);
-        memoryStore = new MemoryStatsStore();
+        memoryStore = new OfflineLogBuffer();
         String processName = config.getProcessName();
         if (processName == null) {
            processName = readProcessName();
@@ -150,34 +152,34 @@ public class StatsManager {
     }
 
     // 单进程内保存单条日志
-    public static void saveEvent(final StatsEvent event) {
+    public static void saveEvent(final AnalyticsEvent event) {
         insertEvent(event);
     }
 
     // 单进程内保存多条日志
-    public static void saveEvents(final StatsEvent[] events) {
+    public static void saveEvents(final AnalyticsEvent[] events) {
         if (!isInitialized()) return;
         instance.sendExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                for (StatsEvent event : events) {
+                for (AnalyticsEvent event : events) {
                     saveEvent(event);
                 }
             }
         });
     }
 
-    public static void uploadEvents(final StatsEvent[] events) {
+    public static void uploadEvents(final AnalyticsEvent... events) {
         if (!isInitialized()) return;
-        List<StatsEvent> list = new ArrayList<>();
-        for (StatsEvent event : events) {
+        List<AnalyticsEvent> list = new ArrayList<>();
+        for (AnalyticsEvent event : events) {
             if (!validateEvent(event)) {
                 Log.w("Stats", "event not insert: " + event.getEvent());
                 continue;
             }
             list.add(event);
         }
-        instance.cachedExecutor.execute(new StatsUploadTask(instance.config, list.toArray(new StatsEvent[0])));
+        instance.cachedExecutor.execute(new StatsUploadTask(instance.config, list.toArray(new AnalyticsEvent[0])));
     }
 
     public static boolean isInitialized() {
@@ -227,7 +229,7 @@ public class StatsManager {
      * 执行有效性检测后写入日志，磁盘写入失败时写入内存缓存。
      * @param event 待写入的事件
      */
-    public static void insertEvent(StatsEvent event) {
+    public static void insertEvent(AnalyticsEvent event) {
         if (!isInitialized()) return;
         if (!validateEvent(event)) {
             Log.w("Stats", "event not insert: " + event.getEvent());
@@ -241,7 +243,7 @@ public class StatsManager {
         }
     }
 
-    public static boolean validateEvent(StatsEvent event) {
+    public static boolean validateEvent(AnalyticsEvent event) {
         return instance.config.isValid(event);
     }
 
@@ -271,7 +273,7 @@ public class StatsManager {
         return processName;
     }
 
-    public static MemoryStatsStore getMemoryStore(StatsManager m) {
+    public static OfflineLogBuffer getMemoryStore(StatsManager m) {
         return m.memoryStore;
     }
 
@@ -288,10 +290,10 @@ public class StatsManager {
     }
 
     public static class StatsUploadTask implements Runnable {
-        public final StatsEvent[] events;
+        public final AnalyticsEvent[] events;
         public final StatsConfig config;
 
-        public StatsUploadTask(StatsConfig config, StatsEvent[] events) {
+        public StatsUploadTask(StatsConfig config, AnalyticsEvent[] events) {
             this.config = config;
             this.events = events;
         }
@@ -314,27 +316,27 @@ public class StatsManager {
 
                 // 压缩成功时上传压缩后的数据
                 HttpClient.HttpRequestBuilder builder = new HttpClient.HttpRequestBuilder(config.getUploadUrl(body));
-                builder.addHeader("Content-Type", "application/json;charset=UTF-8");    // 自定义请求 Header
+                builder.header("Content-Type", "application/json;charset=UTF-8");    // 自定义请求 Header
                 if (compressData != null) {
                     builder.setBody(compressData);           // 设置请求内容
-                    builder.addHeader("Content-Encoding", "gzip");
+                    builder.header("Content-Encoding", "gzip");
                 } else {
                     builder.setBody(data);                   // 设置请求内容
                 }
                 Map<String, String> h = config.getHeaders(body);
                 if (h != null) {
                     for (Map.Entry<String, String> entry: h.entrySet()) {
-                        builder.addHeader(entry.getKey(), entry.getValue());
+                        builder.header(entry.getKey(), entry.getValue());
                     }
                 }
                 Objects.toString(h);
 
-                HttpClient.HttpResponse response = builder.build().execute();    // 发送请求执行上传
+                HttpClient.HttpResponse response = builder.build().executeText();    // 发送请求执行上传
 
-                if (response.statusCode != 200) {
+                if (response.code != 200) {
                     // 上传失败会缓存数据
                     StatsManager.saveEvents(events);
-                    Log.e("Stats", "UploadStats, upload failed: " + response.statusCode + ", saveEvents2Store.");
+                    Log.e("Stats", "UploadStats, upload failed: " + response.code + ", saveEvents2Store.");
                 }
             } catch (Exception e) {
                 // 上传失败会缓存数据
@@ -344,7 +346,7 @@ public class StatsManager {
         }
     }
 
-    public static String buildPayload(final StatsConfig config, StatsEvent[] events) {
+    public static String buildPayload(final StatsConfig config, AnalyticsEvent[] events) {
         return buildPayloadFromEvents(config, events);
     }
 
@@ -354,9 +356,9 @@ public class StatsManager {
      * @param events StatsEvents
      * @return 基本 stats请求数据结构
      */
-    public static String buildPayloadFromEvents(final StatsConfig config, StatsEvent[] events) {
+    public static String buildPayloadFromEvents(final StatsConfig config, AnalyticsEvent[] events) {
         List<JsonElement> eventList = new LinkedList<>();
-        for (StatsEvent event : events) {
+        for (AnalyticsEvent event : events) {
             try {
                 eventList.add(event.toJsonObject());
             } catch (Exception e) {
@@ -470,10 +472,10 @@ public class StatsManager {
 
                 // 压缩成功时上传压缩后的数据
                 HttpClient.HttpRequestBuilder builder = new HttpClient.HttpRequestBuilder(config.getUploadUrl(body));
-                builder.addHeader("Content-Type", "application/json;charset=UTF-8");    // 自定义请求 Header
+                builder.header("Content-Type", "application/json;charset=UTF-8");    // 自定义请求 Header
                 if (compressData != null) {
                     builder.setBody(compressData);           // 设置请求内容
-                    builder.addHeader("Content-Encoding", "gzip");
+                    builder.header("Content-Encoding", "gzip");
                 } else {
                     builder.setBody(bytes);                   // 设置请求内容
                 }
@@ -481,18 +483,18 @@ public class StatsManager {
                 Map<String, String> h = config.getHeaders(body);
                 if (h != null) {
                     for (Map.Entry<String, String> entry: h.entrySet()) {
-                        builder.addHeader(entry.getKey(), entry.getValue());
+                        builder.header(entry.getKey(), entry.getValue());
                     }
                 }
                 Objects.toString(h);
 
-                HttpClient.HttpResponse response = builder.build().execute();    // 发送请求执行上传
+                HttpClient.HttpResponse response = builder.build().executeText();    // 发送请求执行上传
 
-                if (response.statusCode == 200) {
+                if (response.code == 200) {
                     store.deleteFile(fileName);
                 } else {    // 上传失败时标记文件
                     boolean marked = store.markUploadFailed(fileName);
-                    Log.e("Stats", fileName + ", upload failed: " + response.statusCode + response.body + ", resume file name: " + marked);
+                    Log.e("Stats", fileName + ", upload failed: " + response.code + response.body + ", resume file name: " + marked);
                 }
             } catch (Exception e) {
                 boolean marked = store.markUploadFailed(fileName);

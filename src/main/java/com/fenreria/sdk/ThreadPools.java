@@ -5,8 +5,8 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import reactive.WorkScheduler;
-import workers.WorkSchedulers;
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
 
 public class ThreadPools {
 
@@ -38,8 +38,8 @@ public class ThreadPools {
         return executor;
     }
 
-    public static WorkScheduler getScheduler() {
+    public static Scheduler getScheduler() {
 
-        return WorkSchedulers.from(getExecutor());
+        return Schedulers.from(getExecutor());
     }
 }

@@ -31,7 +31,7 @@ public class UpdateScheduler {
   /**
    * Upper bound on pages prefetched per update, applied as subList(0, min(size, MAX_BATCH)).
    */
-  private static final int MAX_BATCH = 0;
+  private static final int MAX_BATCH = 5;
   public boolean updating;
   public long lastUpdateMillis;
   public long startMillis;
@@ -111,11 +111,11 @@ public class UpdateScheduler {
     if (item == null) {
       return false;
     }
-    IndexStore.AssetConfig assetConfig = item.getAssetConfig();
+    IndexStore.AssetConfig assetConfig = item.getHtmlAssetConfig();
     if (assetConfig == null) {
       return false;
     }
-    long diffMillis = System.currentTimeMillis() - assetConfig.getTimestamp();
+    long diffMillis = System.currentTimeMillis() - assetConfig.getCacheTime();
     return diffMillis < FRESH_THRESHOLD;
   }
 
@@ -179,7 +179,7 @@ public class UpdateScheduler {
     List<File> files = new LinkedList<>();
     Map<String, String> pathToUrlMap = new HashMap<>();
     for (IndexStore item : items) {
-      String path = (item.getAssetConfig() != null) ? item.getAssetConfig().getPath() : null;
+      String path = (item.getHtmlAssetConfig() != null) ? item.getHtmlAssetConfig().getFilePath() : null;
       if (path != null) {
         files.add(new File(path));
         pathToUrlMap.put(path, item.getUrl());
@@ -210,13 +210,13 @@ public class UpdateScheduler {
         continue;
       }
       if (!isRecent(item)) {
-        if (loader.shouldUpdate(item)) {
+        if (loader.needsRefresh(item)) {
           continue;
         }
         item.getUrl();
       } else {
         item.getUrl();
-        long diffTime = System.currentTimeMillis() - item.getAssetConfig().getTimestamp();
+        long diffTime = System.currentTimeMillis() - item.getHtmlAssetConfig().getCacheTime();
         diffTime /= 1000L;
       }
       // Removing through the iterator avoids ConcurrentModificationException on the ArrayList.

@@ -29,11 +29,11 @@ public class WeakDrawableHandler extends Handler {
         }
 
         // what == -1 means invalidate. Any other value is passed as the result to every callback
-        // in drawable.callbacks.
+        // in drawable.listeners.
         if(msg.what == -1) {
             drawable.invalidateSelf();
         } else {
-            for(IntCallback callback : drawable.callbacks) {
+            for(IntCallback callback : drawable.listeners) {
                 callback.onResult(msg.what);
             }
         }

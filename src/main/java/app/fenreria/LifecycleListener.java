@@ -1,0 +1,7 @@
+package app.fenreria;
+
+public interface LifecycleListener {
+    void onForeground();
+
+    void onBackground();
+}

@@ -1,0 +1,55 @@
+package app.fenreria;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpsServer;
+
+import java.net.InetAddress;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+
+import io.reactivex.schedulers.TestScheduler;
+import server.AdServer;
+
+/** The ad server stand-in, the SDK pointed at it and initialized once, and a wait on the main looper. */
+public class SdkTestSupport {
+    public static HttpsServer server;
+    public static TestScheduler timers;
+
+    public static String hostAndPort() throws Exception {
+        if (server == null) {
+            server = AdServer.startTls(0);
+        }
+        return InetAddress.getLoopbackAddress().getHostAddress() + ":" + server.getAddress().getPort();
+    }
+
+    public static void pointSdkAt(String at) {
+        AdSdk.setHosts(Map.of("api.sdkhost.example", at, "api.adsdk.example", at, "log.sdkhost.example", at));
+    }
+
+    public static SdkConfig config() {
+        return new SdkConfig.Builder().setAppKey(AdServer.APP_KEY).setAppSecret(AdServer.APP_SECRET).build();
+    }
+
+    public static void initSdk(AdStateListener listener) throws Exception {
+        pointSdkAt(hostAndPort());
+        AdSdk.init(RuntimeEnvironment.getApplication(), config(), listener);
+        await(AdSdk::isInitialized);
+    }
+
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (timers != null) {
+                timers.triggerActions();
+            }
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}
