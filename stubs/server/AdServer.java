@@ -224,12 +224,14 @@ public class AdServer {
         config.addProperty("priority", 30);
         config.addProperty("enabled", true);
         config.addProperty("wid", wid);
-        JsonObject item = new JsonObject();
-        item.add("values", urls("cr-" + wid));
-        item.addProperty("expires_at", System.currentTimeMillis() / 1000 + 3600);
-        item.addProperty("url", base(ex) + "/assets/video.mp4");
         JsonArray items = new JsonArray();
-        items.add(item);
+        for (int i = 1; i <= 2; i++) {
+            JsonObject item = new JsonObject();
+            item.add("values", urls("cr-" + wid + "-" + i));
+            item.addProperty("expires_at", System.currentTimeMillis() / 1000 + 3600);
+            item.addProperty("url", base(ex) + "/assets/video" + i + ".mp4");
+            items.add(item);
+        }
         JsonObject res = ok();
         res.add("config", config);
         res.add("items", items);

@@ -439,13 +439,14 @@ public class HtmlResourceLoader {
 
     /**
      * Removes double quotes, turns backslashes into spaces and then removes all spaces. For
-     * example, " img/a.png " becomes img/a.png. Returns null for data: URIs.
+     * example, " img/a.png " becomes img/a.png. Returns null for data: URIs and for a value that
+     * is empty once cleaned.
      */
     private static String resolveCssUrl(String page, String url) {
         String normalized = url.replaceAll("\"", "")
                 .replace('\\', ' ')
                 .replaceAll(" ", "");
-        if (TextUtils.isEmpty(url)) {
+        if (TextUtils.isEmpty(normalized)) {
             return null;
         } else if (normalized.startsWith("data:")) {
             // Data, ignore

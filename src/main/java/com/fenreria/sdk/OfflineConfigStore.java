@@ -25,6 +25,7 @@ public class OfflineConfigStore {
 
     public Context context;
     public Gson gson;
+    public ConfigFileObserver observer;
 
     public OfflineConfigStore(Context context) {
         this(context, true);
@@ -32,14 +33,16 @@ public class OfflineConfigStore {
 
     /**
      * With autoWatchingChanges, a FileObserver is started on the cache directory and config file
-     * events go to listener. No reference to the observer is kept here.
+     * events go to listener. The observer is kept in a field, as FileObserver stops watching once
+     * it is garbage-collected.
      */
     public OfflineConfigStore(Context context, boolean autoWatchingChanges) {
         this.context = context;
         this.gson = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
         String cachePath = OfflineWebCache.getCacheDirectory(this.context);
         if (cachePath != null && autoWatchingChanges) {
-            new ConfigFileObserver(cachePath).startWatching();
+            observer = new ConfigFileObserver(cachePath);
+            observer.startWatching();
         }
     }
 

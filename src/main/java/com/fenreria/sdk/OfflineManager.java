@@ -60,11 +60,11 @@ public class OfflineManager {
 
         Application app = null;
 
-        // Only an Application passed in directly is used; any other context gives UpdateScheduler
-        // null.
-        if (context instanceof Application) {
+        // The application context is used, so UpdateScheduler gets the Application whatever
+        // context was passed in.
+        if (this.context instanceof Application) {
 
-            app = (Application) context;
+            app = (Application) this.context;
         }
 
         new UpdateScheduler(app, this, this.configLoader);
