@@ -155,7 +155,8 @@ public class ReportTracker {
     }
 
     /**
-     * This is the only report that also gives messageId to ReportEvent itself.
+     * This is the only report that also gives the message id to ReportEvent itself. Callers pass
+     * it as extra (it becomes msg_id); messageId becomes the page.
      */
     public static void reportPush(int pushType, int action, String messageId, String extra) {
         RequestCallback<ReportRequest> callback = new RequestCallback<ReportRequest>() {
@@ -163,7 +164,7 @@ public class ReportTracker {
             public ReportRequest doInBackground() {
                 ReportRequest request = new ReportRequest();
                 ReportPushData data = new ReportPushData(pushType, action, messageId, extra);
-                ReportRequest.ReportEvent event = new ReportRequest.ReportEvent(System.currentTimeMillis(), data, messageId);
+                ReportRequest.ReportEvent event = new ReportRequest.ReportEvent(System.currentTimeMillis(), data, extra);
                 ReportRequest.ReportItem item = new ReportRequest.ReportItem();
                 item.product = RewardsPrefs.getRewardsPrefs().getString("sp_user_product");
                 item.type = "push";
