@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.Nullable;
 
-public abstract class BaseAttributionConfig extends i_2 {
+public abstract class BaseAttributionConfig extends AFa1pSDK {
     /**
      * Unlike the final native flags, this field is public and mutable, and no constructor sets it,
      * so it starts false.
@@ -21,7 +21,7 @@ public abstract class BaseAttributionConfig extends i_2 {
     }
 
     public final String toConfigString() {
-        return n_2.values(AFKeystoreWrapper()).toString();
+        return AFa1oSDK.values(AFInAppEventType()).toString();
     }
 
     public final boolean isAppOpenAttribution() {
@@ -38,7 +38,7 @@ public abstract class BaseAttributionConfig extends i_2 {
 
     // Missing flags default to true, except the one handed to the superclass, which defaults to false.
     public BaseAttributionConfig(@Nullable String primaryValue, @Nullable String secondaryValue, @Nullable Boolean attributionFailureNative, @Nullable Boolean appOpenAttributionNative, @Nullable Boolean flag, @Nullable Context context) {
-        super(primaryValue, secondaryValue, Boolean.valueOf(flag != null ? flag.booleanValue() : false), context);
+        super(primaryValue, secondaryValue, Boolean.valueOf(flag != null ? flag.booleanValue() : false));
         this.onAttributionFailureNative = attributionFailureNative != null ? attributionFailureNative.booleanValue() : true;
         this.onAppOpenAttributionNative = appOpenAttributionNative != null ? appOpenAttributionNative.booleanValue() : true;
     }

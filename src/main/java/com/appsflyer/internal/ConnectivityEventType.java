@@ -1,7 +1,7 @@
 package com.appsflyer.internal;
 
 /**
- * Declares no members; its implicit constructor calls the no-argument i_2 constructor.
+ * Declares no members; its implicit constructor calls the no-argument AFa1pSDK constructor.
  */
-public final class ConnectivityEventType extends i_2 {
+public final class ConnectivityEventType extends AFa1pSDK {
 }

@@ -4,7 +4,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.VisibleForTesting;
 
 import com.appsflyer.AFLogger;
-import com.appsflyer.AppsFlyerProperties;
 
 public final class EventResult {
 
@@ -50,12 +49,12 @@ public final class EventResult {
         // The key is loaded lazily from the shared properties on first log, so callers need not
         // call setDevKey beforehand.
         if (devKey == null) {
-            setDevKey(AppsFlyerProperties.getInstance().getDevKey());
+            setDevKey(AFb1vSDK.valueOf().AFInAppEventType().i().registerClient);
         }
         String str = devKey;
         if (str != null) {
             // The literal replace masks only whole occurrences of the key.
-            AFLogger.AFInAppEventType(inAppEventType.replace(str, maskedKey));
+            AFLogger.afInfoLog(inAppEventType.replace(str, maskedKey));
         }
     }
 

@@ -1,16 +1,16 @@
 package com.appsflyer.internal;
 
-public final class EventTypeResolver extends i_2 {
+public final class EventTypeResolver extends AFa1pSDK {
 
     public EventTypeResolver() {
-        super(null, null, Boolean.FALSE, null);
+        super(null, null, Boolean.FALSE);
     }
 
     /**
-     * The value is passed through AFInAppEventType before the superclass handles it.
+     * The value is passed through valueOf before the superclass handles it.
      */
     @Override
-    public final i_2 values(String value) {
-        return super.values(AFInAppEventType(value));
+    public final AFa1pSDK AFKeystoreWrapper(String value) {
+        return super.AFKeystoreWrapper(valueOf(value));
     }
 }

@@ -66,12 +66,12 @@ public abstract class ProviderVerifier<T> {
             // for this authority.
             PackageItemInfo resolveContentProvider = this.context.getPackageManager().resolveContentProvider(this.authority, 128);
             // This is an exact string match, so an empty signature list always fails.
-            if (resolveContentProvider == null || !Arrays.asList(this.signatures).contains(ab.AFInAppEventParameterName(this.context.getPackageManager(), resolveContentProvider.packageName))) {
+            if (resolveContentProvider == null || !Arrays.asList(this.signatures).contains(AFb1qSDK.AFInAppEventParameterName(this.context.getPackageManager(), resolveContentProvider.packageName))) {
                 z = false;
             }
             return z;
         } catch (PackageManager.NameNotFoundException | CertificateException | NoSuchAlgorithmException e) {
-            AFLogger.AFKeystoreWrapper(e.getMessage(), e);
+            AFLogger.afErrorLog(e.getMessage(), e);
             return false;
         }
     }
@@ -90,7 +90,7 @@ public abstract class ProviderVerifier<T> {
             // wait over 500 ms.
             return this.task.get(500, TimeUnit.MILLISECONDS);
         } catch (InterruptedException | ExecutionException | TimeoutException e) {
-            AFLogger.AFKeystoreWrapper(e.getMessage(), e);
+            AFLogger.afErrorLog(e.getMessage(), e);
             return null;
         }
     }

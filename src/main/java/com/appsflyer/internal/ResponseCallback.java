@@ -2,9 +2,11 @@ package com.appsflyer.internal;
 
 import androidx.annotation.NonNull;
 
+import com.appsflyer.internal.components.network.http.ResponseNetwork;
+
 public interface ResponseCallback <ResponseType> {
 
-    void onResponse(@NonNull br<ResponseType> response);
+    void onResponse(@NonNull ResponseNetwork<ResponseType> response);
 
     void onFailure(@NonNull Throwable t);
 }

@@ -21,12 +21,12 @@ public final class SessionState {
     public SessionState(Context context) {
         // Throws ClassCastException if the application context is not an Application.
         this.application = (Application) context.getApplicationContext();
-        this.prefs = ah.AFKeystoreWrapper(application);
+        this.prefs = AFb1vSDK.AFInAppEventParameterName(application);
     }
 
     public final boolean isFirstSession() {
-        ah.AFKeystoreWrapper();
+        AFb1vSDK.valueOf();
         // True only while the stored "appsFlyerCount" value is zero.
-        return ah.AFInAppEventType(this.prefs, "appsFlyerCount", false) == 0;
+        return AFb1vSDK.AFInAppEventType(new AFd1pSDK(this.prefs), false) == 0;
     }
 }
