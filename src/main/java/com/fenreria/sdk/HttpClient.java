@@ -59,6 +59,9 @@ public class HttpClient {
             }
         }
         int code = c.getResponseCode();
+        // The response now belongs to the caller, who releases it: a later cancel() (a Single
+        // disposing its emitter after success) must not close the body under its reader.
+        connection = null;
         return new HttpResponse<>(code, code >= 400 ? c.getErrorStream() : c.getInputStream(), c);
     }
 
