@@ -17,6 +17,8 @@ import java.util.Map;
 
 import util.DebugLog;
 
+import app.fenreria.AdSdk;
+import app.fenreria.SdkConfig;
 import app.reward.AppState;
 import app.reward.DeviceInfo;
 
@@ -59,6 +61,12 @@ public class PocketApplication extends BaseApplication {
     }
 
     private void initFenreRia() {
+        // The floating icon ad and the rewarded chain wait for this, as AdManager.initFlySdk starts it.
+        SdkConfig sdkConfig = new SdkConfig.Builder()
+                .setAppKey("YOUR_FENRERIA_APP_ID")
+                .setAppSecret("YOUR_FENRERIA_APP_KEY")
+                .build();
+        AdSdk.init(this, sdkConfig, () -> AppState.fenreRiaInitialized = true);
     }
 
     private void initAppLovin() {
