@@ -1,6 +1,6 @@
 package app.ads;
 
-import app.fenreria.ErrorInfo;
+import core.ErrorInfo;
 
 public class AdError implements ErrorInfo {
 

@@ -1,14 +1,14 @@
 package app.ads;
 
-import app.fenreria.AdInstance;
-import app.fenreria.ErrorInfo;
+import core.ErrorInfo;
+import sdkcore.AdUnitInfo;
 
 public interface AdListener {
 
     /**
      * PopupBannerAd passes its PlacementAdInstance here, not itself.
      */
-    void onLoaded(AdInstance ad);
+    void onLoaded(AdUnitInfo ad);
 
-    void onFailed(AdInstance ad, ErrorInfo details);
+    void onFailed(AdUnitInfo ad, ErrorInfo details);
 }

@@ -109,7 +109,7 @@ public class InteractiveIconAd implements InteractiveAd {
         this.closeVisible = closeVisible;
         iconRequest = LoaderFactory.createLoader(adView.getContext())
                 .load(data.getIconUrl())
-                .callback(iconCallback)
+                .setListener(iconCallback)
                 .into(adView.getIconView());
     }
 

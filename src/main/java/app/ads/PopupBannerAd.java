@@ -7,8 +7,6 @@ import app.fenreria.ActivityLauncher;
 import app.fenreria.FenreRiaLog;
 import app.fenreria.AdSdk;
 import app.fenreria.AdStateListener;
-import app.fenreria.ErrorInfo;
-import app.fenreria.PlacementAdInstance;
 import app.bean.PopupBannerBean;
 
 import com.fenreria.sdk.AdApi;
@@ -16,11 +14,13 @@ import com.fenreria.sdk.RequestHandle;
 import com.fenreria.sdk.ResultListener;
 import com.fenreria.sdk.interactive.PopupBannerActivity;
 
+import core.ErrorInfo;
+import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
-import rx.EventSource;
+import rewardedads.AdUnit;
 
 /**
  * loading is true from startLoading until success, error or timeout. Each of those clears it,
@@ -29,7 +29,7 @@ import rx.EventSource;
 public class PopupBannerAd implements AdController {
 
     private final String placement;
-    private final PlacementAdInstance delegate;
+    private final AdUnit delegate;
 
     private boolean loading = false;
     private RequestHandle request;
@@ -39,7 +39,7 @@ public class PopupBannerAd implements AdController {
 
     public PopupBannerAd(String pmt) {
         placement = pmt;
-        delegate = new PlacementAdInstance(pmt);
+        delegate = new AdUnit(pmt);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class PopupBannerAd implements AdController {
             AdSdk.getInstance().init();
 
             startTimeout();
-            AdSdk.getInstance().addInitListener(sdkCallback);
+            AdSdk.getInstance().addStateListener(sdkCallback);
             return;
         }
 
@@ -85,7 +85,7 @@ public class PopupBannerAd implements AdController {
         // The old timer is disposed first, so at most one timeout is pending.
         disposeTimeout();
 
-        timeoutSubscription = EventSource
+        timeoutSubscription = Observable
                 .timer(120L, TimeUnit.SECONDS)
                 .subscribe(this::onTimeout);
     }
@@ -105,7 +105,7 @@ public class PopupBannerAd implements AdController {
 
         loading = false;
         timeoutSubscription = null;
-        AdSdk.getInstance().removeInitListener(sdkCallback);
+        AdSdk.getInstance().removeStateListener(sdkCallback);
         cancelRequest();
 
         // Ad data that has already arrived is not reported as a timeout.
@@ -117,6 +117,7 @@ public class PopupBannerAd implements AdController {
     private void cancelRequest() {
         if (request != null) {
             request.cancel();
+            request = null;
         }
     }
 
@@ -166,7 +167,7 @@ public class PopupBannerAd implements AdController {
     private void notifySuccess() {
         loading = false;
         disposeTimeout();
-        AdSdk.getInstance().removeInitListener(sdkCallback);
+        AdSdk.getInstance().removeStateListener(sdkCallback);
 
         if (listener != null) {
             listener.onLoaded(delegate);
@@ -176,7 +177,7 @@ public class PopupBannerAd implements AdController {
     protected void notifyError(ErrorInfo details) {
         loading = false;
         disposeTimeout();
-        AdSdk.getInstance().removeInitListener(sdkCallback);
+        AdSdk.getInstance().removeStateListener(sdkCallback);
 
         if (listener != null) {
             listener.onFailed(delegate, details);

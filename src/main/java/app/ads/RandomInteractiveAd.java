@@ -40,6 +40,10 @@ public class RandomInteractiveAd implements InteractiveAd {
      */
     private int assetIndex = -1;
     private int shownAssetIndex = -1;
+    /**
+     * Assets skipped in a row for an empty image URL; when all are, the rotation stops.
+     */
+    private int emptySkipped;
 
     public RandomInteractiveAd(InteractiveAdView view) {
         adView = view;
@@ -187,6 +191,7 @@ public class RandomInteractiveAd implements InteractiveAd {
     private void bindBean(RandomInteractiveAdBean bean, boolean closeVisible) {
         this.adBean = bean;
         this.closeVisible = closeVisible;
+        emptySkipped = 0;
 
         Context context = AdSdk.getInstance().getContext();
         if (context != null && adBean != null && !TextUtils.isEmpty(adBean.getLandingUrl())) {
@@ -217,12 +222,15 @@ public class RandomInteractiveAd implements InteractiveAd {
         assetIndex = (index < 0 || index >= adBean.getAssertList().length) ? 0 : index;
 
         String url = adBean.getAssertList()[assetIndex].getImg();
-        // An empty image URL skips to the next asset.
+        // An empty image URL skips to the next asset, unless every asset's image is empty.
         if (TextUtils.isEmpty(url)) {
             Log.e("FenreRia-Interactive", "Data problem");
-            showAsset(assetIndex + 1); // show next asset
+            if (++emptySkipped < adBean.getAssertList().length) {
+                showAsset(assetIndex + 1); // show next asset
+            }
             return;
         }
+        emptySkipped = 0;
 
         // The earlier image load is cancelled, so a slow one cannot overwrite the newer asset.
         if (iconRequest != null) {
@@ -231,7 +239,7 @@ public class RandomInteractiveAd implements InteractiveAd {
         }
         iconRequest = LoaderFactory.createLoader(adView.getContext())
                 .load(url)
-                .callback(iconCallback)
+                .setListener(iconCallback)
                 .into(adView.getIconView());
 
         mainHandler.removeCallbacks(rotateTask);

@@ -1,9 +1,11 @@
 package app.fenreria;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.webkit.URLUtil;
 
 import com.fenreria.sdk.AdObject;
 import com.fenreria.sdk.AdvertData;
@@ -59,15 +61,71 @@ public class LinkOpener {
         }
     }
 
-    private static boolean view(Context context, String url) {
-        if (TextUtils.isEmpty(url)) {
-            return false;
+    /**
+     * In the given app (the store for market links), else in any app that takes the link.
+     */
+    public static void openInApp(Context context, String pkg, String url) {
+        if (context != null && !view(context, url, pkg)) {
+            view(context, url);
         }
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        if (intent.resolveActivity(context.getPackageManager()) == null) {
+    }
+
+    /**
+     * The deep link in the app that takes it, else a web fallback in the SDK's page. A request
+     * code >= 0 comes back to the activity's onActivityResult.
+     */
+    public static boolean openDeeplink(Activity activity, String url, String fallbackUrl, int requestCode) {
+        Intent intent = intent(activity, url, null);
+        if (intent != null) {
+            activity.startActivityForResult(intent, requestCode);
+            return true;
+        }
+        if (URLUtil.isNetworkUrl(fallbackUrl)) {
+            open(activity, fallbackUrl, false);
+            return true;
+        }
+        return false;
+    }
+
+    public static boolean openMarket(Activity activity, String url, String fallbackUrl) {
+        return view(activity, url, "com.android.vending") || view(activity, fallbackUrl);
+    }
+
+    /**
+     * In an app outside (a browser); with inAppFallback, in the SDK's page when none takes it.
+     */
+    public static boolean openUrlOutside(Activity activity, String url, boolean inAppFallback) {
+        if (view(activity, url)) {
+            return true;
+        }
+        if (inAppFallback && URLUtil.isNetworkUrl(url)) {
+            open(activity, url, false);
+            return true;
+        }
+        return false;
+    }
+
+    private static boolean view(Context context, String url) {
+        return view(context, url, null);
+    }
+
+    private static boolean view(Context context, String url, String pkg) {
+        Intent intent = intent(context, url, pkg);
+        if (intent == null) {
             return false;
         }
         ActivityLauncher.start(context, intent);
         return true;
+    }
+
+    /**
+     * A view intent for the link, or null when it is empty or no app (of the package) takes it.
+     */
+    private static Intent intent(Context context, String url, String pkg) {
+        if (TextUtils.isEmpty(url)) {
+            return null;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url)).setPackage(pkg);
+        return intent.resolveActivity(context.getPackageManager()) == null ? null : intent;
     }
 }

@@ -57,43 +57,43 @@ public class WidgetFactory {
                     break;
                 }
                 break;
-            case 1567:
+            case 1568:
                 if (type.equals("11")) {
                     index = '\n';
                     break;
                 }
                 break;
-            case 1568:
+            case 1569:
                 if (type.equals("12")) {
                     index = 7;
                     break;
                 }
                 break;
-            case 1569:
+            case 1570:
                 if (type.equals("13")) {
                     index = 9;
                     break;
                 }
                 break;
-            case 1570:
+            case 1571:
                 if (type.equals("14")) {
                     index = 3;
                     break;
                 }
                 break;
-            case 1572:
+            case 1573:
                 if (type.equals("16")) {
                     index = '\b';
                     break;
                 }
                 break;
-            case 1573:
+            case 1574:
                 if (type.equals("17")) {
                     index = 11;
                     break;
                 }
                 break;
-            case 1574:
+            case 1575:
                 if (type.equals("18")) {
                     index = '\f';
                     break;

@@ -31,6 +31,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Pattern;
 
+import app.fenreria.LinkOpener;
+
 /**
  * WebView that installs its own clients and keeps the clients given through setWebViewClient and
  * setWebChromeClient only for forwarding. This lets page state, the error view and the progress
@@ -466,10 +468,10 @@ public class AdWebView extends WebView implements BrowserWebViewClient.ActivityR
      * keep the view alive.
      */
     public static class JsBridge {
-        private final JsBridgeHelper.JsCallbackWrapper webViewRef;
+        private final Jsb.JsCallbackWrapper webViewRef;
         private final WeakReference<AdWebView> handler;
 
-        public JsBridge(JsBridgeHelper.JsCallbackWrapper webViewRef, AdWebView adWebView) {
+        public JsBridge(Jsb.JsCallbackWrapper webViewRef, AdWebView adWebView) {
             this.webViewRef = webViewRef;
             this.handler = new WeakReference<>(adWebView);
         }
@@ -505,11 +507,11 @@ public class AdWebView extends WebView implements BrowserWebViewClient.ActivityR
         }
     }
 
-    public final JsBridgeHelper.JsCallbackRegistry jsCallbacks = new JsBridgeHelper.JsCallbackRegistry();
+    public final Jsb.JsCallbackRegistry jsCallbacks = new Jsb.JsCallbackRegistry();
 
-    public void addJsInterface(String interfaceName, JsBridgeHelper.JsbHandler handler) {
+    public void addJsInterface(String interfaceName, Jsb.JsbHandler handler) {
         // All interfaces share the one callback registry, jsCallbacks.
-        JsBridgeHelper.JsCallbackWrapper webViewRef = new JsBridgeHelper.JsCallbackWrapper(handler, jsCallbacks);
+        Jsb.JsCallbackWrapper webViewRef = new Jsb.JsCallbackWrapper(handler, jsCallbacks);
         JsBridge bridge = new JsBridge(webViewRef, this);
         jsInterfaces.put(interfaceName, bridge);
         addJavascriptInterface(bridge, interfaceName);
@@ -824,7 +826,7 @@ public class AdWebView extends WebView implements BrowserWebViewClient.ActivityR
                 }
 
                 if (Pattern.compile("^market://details?\\S+$").matcher(url).find()) {
-                    Utils.LinkOpener.openInApp(activityRef != null ? activityRef.get() : null, "com.android.vending", url);
+                    LinkOpener.openInApp(activityRef != null ? activityRef.get() : null, "com.android.vending", url);
                     if (actionListener != null) {
                         actionListener.onMarketOpened();
                     }

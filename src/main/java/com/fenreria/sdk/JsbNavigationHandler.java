@@ -4,11 +4,12 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.webkit.URLUtil;
 
-import com.fenreria.sdk.Core.ExternalAppLauncher;
 import com.fenreria.sdk.core.webview.jsbridge.JsMethod;
 import com.google.gson.JsonObject;
 
 import java.lang.reflect.Method;
+
+import app.fenreria.LinkOpener;
 
 public class JsbNavigationHandler extends Jsb.JsbHandler {
     @JsMethod(name="getSupportJsb", permission = 0L)
@@ -64,7 +65,7 @@ public class JsbNavigationHandler extends Jsb.JsbHandler {
             return;
         }
 
-        boolean res = ExternalAppLauncher.openDeeplink(activity, url, url, -1);
+        boolean res = LinkOpener.openDeeplink(activity, url, url, -1);
         if (res) {
             request.getCallback().respond(Jsb.JsbResponse.success(null));
         } else {
@@ -86,7 +87,7 @@ public class JsbNavigationHandler extends Jsb.JsbHandler {
             return;
         }
 
-        boolean res = ExternalAppLauncher.openMarket(activity, url, url);
+        boolean res = LinkOpener.openMarket(activity, url, url);
         if (res) {
             request.getCallback().respond(Jsb.JsbResponse.success(null));
         } else {
@@ -105,7 +106,7 @@ public class JsbNavigationHandler extends Jsb.JsbHandler {
             request.getCallback().respond(Jsb.JsbResponse.error(-1, "url is empty."));
             return;
         }
-        boolean res = ExternalAppLauncher.openUrlOutside(activity, url, false);
+        boolean res = LinkOpener.openUrlOutside(activity, url, false);
         if (res) {
             request.getCallback().respond(Jsb.JsbResponse.success(null));
         } else {

@@ -88,7 +88,7 @@ public class InteractiveAdView extends FrameLayout {
                 renderer = new InteractiveIconAd(this);
             }
         }
-        renderer.show(context, hasClose, url);
+        renderer.load(context, hasClose, url);
     }
 
     public boolean isDetached() {

@@ -163,7 +163,7 @@ public class PopupBannerActivity extends BaseActivity2 {
             findViewById(R.id.coordinator_layout).setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
 
-        webView.setup(this, errorView, null);
+        webView.bindViews(this, errorView, null);
         webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
 
         webView.setBackgroundColor(Color.TRANSPARENT);
@@ -192,7 +192,7 @@ public class PopupBannerActivity extends BaseActivity2 {
 
         // The link is tracked before loading starts, and only for trusted links.
         if (trusted) {
-            EventTracker.getInstance().track(link, 1L);
+            EventTracker.getInstance().record(link, 1L);
         }
         webView.loadLink(link);
     }
@@ -218,28 +218,28 @@ public class PopupBannerActivity extends BaseActivity2 {
     public void onPause() {
         super.onPause();
 
-        webView.onActivityPause();
+        webView.pauseWebView();
     }
 
     @Override
     public void onResume() {
         super.onResume();
 
-        webView.onActivityResume();
+        webView.resumeWebView();
     }
 
     @Override
     public void onStart() {
         super.onStart();
 
-        webView.onActivityStart();
+        webView.startWebView();
     }
 
     @Override
     public void onStop() {
         super.onStop();
 
-        webView.onActivityStop();
+        webView.stopWebView();
     }
 
     public static void openNetworkSettings(Context context) {

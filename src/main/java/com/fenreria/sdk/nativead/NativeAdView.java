@@ -19,7 +19,6 @@ import java.util.List;
 import java.util.Locale;
 
 import core.AdItem;
-import core.EventReporter;
 import core.ImpressionTracker;
 import core.NativeAd;
 
@@ -146,7 +145,7 @@ public class NativeAdView extends ImpressionView {
         if (headlineView != null) {
             String headline = null;
             if (nativeAd.getHeadline() != null) {
-                headline = nativeAd.getHeadline().getId();
+                headline = nativeAd.getHeadline().getText();
             }
             if (headline != null) {
                 headlineView.setText(headline);
@@ -158,7 +157,7 @@ public class NativeAdView extends ImpressionView {
         if (bodyView != null) {
             String body = null;
             if (nativeAd.getBody() != null) {
-                body = nativeAd.getBody().getId();
+                body = nativeAd.getBody().getText();
             }
             if (body != null) {
                 bodyView.setText(body);
@@ -169,7 +168,7 @@ public class NativeAdView extends ImpressionView {
         if (sponsorView != null) {
             String sponsor = null;
             if (nativeAd.getSponsor() != null) {
-                sponsor = nativeAd.getSponsor().getId();
+                sponsor = nativeAd.getSponsor().getText();
             }
             if (sponsor != null) {
                 sponsorView.setText(sponsor);
@@ -180,7 +179,7 @@ public class NativeAdView extends ImpressionView {
         if (ratingView != null) {
             String rating = null;
             if (nativeAd.getRating() != null) {
-                rating = nativeAd.getRating().getId();
+                rating = nativeAd.getRating().getText();
             }
             // Rating and call-to-action are hidden when absent, while the text fields above are
             // set to empty.
@@ -237,7 +236,7 @@ public class NativeAdView extends ImpressionView {
                     // the log message is built but not written anywhere
                     advertData.getConfig();
                     String.format(Locale.ENGLISH, "ad imp, impTime: %d, impRate: %f, success: %s", impSec, impRate, tracker);
-                    EventReporter.getInstance().report(trackerId, tracker.getUrls());
+                    TrackingManager.getInstance().report(tracker.getUrls());
                     // onImpressionStart may already have set this flag, in which case no second
                     // onImpression is sent here.
                     if (!endReported) {
