@@ -108,8 +108,8 @@ public class TableView extends View {
             // rowCount; missing rows draw nothing.
             _rr = _rows.size() > row ? _rows.get(row) : new String[0];
             if (row == 0) {
-                paint.setColor(textColor);
-                paint.setTextSize(textSize);
+                paint.setColor(headerTextColor);
+                paint.setTextSize(headerTextSize);
                 for (int column = 0; column < columnCount; column++) {
                     if (_rr.length > column) {
                         canvas.drawText(_rr[column], columnX[column] + columnWidths[column] / 2, getHeaderBaseline(paint), paint);
@@ -127,8 +127,8 @@ public class TableView extends View {
                 }
             }
             if (row == 0) {
-                paint.setColor(headerTextColor);
-                paint.setTextSize(headerTextSize);
+                paint.setColor(textColor);
+                paint.setTextSize(textSize);
             }
         }
     }
@@ -198,7 +198,7 @@ public class TableView extends View {
             rowBackgroundColor = typedArray.getColor(6, Color.parseColor("#00000000"));
             textSize = typedArray.getDimensionPixelSize(5, dpToPx(14));
             textColor = typedArray.getColor(4, Color.parseColor("#131D36"));
-            cornerRadius = typedArray.getDimensionPixelSize(3, dpToPx(4));
+            cornerRadius = typedArray.getDimensionPixelSize(11, dpToPx(4));
             typedArray.recycle();
         } else {
             columnWidth = 0;
