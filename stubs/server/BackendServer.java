@@ -166,6 +166,12 @@ public class BackendServer {
             account(r.body).token = null;
             return ok();
         });
+        route("v1/accounts/nickname", r -> {
+            String name = str(r.body, "account").trim();
+            if (name.isEmpty() || name.length() > 30) throw new Fail(400, "a nickname has 1 to 30 characters");
+            account(r.body).nickName = name;
+            return ok();
+        });
         route("api/cashants/v1/login", this::login);
         route("api/cashants/v1/init", r -> ok("data", r.base + "offerwall?userId=" + uid(r.body)));
         route("api/cashants/v1/list", this::offerList);

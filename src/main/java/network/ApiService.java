@@ -76,6 +76,9 @@ public interface ApiService {
     @POST("v1/accounts/logout")
     Observable<ApiResult> logout(@Body LogoutRequest logoutRequest);
 
+    @POST("v1/accounts/nickname")
+    Observable<ApiResult> updateNickname(@Body LogoutRequest nickname);
+
     @POST("api/cashants/v1/feedback")
     Observable<ApiResult> sendFeedback(@Body FeedbackRequest feedBackRequest);
 

@@ -59,6 +59,10 @@ public class PersonalInformationActivity extends BaseActivity<ActivityPersonalIn
             // The bound number comes back through onActivitySingleResult, not onActivityResult.
             lazyLaunchActivitySingleForResult(null, BindMobileActivity.class);
         });
+        mBinding.tvUserName.setOnClickListener(v -> {
+            if (isNotClickable()) return;
+            gotoChangeNamePage();
+        });
         //退出登录
         mBinding.tvLogout.setOnClickListener(v -> {
             if (isNotClickable()) return;
@@ -77,6 +81,8 @@ public class PersonalInformationActivity extends BaseActivity<ActivityPersonalIn
     @Override
     public void onActivitySingleResult(Intent intent) {
         super.onActivitySingleResult(intent);
+        // ChangeNicknameActivity returns RESULT_OK once it stored the new name.
+        mBinding.tvUserName.setText(RewardsPrefs.getRewardsPrefs().getString("sp_user_nick_name"));
         // A null result or an empty phone keeps the previous text and mUserPhone, so cancelling
         // the binding screen changes nothing.
         if (intent != null) {
@@ -149,7 +155,9 @@ public class PersonalInformationActivity extends BaseActivity<ActivityPersonalIn
     }
 
     private void gotoChangeNamePage() {
-        lazyLaunchActivity(ChangeNicknameActivity.class);
+        Intent intent = new Intent();
+        intent.putExtra("CHANGE_NICKNAME", RewardsPrefs.getRewardsPrefs().getString("sp_user_nick_name"));
+        lazyLaunchActivitySingleForResult(intent, ChangeNicknameActivity.class);
     }
 
     private void gotoScenePage() {

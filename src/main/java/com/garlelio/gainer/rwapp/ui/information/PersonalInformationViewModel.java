@@ -151,7 +151,7 @@ public class PersonalInformationViewModel extends BaseViewModel {
 
     private void logoutUserFacebook() {
         try {
-            LoginManager.i().r();
+            LoginManager.getInstance().logOut();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -45,8 +45,8 @@ import event.LoginEvent;
 
 import response.LoginResponse;
 
-import sociallogin.CallbackManager;
-import sociallogin.FacebookLoginCallback;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
 
 /**
  * 描述：用户登录页面
@@ -144,7 +144,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding, LoginViewM
     }
 
     private void loginThroughFacebook() {
-        LoginManager.i().v(mCallbackManager, new FacebookLoginCallback<LoginResult>() {
+        LoginManager.getInstance().registerCallback(mCallbackManager, new FacebookCallback<LoginResult>() {
 
             @Override
             public void onCancel() {
@@ -163,16 +163,16 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding, LoginViewM
 
             @Override
             public void onSuccess(LoginResult result) {
-                if (ObjectUtils.isEmpty(result.a())) {
+                if (ObjectUtils.isEmpty(result.getAccessToken())) {
                     ToastHelper.showToastResWith(LoginActivity.this, R.string.hint_login_error);
                     return;
                 }
-                mViewModel.loginBeforeGetFBProfile(result.a());
+                mViewModel.loginBeforeGetFBProfile(result.getAccessToken());
             }
         });
         // The callback is registered above before login starts, so the result is routed to it
         // through mCallbackManager.
-        LoginManager.i().q(this, Arrays.asList("email", "public_profile", "user_friends"));
+        LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("email", "public_profile", "user_friends"));
     }
 
     private void loginThroughGoogle() {
@@ -285,7 +285,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding, LoginViewM
         // The privacy text is placed into the template, and that same substring becomes the
         // clickable part.
         SpanUtil.create(new StringBuilder().append(getString(R.string.txt_registered_login_privacy, privacy)))
-                .setClickableText(privacy).setColorRes(R.color.color_blue_08)
+                .newSpan(privacy).setForegroundColorRes(R.color.color_blue_08)
                 .setClickListener(v -> {
                     if (isNotClickable()) return;
                     Intent intentPrivacy = new Intent();

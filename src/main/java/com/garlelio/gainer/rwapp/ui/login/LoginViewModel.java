@@ -206,13 +206,13 @@ public class LoginViewModel extends BaseViewModel {
 
     /**
      * Fetches the Graph "me" profile for the token, then logs in with platform "facebook", sending
-     * the token as input_token. A missing response or any value from response.b() is reported as
+     * the token as input_token. A missing response or any value from response.getError() is reported as
      * failure.
      */
     public void loginBeforeGetFBProfile(final AccessToken token) {
         GraphRequest request = GraphRequest.newMeRequest(token,
                 (object, response) -> {
-                    if (ObjectUtils.isEmpty(response) || ObjectUtils.isNotEmpty(response.b())) {
+                    if (ObjectUtils.isEmpty(response) || ObjectUtils.isNotEmpty(response.getError())) {
                         if (ObjectUtils.isNotEmpty(mIResponseListener)) {
                             mIResponseListener.onResponseFailure(0, null);
                         }
@@ -251,7 +251,7 @@ public class LoginViewModel extends BaseViewModel {
         Bundle parameters = new Bundle();
         parameters.putString("fields", "id,name,email,gender,birthday,picture.type(large)");
         request.setParameters(parameters);
-        request.l();
+        request.executeAsync();
     }
 
     /**
@@ -259,10 +259,10 @@ public class LoginViewModel extends BaseViewModel {
      * only in sp_is_get_login_reward, so callers must read that flag.
      */
     @SuppressLint("CheckResult")
-    public void postTask(long taskId, long offerId) {
+    public void postTask(long uid, long taskId) {
         PostRequest postRequest = new PostRequest();
+        postRequest.uid = uid;
         postRequest.taskId = taskId;
-        postRequest.offerId = offerId;
 
         RequestCall.create()
                 .setLifecycleProvider(this.getLifecycle())

@@ -25,7 +25,6 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.rxjava3.core.Observer;
-import io.reactivex.rxjava3.core.Observable;
 
 import network.ResponseCallback;
 
@@ -61,7 +60,7 @@ public class BindMobileActivity extends BaseActivity<ActivityBindMobileBinding, 
         // Emits 60, 59, ... 0. The first tick fires at once, and take(61) stops after the tick
         // that maps to 0, so the countdown lasts 60 seconds before onComplete re-enables the
         // button.
-        Observable.interval(0, 1, TimeUnit.SECONDS)
+        io.reactivex.rxjava3.core.Observable.interval(0, 1, TimeUnit.SECONDS)
                 .take(61)
                 .map(aLong -> 60 - aLong)
                 .subscribeOn(Schedulers.io())

@@ -136,7 +136,7 @@ public class ChangeNicknameActivity extends BaseActivity<ActivityChangeNicknameB
         // Returning false removes the handler after one run. It runs the next time the main queue
         // goes idle, after the current resume work is done.
         Looper.myQueue().addIdleHandler(() -> {
-            KeyboardUtils.f(mBinding.etInput);
+            KeyboardUtils.showSoftInput(mBinding.etInput);
             return false;
         });
 

@@ -8,7 +8,19 @@ import androidx.annotation.NonNull;
 import com.blankj.utilcode.util.ObjectUtils;
 import com.garlelio.gainer.basemvvm.BaseViewModel;
 
+import app.reward.RewardsPrefs;
+
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
+
+import network.ApiClient;
+import network.ApiService;
+import network.RequestCall;
 import network.ResponseCallback;
+
+import request.LogoutRequest;
+
+import result.ApiResult;
 
 public class ChangeNicknameViewModel extends BaseViewModel {
 
@@ -29,11 +41,39 @@ public class ChangeNicknameViewModel extends BaseViewModel {
     }
     @SuppressLint("CheckResult")
     public void updateUserInfo(String nickName ) {
+        // The account host keeps the name; it is stored locally only once the host took it.
+        RequestCall.create()
+                .setLifecycleProvider(getLifecycle())
+                .setObservable(ApiClient.getAccountClient().createService(ApiService.class).updateNickname(new LogoutRequest(nickName)))
+                .setObserver(new Observer<ApiResult>() {
+                    @Override
+                    public void onSubscribe(@NonNull Disposable d) {
+                    }
 
-        if(ObjectUtils.isNotEmpty(mIResponseListener)) {
-            mIResponseListener.onResponseFailure(0, nickName);
-        }
+                    @Override
+                    public void onNext(@NonNull ApiResult result) {
+                        if (result.isSuccess()) {
+                            RewardsPrefs.getRewardsPrefs().put("sp_user_nick_name", nickName);
+                            if (ObjectUtils.isNotEmpty(mIResponseListener)) {
+                                mIResponseListener.onResponseSuccess(0, nickName);
+                            }
+                            return;
+                        }
+                        onError(new IllegalStateException(result.getMessage()));
+                    }
 
+                    @Override
+                    public void onError(@NonNull Throwable e) {
+                        if(ObjectUtils.isNotEmpty(mIResponseListener)) {
+                            mIResponseListener.onResponseFailure(0, nickName);
+                        }
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+                })
+                .execute();
     }
 
 }

@@ -35,8 +35,8 @@ import com.zing.zalo.zalosdk.oauth.OpenAPIService;
 import app.reward.AppState;
 import app.reward.RewardsPrefs;
 
-import facebook.CallbackManager;
-import facebook.FacebookLoginCallback;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ import util.DebugLog;
 
 import response.AppShareTaskDashboardResponse;
 
-import share.ShareResult;
+import com.facebook.share.Sharer;
 
 import app.widget2.ToastHelper;
 
@@ -318,10 +318,10 @@ public class ShareDataActivity extends BaseNetActivity<ActivityShareDataBinding,
     /**
      * Only logs the outcome. A share result never changes screen state or the dashboard.
      */
-    private final FacebookLoginCallback<ShareResult> mFacebookCallback
-            = new FacebookLoginCallback<ShareResult>() {
+    private final FacebookCallback<Sharer.Result> mFacebookCallback
+            = new FacebookCallback<Sharer.Result>() {
         @Override
-        public void onSuccess(ShareResult loginResult) {
+        public void onSuccess(Sharer.Result loginResult) {
             if (DebugLog.isEnabled()) {
                 DebugLog.logInfo("onSuccess");
             }

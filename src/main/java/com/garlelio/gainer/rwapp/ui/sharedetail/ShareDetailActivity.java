@@ -43,10 +43,10 @@ import event.ShareReceivedEvent;
 
 import network.ResponseCallback;
 
-import share.ShareResult;
+import com.facebook.share.Sharer;
 
-import facebook.CallbackManager;
-import facebook.FacebookLoginCallback;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
 
 /**
  * Shows one share task, lets the user claim it, then shares its link through Facebook or Zalo.
@@ -258,9 +258,9 @@ public class ShareDetailActivity extends BaseActivity<ActivityShareDetailBinding
         }
     }
 
-    private final FacebookLoginCallback<ShareResult> mFacebookCallback = new FacebookLoginCallback<ShareResult>() {
+    private final FacebookCallback<Sharer.Result> mFacebookCallback = new FacebookCallback<Sharer.Result>() {
         @Override
-        public void onSuccess(ShareResult loginResult) {
+        public void onSuccess(Sharer.Result loginResult) {
             if (DebugLog.isEnabled()) {
                 DebugLog.info("onSuccess");
             }

@@ -30,10 +30,10 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import util.DebugLog;
 
-import share.ShareResult;
+import com.facebook.share.Sharer;
 
-import callback.CallbackManager;
-import callback.FacebookLoginCallback;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
 
 import event.ShareEvent;
 
@@ -45,7 +45,7 @@ public class WebShareActivity extends WebBaseActivity<ActivityWebShareBinding, B
     private CallbackManager mCallbackManager;
     private SharePopup mSharePopup;
 
-    private final FacebookLoginCallback<ShareResult> mFacebookCallback = new FacebookLoginCallback<ShareResult>() {
+    private final FacebookCallback<Sharer.Result> mFacebookCallback = new FacebookCallback<Sharer.Result>() {
 
         @Override
         public void onError(@NonNull FacebookException error) {
@@ -55,7 +55,7 @@ public class WebShareActivity extends WebBaseActivity<ActivityWebShareBinding, B
         }
 
         @Override
-        public void onSuccess(ShareResult result) {
+        public void onSuccess(Sharer.Result result) {
             if (DebugLog.isEnabled()){
                 DebugLog.info("onSuccess");
             }
