@@ -49,7 +49,8 @@ public class BackendServer {
     private final Map<String, Function<Req, JsonObject>> routes = new HashMap<>();
     private final Map<Long, User> users = new HashMap<>();
     private final Map<String, Long> identities = new HashMap<>();
-    private final Map<String, String> otps = new HashMap<>();
+    /** The codes sent and not yet used, by phone number: what the text message carries. */
+    public static final Map<String, String> otps = new java.util.concurrent.ConcurrentHashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, JsonObject> confs = new HashMap<>();
     private final Map<Long, Task> tasks = new LinkedHashMap<>();
