@@ -191,7 +191,7 @@ public class AttendanceFragment extends BaseNetFragment<FragmentMainAttendanceBi
             if (isMustLogin())
                 return;
 
-            switch (data.link) {
+            switch (String.valueOf(data.link)) {
                 case "question": {
                     Intent intent = new Intent();
                     intent.putExtra("extra_novice_question", data);

@@ -69,7 +69,7 @@ import event.UserAccountEvent;
 import guide.GuideComponent;
 import app.widget2.LoadingSpinner;
 import network.ResponseCallback;
-import offerwall.OfferWall;
+import web.OfferWallManager;
 import app.reward.AppState;
 import app.reward.RewardsPrefs;
 
@@ -421,12 +421,12 @@ public class FrontPageFragment extends BaseNetFragment<FragmentMainFrontPageBind
                         // Without a stored link or before this process has loaded it, a "task"
                         // banner does nothing.
                         if (!TextUtils.isEmpty(redirect) && AppState.offerWallLinkLoaded) {
-                            OfferWall.getInstance().setLinkUrl(redirect);
-                            OfferWall.getInstance().setTitle(getString(R.string.cash_task_title));
+                            OfferWallManager.getInstance().setLink(redirect);
+                            OfferWallManager.getInstance().setTitle(getString(R.string.cash_task_title));
                             Map<String, String> options = new HashMap<>();
                             options.put("showmodalid", bannerBean.link);
                             options.put("from", "xu_tab");
-                            startActivitySafely(this, OfferWall.getInstance().createIntent(getActivity(), options));
+                            startActivitySafely(this, OfferWallManager.getInstance().createIntent(getActivity(), options));
                         }
                     }
                     if (TextUtils.equals("inner_invite", bannerBean.type)) {
@@ -567,13 +567,13 @@ public class FrontPageFragment extends BaseNetFragment<FragmentMainFrontPageBind
             if (isMustLogin()) return;
             String redirect = RewardsPrefs.getRewardsPrefs().getString("sp_offer_wall_link_url");
             if (!TextUtils.isEmpty(redirect) && AppState.offerWallLinkLoaded) {
-                OfferWall.getInstance().setLinkUrl(redirect);
-                OfferWall.getInstance().setTitle(getString(R.string.cash_task_title));
+                OfferWallManager.getInstance().setLink(redirect);
+                OfferWallManager.getInstance().setTitle(getString(R.string.cash_task_title));
                 OfferListResponse.Offer data = (OfferListResponse.Offer) adapter.getData().get(position);
                 Map<String, String> options = new HashMap<>();
                 options.put("showmodalid", String.valueOf(data.id));
                 options.put("from", "xu_tab");
-                startActivitySafely(this, OfferWall.getInstance().createIntent(getActivity(), options));
+                startActivitySafely(this, OfferWallManager.getInstance().createIntent(getActivity(), options));
                 CommonUtils.trackEvent("offer_click", 1);
             }
         });

@@ -39,7 +39,7 @@ import util.DebugLog;
 import util.DelayedAction;
 import util.RequestCallback;
 
-import cache.CacheManager;
+import web.OfferWallManager;
 
 import response.AnnouncementResponse;
 import response.RewardVideoTimeResponse;
@@ -320,7 +320,7 @@ public class FrontPageViewModel extends BaseViewModel {
                 }
                 // The params are cached before the offer wall fields are added. The same
                 // JsonObject is then changed in place by the calls below.
-                CacheManager.getInstance().save(params);
+                OfferWallManager.getInstance().setParams(params);
                 // AppState.offerWallLinkLoaded is set only after a successful initApp. It is reset
                 // to false on any init failure, so the next call retries init.
                 if (!AppState.offerWallLinkLoaded) {

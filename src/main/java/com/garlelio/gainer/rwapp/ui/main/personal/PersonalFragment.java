@@ -242,8 +242,8 @@ public class PersonalFragment extends BaseFragment<FragmentMainPersonalBinding, 
             mBinding.tvMissionInCount.setText(String.valueOf(event.missionInCount));
             mBinding.tvMissionComCount.setText(String.valueOf(event.missionCompleteCount));
         } catch (Exception e) {
-            if (ObjectUtils.isNotEmpty(mBinding.tvMissionInCount)) mBinding.tvMoney.setText("0");
-            if (ObjectUtils.isNotEmpty(mBinding.tvMissionComCount)) mBinding.tvMoney.setText("0");
+            if (ObjectUtils.isNotEmpty(mBinding.tvMissionInCount)) mBinding.tvMissionInCount.setText("0");
+            if (ObjectUtils.isNotEmpty(mBinding.tvMissionComCount)) mBinding.tvMissionComCount.setText("0");
         }
 
         // A talent of 0 gives the dimmed tint and default icon and hides the share entry. Any
@@ -356,7 +356,7 @@ public class PersonalFragment extends BaseFragment<FragmentMainPersonalBinding, 
         FragmentManager fragmentManager = getChildFragmentManager();
         mInputDialogFragment = new InputDialogFragment(new InputDialogFragment.InputEventListener() {
             @Override
-            public void onHide() {
+            public void onCancel() {
                 if (getActivity() != null && KeyboardUtils.isSoftInputVisible(getActivity())) KeyboardUtils.hideSoftInput(getActivity());
             }
 
