@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
-import com.garlelio.gainer.rwapp.view.web.jsbridge.JSBridgeParseException;
-import com.garlelio.gainer.rwapp.view.web.jsbridge.JsBridgeMethod;
+import com.fenreria.sdk.core.webview.jsbridge.JsBridgeException;
+import com.fenreria.sdk.core.webview.jsbridge.JsMethod;
 import com.garlelio.gainer.rwapp.view.web.jsbridge.JsBridgeParser;
 
 import util.DebugLog;
@@ -34,7 +34,7 @@ public class JsCallDispatcher {
         JsRequest jsRequestData;
         try {
             jsRequestData = parser.parse(activity, webView, url, json);
-        } catch (JSBridgeParseException e) {
+        } catch (JsBridgeException e) {
             e.printStackTrace();
             return false;
         }
@@ -82,7 +82,7 @@ public class JsCallDispatcher {
 
     public final void registerMethods(Class<?> target) {
         for (Method method : target.getMethods()) {
-            JsBridgeMethod annotation = method.getAnnotation(JsBridgeMethod.class);
+            JsMethod annotation = method.getAnnotation(JsMethod.class);
             if (annotation != null) {
                 String methodName = annotation.name();
                 long permission = annotation.permission();

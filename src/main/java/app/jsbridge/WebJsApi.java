@@ -15,7 +15,7 @@ import com.garlelio.gainer.rwapp.ui.mobile.BindMobileActivity;
 import com.garlelio.gainer.rwapp.ui.web.WebActivity;
 import com.garlelio.gainer.rwapp.ui.web.wheel.WebWheelActivity;
 import com.garlelio.gainer.rwapp.utils.CommonUtils;
-import com.garlelio.gainer.rwapp.view.web.jsbridge.JsBridgeMethod;
+import com.fenreria.sdk.core.webview.jsbridge.JsMethod;
 import com.safedk.android.utils.Logger;
 import com.garlelio.gainer.rwapp.R;
 
@@ -49,7 +49,7 @@ public class WebJsApi extends JsApiBase {
         this.activity = activity;
     }
 
-    @JsBridgeMethod(name = "login")
+    @JsMethod(name = "login")
     public void login(final JsRequest request) {
         if (DebugLog.isEnabled()) {
             DebugLog.logEvent("login");
@@ -59,7 +59,7 @@ public class WebJsApi extends JsApiBase {
         ThreadUtils.runOnUiThread(() -> startLogin(request));
     }
 
-    @JsBridgeMethod(name = "accountBind")
+    @JsMethod(name = "accountBind")
     public void accountBind(final JsRequest request){
         if (DebugLog.isEnabled()) {
             DebugLog.logEvent("bindAccount");
@@ -69,7 +69,7 @@ public class WebJsApi extends JsApiBase {
         ThreadUtils.runOnUiThread(() -> startBindMobile(request));
     }
 
-    @JsBridgeMethod(name = "isCachedRewardedVideo")
+    @JsMethod(name = "isCachedRewardedVideo")
     public void isCachedRewardedVideo(final JsRequest request) {
         if (DebugLog.isEnabled()) {
             DebugLog.logEvent("isCachedRewardedVideo");
@@ -77,7 +77,7 @@ public class WebJsApi extends JsApiBase {
         ThreadUtils.runOnUiThread(() -> replyCachedRewardedVideo(request));
     }
 
-    @JsBridgeMethod(name = "rewardedVideo2")
+    @JsMethod(name = "rewardedVideo2")
     public void rewardedVideo2(final JsRequest request) {
         if (DebugLog.isEnabled()) {
             DebugLog.logEvent("rewardedVideo2");
@@ -85,7 +85,7 @@ public class WebJsApi extends JsApiBase {
         ThreadUtils.runOnUiThread(() -> startRewardedVideo(request));
     }
 
-    @JsBridgeMethod(name = "showCacheInterstitial")
+    @JsMethod(name = "showCacheInterstitial")
     public void showCacheInterstitial(final JsRequest request) {
         if (DebugLog.isEnabled()) {
             DebugLog.logEvent("showCacheInterstitial");
@@ -93,7 +93,7 @@ public class WebJsApi extends JsApiBase {
         ThreadUtils.runOnUiThread(() -> showCacheInterstitialAd(request));
     }
 
-    @JsBridgeMethod(name = "showPopupBannerAd")
+    @JsMethod(name = "showPopupBannerAd")
     public void showPopupBannerAd(final JsRequest request) {
         if (DebugLog.isEnabled()) {
             DebugLog.logEvent("showPopupBannerAd");
@@ -101,7 +101,7 @@ public class WebJsApi extends JsApiBase {
         ThreadUtils.runOnUiThread(() -> showPopupBanner(request));
     }
 
-    @JsBridgeMethod(name = "showSharePop")
+    @JsMethod(name = "showSharePop")
     public void showSharePop(final JsRequest request) {
         if (DebugLog.isEnabled()) {
             DebugLog.logEvent("showSharePop");
@@ -109,7 +109,7 @@ public class WebJsApi extends JsApiBase {
         ThreadUtils.runOnUiThread(() -> postShareData(request));
     }
 
-    @JsBridgeMethod(name = "withdrawSuccess")
+    @JsMethod(name = "withdrawSuccess")
     public void withdrawSuccess(final JsRequest request) {
         if (DebugLog.isEnabled()) {
             DebugLog.logEvent("withdrawSuccess");
@@ -117,7 +117,7 @@ public class WebJsApi extends JsApiBase {
         ThreadUtils.runOnUiThread(() -> postCashOut(request));
     }
 
-    @JsBridgeMethod(name = "toast")
+    @JsMethod(name = "toast")
     public void toast(final JsRequest request) {
         if (DebugLog.isEnabled()) {
             DebugLog.logEvent("toast");
@@ -136,7 +136,7 @@ public class WebJsApi extends JsApiBase {
         request.getJsCallback().sendResult(response);
     }
 
-    @JsBridgeMethod(name = "close")
+    @JsMethod(name = "close")
     public void close(final JsRequest request) {
         if (DebugLog.isEnabled()) {
             DebugLog.logEvent("close");
@@ -146,7 +146,7 @@ public class WebJsApi extends JsApiBase {
         ThreadUtils.runOnUiThread(() -> finishPage(request));
     }
 
-    @JsBridgeMethod(name = "goHomePage")
+    @JsMethod(name = "goHomePage")
     public void goHomePage(final JsRequest request) {
         if (DebugLog.isEnabled()) {
             DebugLog.logEvent("goHomePage");
@@ -156,7 +156,7 @@ public class WebJsApi extends JsApiBase {
         ThreadUtils.runOnUiThread(() -> goToHomeTab(request));
     }
 
-    @JsBridgeMethod(name = "openUrlInSide")
+    @JsMethod(name = "openUrlInSide")
     public void openUrlInSide(final JsRequest request) {
         if (DebugLog.isEnabled()) {
             DebugLog.logEvent("openUrlInSide");
@@ -166,7 +166,7 @@ public class WebJsApi extends JsApiBase {
         ThreadUtils.runOnUiThread(() -> openInternalUrl(request));
     }
 
-    @JsBridgeMethod(name = "environment")
+    @JsMethod(name = "environment")
     public void environment(final JsRequest request) {
         if (DebugLog.isEnabled()) {
             DebugLog.logEvent("environment");
@@ -190,7 +190,7 @@ public class WebJsApi extends JsApiBase {
         });
     }
 
-    @JsBridgeMethod(name = "userInfo")
+    @JsMethod(name = "userInfo")
     public void userInfo(final JsRequest request) {
         if (DebugLog.isEnabled()) {
             DebugLog.logEvent("userInfo");

@@ -46,7 +46,7 @@ import app.reward.RewardsPrefs;
 import app.reward.CookieHelper;
 import app.reward.DeviceInfo;
 
-import webclient.AppWebViewClient;
+import webclient.BridgeWebViewClient;
 
 import app.widget2.ToastHelper;
 
@@ -80,7 +80,7 @@ public abstract class WebAdActivity<V extends ViewDataBinding, VM extends BaseVi
         mAgentWeb = AgentWeb.with(this)
                 .setAgentWebParent(webParent, new LinearLayout.LayoutParams(-1, -1))
                 .useDefaultIndicator(color)
-                .setWebViewClient(new AppWebViewClient(this,true))
+                .setWebViewClient(new BridgeWebViewClient(this,true))
                 .setWebChromeClient(mWebChromeClient)
                 .createAgentWeb()
                 .ready()

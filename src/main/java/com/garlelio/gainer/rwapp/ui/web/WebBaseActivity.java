@@ -36,7 +36,7 @@ import app.reward.DeviceInfo;
 import app.reward.RewardsPrefs;
 import app.widget2.ToastHelper;
 
-import webclient.ActivityWebViewClient;
+import webclient.BridgeWebViewClient;
 
 import util.DebugLog;
 import util.DelayedAction;
@@ -75,7 +75,7 @@ public abstract class WebBaseActivity<V extends ViewDataBinding, VM extends Base
                 .setAgentWebParent(container, new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator(getResources().getColor(2131100407))
-                .setWebViewClient(new ActivityWebViewClient(this))
+                .setWebViewClient(new BridgeWebViewClient(this))
                 .setWebChromeClient(mWebChromeClient)
                 .createAgentWeb()
                 .ready()

@@ -24,7 +24,7 @@ import com.garlelio.gainer.basemvvm.BaseFragment;
 import com.garlelio.gainer.basemvvm.BaseViewModel;
 import com.safedk.android.utils.Logger;
 
-import webclient.ActivityWebViewClient;
+import webclient.BridgeWebViewClient;
 
 import util.DebugLog;
 
@@ -57,7 +57,7 @@ public abstract class WebBaseFragment<V extends ViewDataBinding, VM extends Base
                 .setAgentWebParent(container, new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator(getResources().getColor(2131100407))
-                .setWebViewClient(new ActivityWebViewClient(getActivity()))
+                .setWebViewClient(new BridgeWebViewClient(getActivity()))
                 .setWebChromeClient(mWebChromeClient)
                 .createAgentWeb()
                 .ready()
