@@ -4,44 +4,51 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.garlelio.gainer.rwapp.ui.web.offerwall.WebOfferWallActivity;
 import com.google.gson.JsonObject;
 
 import java.util.Map;
 
 /**
- * Holds what the offer wall page is opened with: the link initApp returned, the title, and the
- * device params of the last load. createIntent opens WebOfferWallActivity on the link with the
- * options added to its query.
+ * Holds the offer wall: its page link (from init), its title and the device params it was
+ * initialized with, and opens it.
  */
-public final class OfferWallManager {
+public class OfferWallManager {
     private static final OfferWallManager INSTANCE = new OfferWallManager();
 
-    private String mLink;
-    private String mTitle;
-    private JsonObject mParams;
+    private String link;
+    private String title;
+    private JsonObject params;
 
     public static OfferWallManager getInstance() {
         return INSTANCE;
     }
 
     public void setLink(String link) {
-        mLink = link;
+        this.link = link;
     }
 
     public void setTitle(String title) {
-        mTitle = title;
+        this.title = title;
     }
 
     public void setParams(JsonObject params) {
-        mParams = params;
+        this.params = params;
     }
 
-    public Intent createIntent(Context context, Map<String, String> options) {
-        Uri.Builder builder = Uri.parse(mLink).buildUpon();
-        for (Map.Entry<String, String> e : options.entrySet()) builder.appendQueryParameter(e.getKey(), e.getValue());
-        // by name: the activity is in the web screens' part of the build
-        return new Intent().setClassName(context, "com.garlelio.gainer.rwapp.ui.web.offerwall.WebOfferWallActivity")
-                .putExtra("extra_web_page_link", builder.build().toString())
-                .putExtra("extra_web_page_title", mTitle);
+    public JsonObject getParams() {
+        return params;
+    }
+
+    /**
+     * The offer-wall screen on the link with the extras as query parameters (the offer to show,
+     * where the user came from).
+     */
+    public Intent createIntent(Context context, Map<String, String> extras) {
+        Uri.Builder uri = Uri.parse(link).buildUpon();
+        for (Map.Entry<String, String> extra : extras.entrySet()) {
+            uri.appendQueryParameter(extra.getKey(), extra.getValue());
+        }
+        return WebOfferWallActivity.createIntent(context, uri.build().toString(), title);
     }
 }
