@@ -50,6 +50,8 @@ public class AdServer {
     public static final List<JsonObject> statsReceived = new CopyOnWriteArrayList<>();
     public static final List<String> trackersHit = new CopyOnWriteArrayList<>();
     public static int uidCounter;
+    /** The icon assets of /query/v2 come with empty image URLs. */
+    public static boolean emptyIcons;
     public static SSLContext ssl;
 
     public static void register(HttpServer server) {
@@ -166,7 +168,7 @@ public class AdServer {
         for (int i = 1; i <= 2; i++) {
             JsonObject asset = new JsonObject();
             asset.addProperty("assertId", "a" + i);
-            asset.addProperty("img", base(ex) + "/assets/icon" + i + ".png");
+            asset.addProperty("img", emptyIcons ? "" : base(ex) + "/assets/icon" + i + ".png");
             asset.add("tracker", tracker(ex, "a" + i));
             list.add(asset);
         }

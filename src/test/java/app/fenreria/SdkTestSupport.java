@@ -12,6 +12,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import io.reactivex.schedulers.TestScheduler;
 import server.AdServer;
@@ -40,6 +41,8 @@ public class SdkTestSupport {
         pointSdkAt(hostAndPort());
         AdSdk.init(RuntimeEnvironment.getApplication(), config(), listener);
         await(AdSdk::isInitialized);
+        // the SDK starts once per JVM; each test's application stands as its context
+        ReflectionHelpers.setField(AdSdk.getInstance(), "context", RuntimeEnvironment.getApplication());
     }
 
     public static void await(BooleanSupplier done) throws InterruptedException {

@@ -14,7 +14,8 @@ import java.util.Map;
 
 /**
  * One HTTP request over HttpURLConnection: a GET, or a POST when a body or form is set. cancel()
- * may be called from any thread and disconnects the request.
+ * may be called from any thread and disconnects the request until its response is handed out
+ * (Rx emitters cancel once they have delivered it, while the body is still to be read).
  */
 public class HttpClient {
     public final HttpRequestBuilder request;
@@ -59,6 +60,7 @@ public class HttpClient {
             }
         }
         int code = c.getResponseCode();
+        connection = null;
         return new HttpResponse<>(code, code >= 400 ? c.getErrorStream() : c.getInputStream(), c);
     }
 
