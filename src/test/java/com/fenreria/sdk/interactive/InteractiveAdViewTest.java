@@ -13,6 +13,8 @@ import android.view.View;
 
 import com.fenreria.sdk.core.activity.WebViewActivity;
 
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +54,19 @@ public class InteractiveAdViewTest {
         assertEquals(WebViewActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue(opened.getStringExtra("link").endsWith("/landing/page.html"));
         await(() -> AdServer.trackersHit.contains("/track/click?ad=icon"));
+    }
+
+    @Test
+    public void rotatingIconsReportTheirTrackersAndATapOpensTheLandingPageFromTheCache() throws Exception {
+        AdServer.trackersHit.clear();
+        InteractiveAdView view = shown(true);
+        await(() -> view.getIconView().getDrawable() != null && AdServer.trackersHit.containsAll(
+                List.of("/track/impl?ad=widget2529", "/track/impl?ad=a1")));
+        view.getIconView().performClick();
+        Intent opened = shadowOf((Activity) view.getContext()).getNextStartedActivity();
+        assertTrue(opened.getStringExtra("link").endsWith("/landing/page.html"));
+        assertTrue(opened.getBooleanExtra("offline_html", false));
+        await(() -> AdServer.trackersHit.containsAll(List.of("/track/click?ad=widget2529", "/track/click?ad=a1")));
     }
 
     @Test
