@@ -38,11 +38,11 @@ public class InviteCodePopup extends BasePopupWindow {
         // Only the keyword text gets the color, size 22 and bold; the resource string keeps the
         // TextView style.
         SpanUtil.create(code)
-                .setKeyword(AppState.secondaryData)
-                .setColor(R.color.colorF9AC08)
-                .setSize(22)
+                .newSpan(AppState.secondaryData)
+                .setForegroundColorRes(R.color.colorF9AC08)
+                .setTextSize(22)
                 .setTypeface(Typeface.DEFAULT_BOLD)
-                .into(tvTitle);
+                .applyTo(tvTitle);
         // Keeps the tap highlight on the spanned text invisible.
         tvTitle.setHighlightColor(AppContext.getInstance().getResources().getColor(android.R.color.transparent));
     }

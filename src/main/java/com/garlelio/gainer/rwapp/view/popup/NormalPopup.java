@@ -20,7 +20,7 @@ import animation.AnimationConfig;
 
 /**
  * Centered title and message dialog. Both the yes and the single-OK buttons report 1 to the
- * listener.
+ * listener, the no button 0.
  */
 public class NormalPopup extends BasePopupWindow {
 
@@ -71,8 +71,11 @@ public class NormalPopup extends BasePopupWindow {
             }
             dismiss();
         });
-        // Cancel closes without notifying the listener.
+        // Cancel reports 0 (PermissionHelper answers a declined rationale with it).
         findViewById(R.id.tv_no).setOnClickListener(v -> {
+            if (mClick != null) {
+                mClick.onButtonClick(0);
+            }
             dismiss();
         });
     }

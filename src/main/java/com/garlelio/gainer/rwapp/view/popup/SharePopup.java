@@ -160,10 +160,10 @@ public class SharePopup extends BasePopupWindow {
         });
         tvQrCode.setOnClickListener(v -> {
             try {
-                tvLink.setTextColor(AppContext.get().getResources().getColor(R.color.color_FF007AFF));
-                tvLink.setBackgroundResource(R.drawable.bg_share_item);
-                tvQrCode.setTextColor(AppContext.get().getResources().getColor(R.color.color_FF888888));
-                tvQrCode.setBackgroundResource(R.color.color_FFFFFFFF);
+                tvQrCode.setTextColor(AppContext.get().getResources().getColor(R.color.color_FF007AFF));
+                tvQrCode.setBackgroundResource(R.drawable.bg_share_item);
+                tvLink.setTextColor(AppContext.get().getResources().getColor(R.color.color_FF888888));
+                tvLink.setBackgroundResource(R.color.color_FFFFFFFF);
 
                 //二维码
                 showQrView();
@@ -456,7 +456,7 @@ public class SharePopup extends BasePopupWindow {
                 sb.append(value).append(AppState.inviteRewardCurrency);
             }
 
-            SpanUtil.create(sb).highlight(AppState.inviteRewardCurrency).setTextSize(20).setTypeface(Typeface.DEFAULT).into(mTvReward);
+            SpanUtil.create(sb).newSpan(AppState.inviteRewardCurrency).setTextSize(20).setTypeface(Typeface.DEFAULT).applyTo(mTvReward);
             mTvReward.setHighlightColor(AppContext.get().getResources().getColor(android.R.color.transparent));//点击时去掉原背景色
         } else {
             getInviteFriendConfigure();

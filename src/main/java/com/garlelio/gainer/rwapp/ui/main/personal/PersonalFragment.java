@@ -356,7 +356,7 @@ public class PersonalFragment extends BaseFragment<FragmentMainPersonalBinding, 
         FragmentManager fragmentManager = getChildFragmentManager();
         mInputDialogFragment = new InputDialogFragment(new InputDialogFragment.InputEventListener() {
             @Override
-            public void onHide() {
+            public void onCancel() {
                 if (getActivity() != null && KeyboardUtils.isSoftInputVisible(getActivity())) KeyboardUtils.hideSoftInput(getActivity());
             }
 
