@@ -116,10 +116,8 @@ public class ConnectViewModel extends BaseViewModel {
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread());
                     } else {
-                        if (ObjectUtils.isNotEmpty(mIResponseListener)) {
-                            mIResponseListener.onResponseFailure(0, null);
-                        }
-                        // The error ends the chain, so sendFeedback is never called.
+                        // The error ends the chain, so sendFeedback is never called; the error
+                        // handler below reports the failure.
                         return Observable.error(new NullPointerException("upload image failed"));
                     }
                 })

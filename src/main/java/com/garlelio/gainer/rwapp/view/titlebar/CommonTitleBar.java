@@ -1,12 +1,15 @@
 package com.garlelio.gainer.rwapp.view.titlebar;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+
+import com.garlelio.gainer.rwapp.R;
 
 /**
  * Title bar with a back button on the left, a centred title, and a text and a button on the
@@ -39,6 +42,11 @@ public class CommonTitleBar extends RelativeLayout {
         add(mRightImageButton, ALIGN_PARENT_END, ACTION_RIGHT_BUTTON);
         mRightTextView = new TextView(context);
         add(mRightTextView, ALIGN_PARENT_END, ACTION_RIGHT_TEXT);
+        // Titles and the right text come from the layout (app:centerText, app:rightText).
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CommonTitleBar);
+        mCenterTextView.setText(a.getText(R.styleable.CommonTitleBar_centerText));
+        mRightTextView.setText(a.getText(R.styleable.CommonTitleBar_rightText));
+        a.recycle();
     }
 
     private void add(View view, int rule, int action) {
