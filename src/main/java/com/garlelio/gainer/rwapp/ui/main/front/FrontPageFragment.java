@@ -384,7 +384,7 @@ public class FrontPageFragment extends BaseNetFragment<FragmentMainFrontPageBind
                         if (positionOffset > 0) {
                             return;
                         }
-                        mEndColor = mBanner.getAdapter().getData(position).color;
+                        mEndColor = ((BannerEntryResponse.BannerItem) mBanner.getAdapter().getData(position)).color;
                         updateBannerBackground();
                     }
 
@@ -778,7 +778,7 @@ public class FrontPageFragment extends BaseNetFragment<FragmentMainFrontPageBind
 
     //广告已就绪则显示悬浮球，否则轮询
     private void showInteractive() {
-        if (AdSdk.isReady()) {
+        if (AdSdk.isInitialized()) {
             mBinding.interactive.setVisibility(View.VISIBLE);
             mBinding.interactive.setRandomIconMode(true);
             mBinding.interactive.loadAd(true, "2529");
@@ -796,7 +796,7 @@ public class FrontPageFragment extends BaseNetFragment<FragmentMainFrontPageBind
             RxHelper.scheduleDelayed(2000, new DelayedAction() {
                 @Override
                 public void run() {
-                    if (AdSdk.isReady()) {
+                    if (AdSdk.isInitialized()) {
                         mRetryAttempt = 0;
                         mBinding.interactive.setVisibility(View.VISIBLE);
                         mBinding.interactive.setRandomIconMode(true);

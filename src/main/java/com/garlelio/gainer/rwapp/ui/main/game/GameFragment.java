@@ -29,7 +29,7 @@ import com.garlelio.gainer.rwapp.ui.web.WebActivity;
 import com.garlelio.gainer.rwapp.utils.CommonUtils;
 import com.safedk.android.utils.Logger;
 
-import j8.BridgeWebViewClient;
+import webclient.BridgeWebViewClient;
 
 import java.util.ArrayList;
 import java.util.HashMap;
