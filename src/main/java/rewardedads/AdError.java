@@ -1,6 +1,6 @@
 package rewardedads;
 
-import sdkcore.SdkError;
+import core.ErrorInfo;
 
 /**
  * Codes 5001 to 5010 are the SDK's own errors. Fetch errors with a positive server code keep that
@@ -23,7 +23,7 @@ public class AdError extends video.cache.AdError {
     /**
      * Keeps the source code and message, so listeners see the original error code.
      */
-    public AdError(SdkError from) {
+    public AdError(ErrorInfo from) {
         super(from.getCode(), from.getMessage());
     }
 }

@@ -9,14 +9,15 @@ import android.text.TextUtils;
 import sdkcore.ActivityHolder;
 import app.fenreria.AdSdk;
 import app.fenreria.AdStateListener;
-import sdkcore.SdkError;
-import sdkcore.SdkLog;
+import core.ErrorInfo;
+import app.fenreria.FenreRiaLog;
 import app.fenreria.TrackingManager;
 
 import com.fenreria.sdk.AdAsset;
 import com.fenreria.sdk.AdObject;
 import com.fenreria.sdk.AdvertData;
 import com.fenreria.sdk.AssetCache;
+import com.fenreria.sdk.ClickableAd;
 import com.fenreria.sdk.RewardVideoEvent;
 import com.fenreria.sdk.RewardVideoLoadEvent;
 import com.fenreria.sdk.RewardVideoShow;
@@ -25,12 +26,13 @@ import com.fenreria.sdk.RewardedVideo2AdObject;
 import com.fenreria.sdk.RewardedVideo3AdObject;
 import com.fenreria.sdk.RewardedVideo4AdObject;
 import com.fenreria.sdk.RewardedVideoAdObject;
-import com.fenreria.sdk.StatsEvent;
+import com.fenreria.sdk.AnalyticsEvent;
 import com.fenreria.sdk.StatsManager;
 import com.fenreria.sdk.core.videoad.VideoAdReceiver;
-import com.fenreria.sdk.rewardedvideo.RewardedVideoCacheActivity;
+import com.fenreria.sdk.rewardedvideo.SspRewardVideoShowActivity;
 import com.safedk.android.utils.Logger;
 
+import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 
 import video.cache.AdEventCallback;
@@ -55,39 +57,37 @@ public class RewardedAdImpl implements RewardedAd {
         @Override
         public void onShow(CachedAd ad) {
             if (hasCurrentAd() && currentAd == ad) {
-                reportClosed();
+                reportShown();
             }
         }
 
         @Override
         public void onClick(CachedAd ad) {
             if (hasCurrentAd() && RewardedAdImpl.this.currentAd == ad && RewardedAdImpl.this.listener != null) {
-                RewardedAdImpl.this.listener.onRewarded(RewardedAdImpl.this.adUnit);
+                RewardedAdImpl.this.listener.onClicked(RewardedAdImpl.this.adUnit);
             }
         }
 
         @Override
         public void onClose(CachedAd ad) {
             if (hasCurrentAd() && RewardedAdImpl.this.currentAd == ad && RewardedAdImpl.this.listener != null) {
-                RewardedAdImpl.this.listener.onClicked(RewardedAdImpl.this.adUnit);
+                RewardedAdImpl.this.listener.onClosed(RewardedAdImpl.this.adUnit);
             }
         }
 
         @Override
         public void onReward(CachedAd ad) {
-            // Clears the ad and its receiver before the listener runs. isReady is then false, and
-            // load can request a new ad.
+            // The ad and its receiver stay until the close that follows, so that close is still
+            // reported.
             if (hasCurrentAd() && RewardedAdImpl.this.currentAd == ad) {
-                RewardedAdImpl.this.currentAd = null;
-                RewardedAdImpl.this.player.unregister();
                 if (RewardedAdImpl.this.listener != null) {
-                    RewardedAdImpl.this.listener.onLoaded(RewardedAdImpl.this.adUnit);
+                    RewardedAdImpl.this.listener.onRewarded(RewardedAdImpl.this.adUnit);
                 }
             }
         }
 
         @Override
-        public void onError(CachedAd ad, SdkError error) {
+        public void onError(CachedAd ad, ErrorInfo error) {
             if (hasCurrentAd() && RewardedAdImpl.this.currentAd == ad) {
                 Objects.toString(error);
                 // The ad is dropped before the show failure is reported, so showing again needs a
@@ -104,7 +104,7 @@ public class RewardedAdImpl implements RewardedAd {
      */
     public final AdStateListener lifecycleCallback = new AdStateListener() {
         @Override
-        public void onStateChanged() {
+        public void onInitialized() {
             if (RewardedAdImpl.this.isLoading()) {
                 RewardedAdImpl.this.disposeTimer();
                 RewardedAdImpl.this.requestAd();
@@ -123,20 +123,20 @@ public class RewardedAdImpl implements RewardedAd {
                 // Attached before anything is reported, so show events from this ad reach
                 // showCallback.
                 RewardedAdImpl.this.currentAd.setCallback(RewardedAdImpl.this.showCallback);
-                AdSdk.getInstance().removeListener(RewardedAdImpl.this.lifecycleCallback);
+                AdSdk.getInstance().removeStateListener(RewardedAdImpl.this.lifecycleCallback);
                 // Unregisters from the SDK and the registry, so no second result is delivered for
                 // this load.
                 RewardedAdRegistry.getInstance().unregister(RewardedAdImpl.this.adUnit.getUnitId(), RewardedAdImpl.this.fetchCallback);
-                RewardedAdImpl.this.reportShown();
+                RewardedAdImpl.this.reportLoaded();
             }
         }
 
         @Override
-        public void onAdLoadFailure(SdkError error) {
+        public void onAdLoadFailure(ErrorInfo error) {
             if (!RewardedAdImpl.this.hasCurrentAd() && RewardedAdImpl.this.isLoading()) {
                 RewardedAdImpl.this.loading = false;
                 RewardedAdImpl.this.disposeTimer();
-                AdSdk.getInstance().removeListener(RewardedAdImpl.this.lifecycleCallback);
+                AdSdk.getInstance().removeStateListener(RewardedAdImpl.this.lifecycleCallback);
                 RewardedAdRegistry.getInstance().unregister(RewardedAdImpl.this.adUnit.getUnitId(), RewardedAdImpl.this.fetchCallback);
                 RewardedAdImpl.this.reportLoadError(new AdError(error));
             }
@@ -146,6 +146,10 @@ public class RewardedAdImpl implements RewardedAd {
     public RewardedAdListener listener;
     public VideoAdReceiver player;
     public Disposable timeoutDisposable;
+    /**
+     * Set by InterstitialAd: the player then runs in its interstitial mode.
+     */
+    public boolean interstitial;
     /**
      * Both start times stay 0 until the first load or show. Stats are skipped while they are 0.
      */
@@ -174,7 +178,7 @@ public class RewardedAdImpl implements RewardedAd {
         // therefore moves the baseline for the reported elapsed time.
         this.loadStartMillis = System.currentTimeMillis();
         if (isLoading()) {
-            SdkLog.error("RewardedVideoAd", "loadAd, is loading, skip.");
+            FenreRiaLog.error("RewardedVideoAd", "loadAd, is loading, skip.");
             return;
         }
         requestAd();
@@ -196,7 +200,7 @@ public class RewardedAdImpl implements RewardedAd {
             replaceEntryId(entryId);
             AdvertData ad = this.currentAd.getAd();
             if (!(ad.getEntryStat() == null || TextUtils.isEmpty(ad.getEntryStat().getEntryPlay()))) {
-                TrackingManager.getInstance().sendTrackers(new String[]{ad.getEntryStat().getEntryPlay()});
+                TrackingManager.getInstance().report(new String[]{ad.getEntryStat().getEntryPlay()});
             }
             showVideo();
             return;
@@ -223,7 +227,7 @@ public class RewardedAdImpl implements RewardedAd {
             videoAdReceiver.unregister();
         }
         disposeTimer();
-        AdSdk.getInstance().removeListener(this.lifecycleCallback);
+        AdSdk.getInstance().removeStateListener(this.lifecycleCallback);
         this.loading = false;
     }
 
@@ -309,7 +313,7 @@ public class RewardedAdImpl implements RewardedAd {
                 errCode = error.getCode();
                 errMsg = error.getMessage();
             }
-            StatsManager.saveEvents(new StatsEvent[]{new RewardVideoLoadEvent(this.adUnit.getUnitId(), new RewardVideoLoadEvent.LoadResult(false, errCode, errMsg, elapsed))});
+            StatsManager.saveEvents(new AnalyticsEvent[]{new RewardVideoLoadEvent(this.adUnit.getUnitId(), new RewardVideoLoadEvent.LoadResult(false, errCode, errMsg, elapsed))});
         }
     }
 
@@ -332,9 +336,9 @@ public class RewardedAdImpl implements RewardedAd {
             }
             // Not yet registered with the registry. That happens when lifecycleCallback retries
             // after the state change.
-            AdSdk.getInstance().awaitInit();
+            AdSdk.getInstance().init();
             startTimeout();
-            AdSdk.getInstance().addListener(this.lifecycleCallback);
+            AdSdk.getInstance().addStateListener(this.lifecycleCallback);
             return;
         }
         reportLoadError(new AdError(5009, "Video is showing"));
@@ -352,7 +356,7 @@ public class RewardedAdImpl implements RewardedAd {
                 errCode = error.getCode();
                 errMsg = error.getMessage();
             }
-            StatsManager.saveEvents(new StatsEvent[]{new RewardVideoShow(this.adUnit.getUnitId(), new RewardVideoShow.Result(false, errCode, errMsg, elapsed))});
+            StatsManager.saveEvents(new AnalyticsEvent[]{new RewardVideoShow(this.adUnit.getUnitId(), new RewardVideoShow.Result(false, errCode, errMsg, elapsed))});
         }
     }
 
@@ -360,21 +364,21 @@ public class RewardedAdImpl implements RewardedAd {
         return this.loading;
     }
 
+    public void reportLoaded() {
+        if (this.listener != null) {
+            this.listener.onLoaded(this.adUnit);
+        }
+        if (this.adUnit != null && this.loadStartMillis > 0) {
+            StatsManager.saveEvents(new AnalyticsEvent[]{new RewardVideoLoadEvent(this.adUnit.getUnitId(), new RewardVideoLoadEvent.LoadResult(true, 0, null, System.currentTimeMillis() - this.loadStartMillis))});
+        }
+    }
+
     public void reportShown() {
         if (this.listener != null) {
             this.listener.onShown(this.adUnit);
         }
-        if (this.adUnit != null && this.loadStartMillis > 0) {
-            StatsManager.saveEvents(new StatsEvent[]{new RewardVideoLoadEvent(this.adUnit.getUnitId(), new RewardVideoLoadEvent.LoadResult(true, 0, null, System.currentTimeMillis() - this.loadStartMillis))});
-        }
-    }
-
-    public void reportClosed() {
-        if (this.listener != null) {
-            this.listener.onClosed(this.adUnit);
-        }
         if (this.adUnit != null && this.showStartMillis > 0) {
-            StatsManager.saveEvents(new StatsEvent[]{new RewardVideoShow(this.adUnit.getUnitId(), new RewardVideoShow.Result(true, 0, null, System.currentTimeMillis() - this.showStartMillis))});
+            StatsManager.saveEvents(new AnalyticsEvent[]{new RewardVideoShow(this.adUnit.getUnitId(), new RewardVideoShow.Result(true, 0, null, System.currentTimeMillis() - this.showStartMillis))});
         }
     }
 
@@ -437,8 +441,9 @@ public class RewardedAdImpl implements RewardedAd {
                 // reported.
                 File cacheFile = AssetCache.getInstance(context).findFile(url);
                 if (cacheFile != null) {
-                    Intent intent = RewardedVideoCacheActivity.createIntent(context, null, null, "sharp", url, Uri.fromFile(cacheFile).toString(), coverUrl, clipDuration, data);
+                    Intent intent = SspRewardVideoShowActivity.createIntent(context, url, Uri.fromFile(cacheFile).toString(), coverUrl, clipDuration, (ClickableAd) data, "sharp");
                     if (intent != null) {
+                        intent.putExtra("extra.interstitial", interstitial);
                         // Marked as playing and globally showing before the activity starts. A
                         // load() or show() made in the meantime then gets 5009.
                         this.currentAd.setPlaying(true);
@@ -450,7 +455,7 @@ public class RewardedAdImpl implements RewardedAd {
                         }
                         this.player = new VideoAdReceiver(context, this.currentAd);
                         this.player.register();
-                        StatsManager.saveEvents(new StatsEvent[]{new RewardVideoEvent(true, data.getType(), null, data.getSid())});
+                        StatsManager.saveEvents(new AnalyticsEvent[]{new RewardVideoEvent(true, data.getType(), null, data.getSid())});
                         // Needed because the context may be the SDK context rather than an
                         // Activity. Android requires a new task to start an activity from a
                         // non-Activity context.
@@ -474,7 +479,7 @@ public class RewardedAdImpl implements RewardedAd {
         // Only one timeout may be pending. Starting again replaces the old one.
         disposeTimer();
         // Fails the load if no result arrives within two minutes
-        this.timeoutDisposable = w8.l_2.E(120L, TimeUnit.SECONDS).y(aLong -> onLoadTimeout(aLong));
+        this.timeoutDisposable = Observable.timer(120L, TimeUnit.SECONDS).subscribe(aLong -> onLoadTimeout(aLong));
     }
 
     private void onLoadTimeout(Long along) {
@@ -484,7 +489,7 @@ public class RewardedAdImpl implements RewardedAd {
         if (isLoading()) {
             this.loading = false;
             this.timeoutDisposable = null;
-            AdSdk.getInstance().removeListener(this.lifecycleCallback);
+            AdSdk.getInstance().removeStateListener(this.lifecycleCallback);
             RewardedAdRegistry.getInstance().unregister(this.adUnit.getUnitId(), this.fetchCallback);
             if (!hasCurrentAd()) {
                 reportLoadError(AdError.AD_TIMEOUT);

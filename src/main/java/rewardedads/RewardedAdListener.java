@@ -1,7 +1,7 @@
 package rewardedads;
 
 import sdkcore.AdUnitInfo;
-import sdkcore.SdkError;
+import core.ErrorInfo;
 
 /**
  * Every callback gets the AdUnit of the ad. The failure callbacks also get the error.
@@ -13,11 +13,11 @@ public interface RewardedAdListener {
 
     void onLoaded(AdUnitInfo unit);
 
-    void onLoadFailed(AdUnitInfo unit, SdkError error);
+    void onLoadFailed(AdUnitInfo unit, ErrorInfo error);
 
     void onRewarded(AdUnitInfo unit);
 
-    void onShowFailed(AdUnitInfo unit, SdkError error);
+    void onShowFailed(AdUnitInfo unit, ErrorInfo error);
 
     void onShown(AdUnitInfo unit);
 }

@@ -13,13 +13,12 @@ import app.reward.RewardsPrefs;
 
 import com.applovin.sdk.AppLovinSdk;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.garlelio.gainer.basemvvm.RxHelper;
 import com.garlelio.gainer.rwapp.model.request.ReportAdData;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
-
-import reflect.TypeReference;
 
 import util.AppContext;
 import util.DebugLog;
@@ -52,7 +51,7 @@ public class AdManager {
             return;
         }
 
-        if (isAdReady() && currentAd != null) {
+        if (!isAdReady() && currentAd != null) {
             currentAd.request();
         }
 
@@ -93,8 +92,8 @@ public class AdManager {
 
     private void initFlySdk() {
         SdkConfig sdkConfig = new SdkConfig.Builder()
-                .setAppId("YOUR_FENRERIA_APP_ID")
-                .setKey("YOUR_FENRERIA_APP_KEY")
+                .setAppKey("YOUR_FENRERIA_APP_ID")
+                .setAppSecret("YOUR_FENRERIA_APP_KEY")
                 .build();
         AdSdk.init(AppContext.get(), sdkConfig, () -> {
             AppState.fenreRiaInitialized = true;
@@ -200,7 +199,7 @@ public class AdManager {
         if (!TextUtils.isEmpty(fenreRiaHosts)) {
             // The stored host value is a JSON object parsed into a String-to-String map.
             AdSdk.setHosts(new Gson().fromJson(fenreRiaHosts,
-                    new TypeReference<Map<String, String>>() {
+                    new TypeToken<Map<String, String>>() {
                     }.getType()));
             if (DebugLog.isEnabled()) DebugLog.log("fenreRiaHosts: " + fenreRiaHosts);
         }

@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
-import sdkcore.Ad;
-import sdkcore.AdError;
+import core.ErrorInfo;
 import sdkcore.AdListener;
+import sdkcore.AdUnitInfo;
 import app.fenreria.AdSdk;
 import app.fenreria.AdStateListener;
 import app.fenreria.SdkConfig;
@@ -80,7 +80,7 @@ public class FenreRiaMediationAdapter extends MediationAdapterBase
             SdkConfig config = new SdkConfig.Builder().setAppKey(key).setAppSecret(secret).build();
             AdSdk.init(activity.getApplication(), config, new AdStateListener() {
                 @Override
-                public void onInitializationFinished() {
+                public void onInitialized() {
                     Log.d("FenreRiaMaxAdapter", "onInitializationFinished");
                     onCompletionListener.onCompletion(MaxAdapter.InitializationStatus.INITIALIZED_SUCCESS, null);
                 }
@@ -138,7 +138,7 @@ public class FenreRiaMediationAdapter extends MediationAdapterBase
             mInterstitialAd = null;
         }
         if (mAdView != null) {
-            mAdView.x();
+            mAdView.destroy();
             mAdView = null;
         }
     }
@@ -186,7 +186,7 @@ public class FenreRiaMediationAdapter extends MediationAdapterBase
             // Auto refresh is turned off, so the FenreRia view does not reload on its own between MAX
             // load calls.
             mAdView.setAutoRefresh(false);
-            mAdView.A();
+            mAdView.loadAd();
         }
     }
 
@@ -219,37 +219,37 @@ public class FenreRiaMediationAdapter extends MediationAdapterBase
          * The FenreRia error code and message are passed to MAX unchanged.
          */
         @Override
-        public void onAdLoadFailure(Ad ad, AdError adError) {
+        public void onAdLoadFailure(AdUnitInfo ad, ErrorInfo adError) {
             Log.e("FenreRiaMaxAdapter", "onInterstitialAdLoadFailed: " + adError);
             listener.onInterstitialAdLoadFailed(new MaxAdapterError(adError.getCode(), adError.getMessage()));
         }
 
         @Override
-        public void onAdLoaded(Ad ad) {
+        public void onAdLoaded(AdUnitInfo ad) {
             Log.d("FenreRiaMaxAdapter", "onInterstitialAdLoaded");
             listener.onInterstitialAdLoaded();
         }
 
         @Override
-        public void onAdClosed(Ad ad) {
+        public void onAdClosed(AdUnitInfo ad) {
             Log.d("FenreRiaMaxAdapter", "onInterstitialAdHidden");
             listener.onInterstitialAdHidden();
         }
 
         @Override
-        public void onAdShowed(Ad ad) {
+        public void onAdShowed(AdUnitInfo ad) {
             Log.d("FenreRiaMaxAdapter", "onInterstitialAdDisplayed");
             listener.onInterstitialAdDisplayed();
         }
 
         @Override
-        public void onAdClicked(Ad ad) {
+        public void onAdClicked(AdUnitInfo ad) {
             Log.d("FenreRiaMaxAdapter", "onInterstitialAdClicked");
             listener.onInterstitialAdClicked();
         }
 
         @Override
-        public void onAdShowError(Ad ad, AdError adError) {
+        public void onAdShowError(AdUnitInfo ad, ErrorInfo adError) {
             Log.e("FenreRiaMaxAdapter", "onInterstitialAdDisplayFailed: " + adError);
             listener.onInterstitialAdDisplayFailed(new MaxAdapterError(adError.getCode(), adError.getMessage()));
         }
@@ -268,27 +268,27 @@ public class FenreRiaMediationAdapter extends MediationAdapterBase
         }
 
         @Override
-        public void onRewardedAdShowed(Ad ad) {
+        public void onShown(AdUnitInfo ad) {
             Log.d("FenreRiaMaxAdapter", "onRewardedAdShowed");
             listener.onRewardedAdDisplayed();
             listener.onRewardedAdVideoStarted();
         }
 
         @Override
-        public void onRewardedAdCompleted(Ad ad) {
+        public void onRewarded(AdUnitInfo ad) {
             Log.d("FenreRiaMaxAdapter", "onRewardedAdCompleted");
             listener.onRewardedAdVideoCompleted();
             rewarded = true;
         }
 
         @Override
-        public void onRewardedAdShowError(Ad ad, AdError adError) {
+        public void onShowFailed(AdUnitInfo ad, ErrorInfo adError) {
             Log.e("FenreRiaMaxAdapter", "onRewardedAdShowError: " + adError);
             listener.onRewardedAdDisplayFailed(new MaxAdapterError(adError.getCode(), adError.getMessage()));
         }
 
         @Override
-        public void onRewardedAdClosed(Ad ad) {
+        public void onClosed(AdUnitInfo ad) {
             // The reward is sent before hidden, and only if the video completed. An ad closed
             // early reports only hidden.
             if (rewarded) {
@@ -301,19 +301,19 @@ public class FenreRiaMediationAdapter extends MediationAdapterBase
         }
 
         @Override
-        public void onRewardedAdLoadFailure(Ad ad, AdError adError) {
+        public void onLoadFailed(AdUnitInfo ad, ErrorInfo adError) {
             Log.e("FenreRiaMaxAdapter", "onRewardedAdLoadFailure: " + adError);
             listener.onRewardedAdLoadFailed(new MaxAdapterError(adError.getCode(), adError.getMessage()));
         }
 
         @Override
-        public void onRewardedAdClick(Ad ad) {
+        public void onClicked(AdUnitInfo ad) {
             Log.d("FenreRiaMaxAdapter", "onRewardedAdClick");
             listener.onRewardedAdClicked();
         }
 
         @Override
-        public void onRewardedAdLoadSuccess(Ad ad) {
+        public void onLoaded(AdUnitInfo ad) {
             Log.d("FenreRiaMaxAdapter", "onRewardedAdLoadSuccess");
             listener.onRewardedAdLoaded();
         }
@@ -330,13 +330,13 @@ public class FenreRiaMediationAdapter extends MediationAdapterBase
         }
 
         @Override
-        public void onAdLoadFailure(Ad ad, AdError adError) {
+        public void onAdLoadFailure(AdUnitInfo ad, ErrorInfo adError) {
             Log.d("FenreRiaMaxAdapter", "onAdLoadFailure: " + adError);
             listener.onAdViewAdLoadFailed(new MaxAdapterError(adError.getCode(), adError.getMessage()));
         }
 
         @Override
-        public void onAdClicked(Ad ad) {
+        public void onAdClicked(AdUnitInfo ad) {
             Log.d("FenreRiaMaxAdapter", "onAdClicked");
             listener.onAdViewAdClicked();
         }
@@ -346,18 +346,18 @@ public class FenreRiaMediationAdapter extends MediationAdapterBase
          * loads.
          */
         @Override
-        public void onError(Ad ad, AdError adError) {
+        public void onError(AdUnitInfo ad, ErrorInfo adError) {
             Log.d("FenreRiaMaxAdapter", "onError: " + adError);
         }
 
         @Override
-        public void onAdImpression(Ad ad) {
+        public void onAdImpression(AdUnitInfo ad) {
             Log.d("FenreRiaMaxAdapter", "onAdImpression");
             listener.onAdViewAdDisplayed();
         }
 
         @Override
-        public void onAdLoaded(Ad ad) {
+        public void onAdLoaded(AdUnitInfo ad) {
             Log.d("FenreRiaMaxAdapter", "onAdLoaded");
             listener.onAdViewAdLoaded(adView);
         }
@@ -377,19 +377,19 @@ public class FenreRiaMediationAdapter extends MediationAdapterBase
         }
 
         @Override
-        public void onAdLoadFailure(Ad ad, AdError error) {
+        public void onAdLoadFailure(AdUnitInfo ad, ErrorInfo error) {
             Log.d("FenreRiaMaxAdapter", "onAdLoadFailure: " + error);
             listener.onNativeAdLoadFailed(new MaxAdapterError(error.getCode(), error.getMessage()));
         }
 
         @Override
-        public void onAdClicked(Ad ad) {
+        public void onAdClicked(AdUnitInfo ad) {
             Log.d("FenreRiaMaxAdapter", "onAdClicked");
             listener.onNativeAdClicked();
         }
 
         @Override
-        public void onAdClosed(Ad ad) {
+        public void onAdClosed(AdUnitInfo ad) {
             //do nothing
         }
 
@@ -397,19 +397,19 @@ public class FenreRiaMediationAdapter extends MediationAdapterBase
          * General errors are only logged and are not forwarded to MAX.
          */
         @Override
-        public void onError(Ad ad, AdError error) {
+        public void onError(AdUnitInfo ad, ErrorInfo error) {
             Log.d("FenreRiaMaxAdapter", "onError: " + error);
         }
 
         @Override
-        public void onAdImpression(Ad ad) {
+        public void onAdImpression(AdUnitInfo ad) {
             Log.d("FenreRiaMaxAdapter", "onAdImpression");
             // The impression is reported with no extra info bundle.
             listener.onNativeAdDisplayed(null);
         }
 
         @Override
-        public void onAdLoaded(Ad ad) {
+        public void onAdLoaded(AdUnitInfo ad) {
             Log.d("FenreRiaMaxAdapter", "onAdLoaded");
             Activity activity = activityRef.get();
             if (activity == null) {

@@ -50,12 +50,14 @@ import com.fenreria.sdk.RewardedVideo2AdObject;
 import com.fenreria.sdk.RewardedVideo3AdObject;
 import com.fenreria.sdk.RewardedVideo4AdObject;
 import com.fenreria.sdk.RewardedVideoClickEvent;
-import com.fenreria.sdk.StatsEvent;
+import com.fenreria.sdk.AnalyticsEvent;
 import com.fenreria.sdk.StatsManager;
 import com.fenreria.sdk.core.videoad.VideoAdReceiver;
 import com.fenreria.sdk.core.widget.RoundImageView;
 
+import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import util.DensityUtils;
 
@@ -294,9 +296,9 @@ public class SspRewardVideoShowActivity extends Activity implements TextureView.
      */
     private void loadCoverImage() {
         coverImage.setVisibility(View.VISIBLE);
-        LoaderFactory.createLoader(getApplicationContext()).builder()
-                .url(coverImageUrl)
-                .callback(coverLoadCallback)
+        LoaderFactory.createLoader(getApplicationContext()).asBitmap()
+                .setKey(coverImageUrl)
+                .setListener(coverLoadCallback)
                 .load();
     }
 
@@ -422,7 +424,7 @@ public class SspRewardVideoShowActivity extends Activity implements TextureView.
                 if (startTime > 0) {
                     duration = (System.currentTimeMillis() - startTime) / 1000;
                 }
-                StatsEvent finishEvent = new RewardVideoFinishEvent("ssp",
+                AnalyticsEvent finishEvent = new RewardVideoFinishEvent("ssp",
                         adData.getCrid(), duration, from, adData.getSid());
                 StatsManager.uploadEvents(finishEvent);
             }
@@ -438,7 +440,7 @@ public class SspRewardVideoShowActivity extends Activity implements TextureView.
             LinkOpener.open(SspRewardVideoShowActivity.this, adData);
 
             String[] clickTrackers = adData.getClickTrackers();
-            if (clickTrackers != null) TrackingManager.getInstance().sendTrackers(clickTrackers);
+            if (clickTrackers != null) TrackingManager.getInstance().report(clickTrackers);
 
             VideoAdReceiver.sendClick(getApplicationContext(), adData, videoUrl);
         }
@@ -447,7 +449,7 @@ public class SspRewardVideoShowActivity extends Activity implements TextureView.
     /**
      * The result is always -1 (RESULT_OK), carrying the completed and shown flags. VideoAdReceiver
      * is told about the close on every finish path, including back, the close icons and the
-     * empty-path exit in onCreate.
+     * early exit in onCreate (no video path or no ad).
      */
     @Override
     public void finish() {
@@ -534,11 +536,11 @@ public class SspRewardVideoShowActivity extends Activity implements TextureView.
                         }
 
                         AdvertData.AdImpTracker[] impTrackers = adData.getImpTrackers();
-                        if (impTrackers != null) {
+                        if (impTrackers != null && !impressionSent) {
                             for (AdvertData.AdImpTracker impTracker : impTrackers) {
                                 String[] urls = impTracker.getUrls();
                                 if (urls != null) {
-                                    TrackingManager.getInstance().sendTrackers(urls);
+                                    TrackingManager.getInstance().report(urls);
                                 }
                             }
                         }
@@ -571,7 +573,7 @@ public class SspRewardVideoShowActivity extends Activity implements TextureView.
                         if (!impressionSent) {
                             impressionSent = true;
                             if (!interstitial) {
-                                StatsEvent beginEvent = new RewardVideoBeginEvent("ssp",
+                                AnalyticsEvent beginEvent = new RewardVideoBeginEvent("ssp",
                                         adData.getCrid(), from, adData.getSid());
                                 StatsManager.uploadEvents(beginEvent);
                             }
@@ -808,11 +810,12 @@ public class SspRewardVideoShowActivity extends Activity implements TextureView.
             }
 
             AdvertData.AdImpTracker[] impTrackers = adData.getImpTrackers();
-            if (impTrackers != null){
+            if (impTrackers != null && !impressionSent){
+                impressionSent = true;
                 for (AdvertData.AdImpTracker impTracker : impTrackers) {
                     String[] impTrackerUrls = impTracker.getUrls();
                     if (impTrackerUrls != null) {
-                        TrackingManager.getInstance().sendTrackers(impTrackerUrls);
+                        TrackingManager.getInstance().report(impTrackerUrls);
                     }
                 }
             }
@@ -863,7 +866,7 @@ public class SspRewardVideoShowActivity extends Activity implements TextureView.
                 if (!interstitial) {
                     long duration = 0;
                     if (startTime > 0) duration = (System.currentTimeMillis() - startTime) / 1000;
-                    StatsEvent clickEvent = new RewardedVideoClickEvent(
+                    AnalyticsEvent clickEvent = new RewardedVideoClickEvent(
                             RewardedVideoClickEvent.Expectation.NON_EXPECTED, "ssp",
                             duration, adData.getCrid(), adData.getSid());
                     StatsManager.uploadEvents(clickEvent);
@@ -880,7 +883,7 @@ public class SspRewardVideoShowActivity extends Activity implements TextureView.
                         long duration = 0;
                         if (startTime > 0)
                             duration = (System.currentTimeMillis() - startTime) / 1000;
-                        StatsEvent clickEvent = new RewardedVideoClickEvent(
+                        AnalyticsEvent clickEvent = new RewardedVideoClickEvent(
                                 RewardedVideoClickEvent.Expectation.NON_EXPECTED, "ssp",
                                 duration, adData.getCrid(), adData.getSid());
                         StatsManager.uploadEvents(clickEvent);
@@ -912,7 +915,7 @@ public class SspRewardVideoShowActivity extends Activity implements TextureView.
                 long duration = 0;
                 if (startTime > 0) duration = (System.currentTimeMillis() - startTime) / 1000;
                 RewardVideoClick.Area area = (RewardVideoClick.Area) v.getTag();
-                StatsEvent clickEvent = new RewardVideoClick(area,
+                AnalyticsEvent clickEvent = new RewardVideoClick(area,
                         "ssp", duration, adData.getCrid(), from, adData.getSid());
                 StatsManager.uploadEvents(clickEvent);
             }
@@ -924,7 +927,7 @@ public class SspRewardVideoShowActivity extends Activity implements TextureView.
                 long duration = 0;
                 if (startTime > 0) duration = (System.currentTimeMillis() - startTime) / 1000;
                 RewardVideoClick.Area area = (RewardVideoClick.Area) v.getTag();
-                StatsEvent clickEvent = new RewardVideoClick(area,
+                AnalyticsEvent clickEvent = new RewardVideoClick(area,
                         "ssp", duration, adData.getCrid(), from, adData.getSid());
                 StatsManager.uploadEvents(clickEvent);
             }
@@ -934,7 +937,7 @@ public class SspRewardVideoShowActivity extends Activity implements TextureView.
             if (!interstitial) {
                 long duration = 0;
                 if (startTime > 0) duration = (System.currentTimeMillis() - startTime) / 1000;
-                StatsEvent clickEvent = new RewardedVideoClickEvent(
+                AnalyticsEvent clickEvent = new RewardedVideoClickEvent(
                         RewardedVideoClickEvent.Expectation.EXPECTED, "ssp",
                         duration, adData.getCrid(), adData.getSid());
                 StatsManager.uploadEvents(clickEvent);
@@ -967,8 +970,9 @@ public class SspRewardVideoShowActivity extends Activity implements TextureView.
         // are uploaded.
         interstitial = getIntent().getBooleanExtra("extra.interstitial", false);
 
-        if (TextUtils.isEmpty(videoPath)) {
+        if (TextUtils.isEmpty(videoPath) || adData == null) {
             finish();
+            return;
         }
         rootView = (View) findViewById(R.id.container);
 
@@ -1011,7 +1015,7 @@ public class SspRewardVideoShowActivity extends Activity implements TextureView.
         currentAd = adData.getAdObject();
         if (adData != null && adData.getAdObject() != null && adData.getAdObject().getLink() != null) {
             String clickUrl = adData.getAdObject().getLink().getUrl();
-            int openType = adData.getAdObject().getLink().getType();
+            int openType = adData.getAdObject().getLink().getOpenType();
             if (!TextUtils.isEmpty(clickUrl)) {
                 // Only link type 0 with an http or https URL is handed to mayLaunch before any
                 // click.
@@ -1166,8 +1170,8 @@ public class SspRewardVideoShowActivity extends Activity implements TextureView.
         public void startTimer(ProgressListener progressListener) {
             this.listener = progressListener;
             stopTimer();
-            subscription = w8.l_2.p(90, 90, TimeUnit.MILLISECONDS)
-                    .y(new a9.g_2<Long>() {
+            subscription = Observable.interval(90, 90, TimeUnit.MILLISECONDS)
+                    .subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long tick) {
                             if (listener != null) {

@@ -194,7 +194,7 @@ public class VideoAdReceiver extends BroadcastReceiver {
     public static void sendClose(Context context, AdvertData ad, String url) {
         final Intent intent = new Intent("com.fenreria.sdk.core.action_videoad_close");
         intent.setPackage(context.getPackageName());
-        intent.putExtra("com.fenreria.sdk.core.extra_sid", ad.getSid());
+        intent.putExtra("com.fenreria.sdk.core.extra_sid", ad == null ? null : ad.getSid());
         intent.putExtra("com.fenreria.sdk.core.extra_url", url);
         context.sendBroadcast(intent);
 
