@@ -24,7 +24,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
         // Only type 1, the dismissal, is acted on; other types are only logged. The id is null
         // when the sender put none.
         if (action.equals("notification_tapcoin") && type == 1) {
-            ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(type);
+            ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(1007);
             final String msgId = intent.getStringExtra("extra_notification_msg_id");
             ReportTracker.reportPush(1, 3, "", msgId);
         }

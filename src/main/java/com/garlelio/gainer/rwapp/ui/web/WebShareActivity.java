@@ -220,22 +220,22 @@ public class WebShareActivity extends WebBaseActivity<ActivityWebShareBinding, B
                 //share text
                 if (ShareDialog.canShow(ShareLinkContent.class)) {
                     ShareLinkContent linkContent = new ShareLinkContent.Builder()
-                            .h(Uri.parse(mSharePopup.getShareLink()))
-                            .p(mSharePopup.getShareTitle())
-                            .n();
-                    shareDialog.j(linkContent);
+                            .setContentUrl(Uri.parse(mSharePopup.getShareLink()))
+                            .setQuote(mSharePopup.getShareTitle())
+                            .build();
+                    shareDialog.show(linkContent);
                     CommonUtils.trackEvent("share_facebook_click", 1);
                 }
             } else {
                 mSharePopup.getShareImage((bitmap) -> {
                     //share image to facebook
                     if (ShareDialog.canShow(ShareLinkContent.class)) {
-                        SharePhoto sharePhoto = new SharePhoto.Builder().setBitmap(bitmap).d();
+                        SharePhoto sharePhoto = new SharePhoto.Builder().setBitmap(bitmap).build();
                         SharePhotoContent photoContent = new SharePhotoContent
                                 .Builder()
                                 .addPhoto(sharePhoto)
-                                .p();
-                        shareDialog.j(photoContent);
+                                .build();
+                        shareDialog.show(photoContent);
                         CommonUtils.trackEvent("share_facebook_click", 1);
                     }
                 });

@@ -16,8 +16,8 @@ import android.webkit.WebView;
 
 import androidx.annotation.Nullable;
 
-import fenreria.AdError;
-import fenreria.AdInstance;
+import core.ErrorInfo;
+import sdkcore.AdUnitInfo;
 
 import com.blankj.utilcode.util.ObjectUtils;
 import com.garlelio.gainer.basemvvm.RxHelper;
@@ -322,14 +322,14 @@ public class WebWheelActivity extends AdActivity<ActivityWebWheelBinding, WheelV
         // 设置监听器
         controller.setListener(new AdListener() {
             @Override
-            public void onLoaded(AdInstance ad) {
+            public void onLoaded(AdUnitInfo ad) {
                 if (controller.isReady()) {
                     controller.show();
                 }
             }
 
             @Override
-            public void onFailed(AdInstance ad, AdError error) {
+            public void onFailed(AdUnitInfo ad, ErrorInfo error) {
 
             }
         });
