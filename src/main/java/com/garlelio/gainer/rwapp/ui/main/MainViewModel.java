@@ -89,8 +89,8 @@ public class MainViewModel extends AdViewModel {
                                     response.data.talent));
 
                             // AppState.flagM becomes true only for the exact value 1; 0, 2 or any
-                            // other number gives false.
-                            AppState.flagM = response.data.talent == 1;
+                            // other number gives false. A talent may take and share share tasks.
+                            AppState.flagM = AppState.shareAllowed = AppState.shareTaskEnabled = response.data.talent == 1;
                             AppState.secondaryData = response.data.accountInfo;
                         } else {
                             // A non-success response still posts an event, with "-" text and zero

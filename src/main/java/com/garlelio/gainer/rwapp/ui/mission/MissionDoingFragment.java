@@ -15,16 +15,16 @@ import app.jsbridge.JsCallDispatcher;
 
 import app.reward.RewardsPrefs;
 
-import provider.JsProvider;
+import app.jsbridge.WebJsApi;
 
 public class MissionDoingFragment extends WebBaseFragment<FragmentMissionDoingBinding, BaseViewModel> {
 
-    public JsProvider mJsProvider;
+    public WebJsApi mJsProvider;
     private JsCallDispatcher mJsBridge;
 
     @Override
     public void initJSInterface() {
-        mJsProvider = new JsProvider(getActivity());
+        mJsProvider = new WebJsApi(getActivity());
         JsBridgeHandler jsBridgeHandler = new JsBridgeHandler();
         mJsBridge = new JsCallDispatcher(mJsProvider, jsBridgeHandler);
         mJSInterface = new Object() {

@@ -20,7 +20,7 @@ import java.util.List;
 public class MissionRecordActivity extends BaseActivity<ActivityMissionRecordBinding, BaseViewModel> {
 
     private List<Fragment> mFragments;
-    private TabLayout.d_2 mListener;
+    private TabLayout.OnTabSelectedListener mListener;
 
     @Override
     public void onInitObservable() {
@@ -30,22 +30,22 @@ public class MissionRecordActivity extends BaseActivity<ActivityMissionRecordBin
                 finish();
             }
         });
-        mListener = new TabLayout.d_2() {
+        mListener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 changeTabAttr(tab, true);
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 changeTabAttr(tab, false);
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         };
-        mBinding.tlTab.d(mListener);
+        mBinding.tlTab.addOnTabSelectedListener(mListener);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class MissionRecordActivity extends BaseActivity<ActivityMissionRecordBin
         mBinding.vpPager.setOffscreenPageLimit(adapter.getCount());
         mBinding.vpPager.setCurrentItem(doIndex, false);
         mBinding.tlTab.setupWithViewPager(mBinding.vpPager);
-        changeTabAttr(mBinding.tlTab.x(doIndex), true);
+        changeTabAttr(mBinding.tlTab.getTabAt(doIndex), true);
     }
 
     @Override
@@ -97,7 +97,7 @@ public class MissionRecordActivity extends BaseActivity<ActivityMissionRecordBin
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mBinding.tlTab.E(mListener);
+        mBinding.tlTab.removeOnTabSelectedListener(mListener);
         if (mFragments != null) {
             mFragments.clear();
             mFragments = null;
@@ -107,10 +107,10 @@ public class MissionRecordActivity extends BaseActivity<ActivityMissionRecordBin
     private void changeTabAttr(TabLayout.Tab tab, boolean isSel) {
         if (tab == null)
             return;
-        if (tab.e() == null) {
-            tab.n(R.layout.layout_tab_top);
+        if (tab.getCustomView() == null) {
+            tab.setCustomView(R.layout.layout_tab_top);
         }
-        TextView mTvTitle = tab.e().findViewById(android.R.id.text1);
+        TextView mTvTitle = tab.getCustomView().findViewById(android.R.id.text1);
         if (isSel) {
             mTvTitle.setTextAppearance(this, R.style.TabSelectedTextStyle);
         } else {

@@ -19,7 +19,7 @@ import io.reactivex.rxjava3.functions.Consumer;
 import network.ApiClient;
 import network.ApiService;
 
-import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.Observable;
 
 import request.PostRequest;
 import request.SubmitRequest;
@@ -95,7 +95,7 @@ public class NoviceTaskViewModel extends BaseViewModel {
                     }else {
                         callback.accept(false);
                         // The error ends the chain here, so the completion request is never made.
-                        return Single.error(new NullPointerException("初提交未成功"));
+                        return Observable.error(new NullPointerException("初提交未成功"));
                     }
 
                 }).subscribe(result -> {

@@ -35,8 +35,8 @@ import com.zing.zalo.zalosdk.oauth.OpenAPIService;
 import app.reward.AppState;
 import app.reward.RewardsPrefs;
 
-import facebook.CallbackManager;
-import facebook.FacebookLoginCallback;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ import util.DebugLog;
 
 import response.AppShareTaskDashboardResponse;
 
-import share.ShareResult;
+import com.facebook.share.Sharer;
 
 import app.widget2.ToastHelper;
 
@@ -318,10 +318,10 @@ public class ShareDataActivity extends BaseNetActivity<ActivityShareDataBinding,
     /**
      * Only logs the outcome. A share result never changes screen state or the dashboard.
      */
-    private final FacebookLoginCallback<ShareResult> mFacebookCallback
-            = new FacebookLoginCallback<ShareResult>() {
+    private final FacebookCallback<Sharer.Result> mFacebookCallback
+            = new FacebookCallback<Sharer.Result>() {
         @Override
-        public void onSuccess(ShareResult loginResult) {
+        public void onSuccess(Sharer.Result loginResult) {
             if (DebugLog.isEnabled()) {
                 DebugLog.logInfo("onSuccess");
             }
@@ -358,19 +358,19 @@ public class ShareDataActivity extends BaseNetActivity<ActivityShareDataBinding,
                 if (mSharePopup.getShareType() == 0) {
                     if (ShareDialog.canShow(ShareLinkContent.class)) {
                         ShareLinkContent linkContent = new ShareLinkContent.Builder()
-                                .h(Uri.parse(mSharePopup.getShareLink()))
-                                .p(mSharePopup.getShareTitle())
+                                .setContentUrl(Uri.parse(mSharePopup.getShareLink()))
+                                .setQuote(mSharePopup.getShareTitle())
                                 .build();
-                        shareDialog.j(linkContent);
+                        shareDialog.show(linkContent);
                         CommonUtils.trackEvent("taskshare_facebook_click", 1);
                     }
                 } else {
                     // Share the popup's image as a photo once it is available
                     mSharePopup.getShareImage(bitmap -> {
-                        if (ShareDialog.canShow(ShareLinkContent.class)) {
+                        if (ShareDialog.canShow(SharePhotoContent.class)) {
                             SharePhoto photo = new SharePhoto.Builder().setBitmap(bitmap).build();
                             SharePhotoContent content = new SharePhotoContent.Builder().addPhoto(photo).build();
-                            shareDialog.j(content);
+                            shareDialog.show(content);
                             CommonUtils.trackEvent("taskshare_facebook_click", 1);
                         }
                     });

@@ -25,9 +25,9 @@ public class ShareDataAdapter extends BaseQuickAdapter<AppShareTaskDashboardResp
 
     public ShareDataAdapter() {
         super(R.layout.item_share_data);
-        // Taps on the detail label go to the adapter's child click listener, not the item click
+        // Taps on the action button go to the adapter's child click listener, not the item click
         // listener.
-        addChildClickViewIds(R.id.tv_detail);
+        addChildClickViewIds(R.id.tv_action);
     }
 
     @Override

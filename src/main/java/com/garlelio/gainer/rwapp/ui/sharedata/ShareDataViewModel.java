@@ -38,10 +38,11 @@ public class ShareDataViewModel extends ShareDetailViewModel {
 
     /**
      * Only this class's dashboard callbacks read this field. The inherited share-task calls use
-     * the parent's own private listener field.
+     * the parent's own private listener field, which is bound too.
      */
     @Override
     public void bindListener(ResponseCallback callback) {
+        super.bindListener(callback);
         mIResponseListener = callback;
     }
 

@@ -43,10 +43,10 @@ import event.ShareReceivedEvent;
 
 import network.ResponseCallback;
 
-import share.ShareResult;
+import com.facebook.share.Sharer;
 
-import facebook.CallbackManager;
-import facebook.FacebookLoginCallback;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
 
 /**
  * Shows one share task, lets the user claim it, then shares its link through Facebook or Zalo.
@@ -258,9 +258,9 @@ public class ShareDetailActivity extends BaseActivity<ActivityShareDetailBinding
         }
     }
 
-    private final FacebookLoginCallback<ShareResult> mFacebookCallback = new FacebookLoginCallback<ShareResult>() {
+    private final FacebookCallback<Sharer.Result> mFacebookCallback = new FacebookCallback<Sharer.Result>() {
         @Override
-        public void onSuccess(ShareResult loginResult) {
+        public void onSuccess(Sharer.Result loginResult) {
             if (DebugLog.isEnabled()) {
                 DebugLog.info("onSuccess");
             }
@@ -290,28 +290,28 @@ public class ShareDetailActivity extends BaseActivity<ActivityShareDetailBinding
             mCallbackManager = CallbackManager.Factory.create();
         }
         ShareDialog shareDialog = new ShareDialog(this);
-        shareDialog.h(mCallbackManager, mFacebookCallback);
+        shareDialog.registerCallback(mCallbackManager, mFacebookCallback);
         if (mSharePopup == null) return;
         if (!mSharePopup.isShowing()) return;
 
         // Type 0 shares the link with its title; other types share a picture that the popup
         // produces.
         if (mSharePopup.getShareType() == 0) {
-            if (ShareDialog.o(ShareLinkContent.class)) {
-                ShareLinkContent linkContent = new ShareLinkContent.a_2()
-                        .h(Uri.parse(mSharePopup.getShareLink()))
-                        .p(mSharePopup.getShareTitle())
-                        .n();
-                shareDialog.j(linkContent);
+            if (ShareDialog.canShow(ShareLinkContent.class)) {
+                ShareLinkContent linkContent = new ShareLinkContent.Builder()
+                        .setContentUrl(Uri.parse(mSharePopup.getShareLink()))
+                        .setQuote(mSharePopup.getShareTitle())
+                        .build();
+                shareDialog.show(linkContent);
                 CommonUtils.trackEvent("taskshare_facebook_click", 1);
             }
         } else {
             // The image arrives in a callback, so the dialog is shown later from inside it.
             mSharePopup.getShareImage(shareBitmap -> {
-                if (ShareDialog.o(ShareLinkContent.class)) {
-                    SharePhoto photo = new SharePhoto.a_2().k(shareBitmap).d();
-                    SharePhotoContent content = new SharePhotoContent.a_2().n(photo).p();
-                    shareDialog.j(content);
+                if (ShareDialog.canShow(SharePhotoContent.class)) {
+                    SharePhoto photo = new SharePhoto.Builder().setBitmap(shareBitmap).build();
+                    SharePhotoContent content = new SharePhotoContent.Builder().addPhoto(photo).build();
+                    shareDialog.show(content);
                     CommonUtils.trackEvent("taskshare_facebook_click", 1);
                 }
             });

@@ -39,6 +39,8 @@ public class ShareGetActivity extends BaseNetActivity<ActivityShareGetBinding, S
     private View                  mEmptyView;
     private View                  mHeaderView;
     private String                mShareLink;
+    private long                  mShareLinkId;
+    private long                  mOpenedId;
 
     @Override
     public int getLayoutId() {
@@ -110,8 +112,7 @@ public class ShareGetActivity extends BaseNetActivity<ActivityShareGetBinding, S
     }
 
     /**
-     * Reloads the list and keeps the link. The stored link stays for the life of this screen and
-     * is applied to every item opened afterwards.
+     * Reloads the list and keeps the link for the task last opened, which is the one claimed.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onShareReceiveEvent(ShareReceivedEvent shareReceivedEvent) {
@@ -121,6 +122,7 @@ public class ShareGetActivity extends BaseNetActivity<ActivityShareGetBinding, S
         if (!TextUtils.isEmpty(shareReceivedEvent.shareLink)) {
             getShareGetData();
             mShareLink = shareReceivedEvent.shareLink;
+            mShareLinkId = mOpenedId;
         }
     }
 
@@ -153,6 +155,7 @@ public class ShareGetActivity extends BaseNetActivity<ActivityShareGetBinding, S
      */
     private ShareDetailData changeDetailData(ShareTaskResponse.ShareTaskItem data) {
         ShareDetailData shareDetailData = new ShareDetailData();
+        mOpenedId = data.id;
         shareDetailData.id = data.id;
         shareDetailData.logoImage = data.logoImage;
         shareDetailData.title = data.title;
@@ -169,8 +172,8 @@ public class ShareGetActivity extends BaseNetActivity<ActivityShareGetBinding, S
             shareDetailData.payout = -1;
         }
 
-        // A link delivered by the share event takes precedence over the item's own state
-        if (!TextUtils.isEmpty(mShareLink)) {
+        // A link delivered by the share event takes precedence over its task's own state
+        if (!TextUtils.isEmpty(mShareLink) && data.id == mShareLinkId) {
             shareDetailData.received = true;
             shareDetailData.userOfferShortLink = mShareLink;
         } else {
