@@ -39,7 +39,8 @@ import java.util.zip.GZIPInputStream;
  * app reads; code 0 is success, 400 a bad request, 401 an unknown user or token, 404 an unknown
  * thing, 409 something already done, 402 a balance too low. Uploads are served back under files/.
  * start(port) (0 = any free port) or main(port) runs it; the start and the tests set ApiClient's
- * host fields to its base URL. The HttpServer it returns takes more contexts (the ad server's).
+ * host fields to its base URL. The HttpServer it returns takes more contexts (the ad server's). It also
+ * serves the offer-wall page that init links to (offerwall?userId=..&tabs=1|2: missions in progress or done).
  */
 public class BackendServer {
     static final long CHECK_IN = 100, VIDEO_REWARD = 30, INVITE_REWARD = 500;
@@ -119,6 +120,7 @@ public class BackendServer {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         BackendServer backend = new BackendServer();
         for (String context : new String[]{"/v1/", "/api/", "/files/"}) server.createContext(context, backend::handle);
+        server.createContext("/offerwall", backend::offerWall);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         return server;
@@ -272,6 +274,24 @@ public class BackendServer {
         ex.sendResponseHeaders(status, answer.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(answer);
+        }
+    }
+
+    /** The offer-wall page the init link names: tabs=1 lists the user's missions in progress, tabs=2 those done. */
+    private void offerWall(HttpExchange ex) throws IOException {
+        Map<String, String> q = new HashMap<>();
+        for (String kv : String.valueOf(ex.getRequestURI().getQuery()).split("&")) q.put(kv.split("=")[0], kv.substring(kv.indexOf('=') + 1));
+        StringBuilder html = new StringBuilder("<html><body><ul>");
+        synchronized (this) {
+            User u = users.get(Long.valueOf(q.getOrDefault("userId", "0")));
+            if (u != null && "2".equals(q.get("tabs"))) for (Long id : u.done.keySet()) html.append("<li>").append(tasks.get(id).title);
+            else if (u != null) for (Long id : u.taken.keySet()) html.append("<li>").append(str(shareTask(id), "title"));
+        }
+        byte[] page = html.append("</ul></body></html>").toString().getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        ex.sendResponseHeaders(200, page.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(page);
         }
     }
 

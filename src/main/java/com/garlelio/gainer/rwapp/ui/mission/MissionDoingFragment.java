@@ -72,7 +72,7 @@ public class MissionDoingFragment extends WebBaseFragment<FragmentMissionDoingBi
         this.mWebUrl = RewardsPrefs.getRewardsPrefs().getString("sp_offer_wall_link_url");
 
         if (!TextUtils.isEmpty(mWebUrl)) {
-            this.mWebUrl = mWebUrl + "?tabs=1";
+            this.mWebUrl = mWebUrl + (mWebUrl.contains("?") ? "&" : "?") + "tabs=1";
             loadWithUrl(mBinding.layoutWebParent, "XbOffWallJsBridge");
         }
     }

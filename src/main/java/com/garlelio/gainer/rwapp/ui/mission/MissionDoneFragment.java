@@ -74,7 +74,7 @@ public class MissionDoneFragment extends WebBaseFragment<FragmentMissionDoneBind
         this.mWebUrl = RewardsPrefs.getRewardsPrefs().getString("sp_offer_wall_link_url");
 
         if (!TextUtils.isEmpty(mWebUrl)) {
-            this.mWebUrl = mWebUrl + "?tabs=2";
+            this.mWebUrl = mWebUrl + (mWebUrl.contains("?") ? "&" : "?") + "tabs=2";
             loadWithUrl(mBinding.layoutWebParent, "XbOffWallJsBridge");
         }
     }
