@@ -42,8 +42,10 @@ public class CommonTitleBar extends RelativeLayout {
     }
 
     private void add(View view, int rule, int action) {
-        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        // Wrapped, not matched, in height: a wrap_content bar would grow to its parent's height.
+        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.addRule(rule);
+        params.addRule(CENTER_VERTICAL);
         view.setBackground(null);
         if (action != 0) {
             view.setOnClickListener(v -> {
