@@ -76,6 +76,8 @@ public class PersonalInformationActivity extends BaseActivity<ActivityPersonalIn
             });
             normalPopup.showPopupWindow();
         });
+        findViewById(R.id.tv_articles).setOnClickListener(v -> gotoArticlePage());
+        findViewById(R.id.tv_scenes).setOnClickListener(v -> gotoScenePage());
     }
 
     @Override

@@ -77,6 +77,8 @@ public class SettingActivity extends BaseActivity<ActivitySettingBinding, Settin
             });
             popup.showPopupWindow();
         });
+        findViewById(R.id.tv_messages).setOnClickListener(v -> gotoMessagePage());
+        findViewById(R.id.tv_search).setOnClickListener(v -> gotoSearchPage());
     }
 
     private void gotoMessagePage() {
