@@ -358,19 +358,19 @@ public class ShareDataActivity extends BaseNetActivity<ActivityShareDataBinding,
                 if (mSharePopup.getShareType() == 0) {
                     if (ShareDialog.canShow(ShareLinkContent.class)) {
                         ShareLinkContent linkContent = new ShareLinkContent.Builder()
-                                .h(Uri.parse(mSharePopup.getShareLink()))
-                                .p(mSharePopup.getShareTitle())
+                                .setContentUrl(Uri.parse(mSharePopup.getShareLink()))
+                                .setQuote(mSharePopup.getShareTitle())
                                 .build();
-                        shareDialog.j(linkContent);
+                        shareDialog.show(linkContent);
                         CommonUtils.trackEvent("taskshare_facebook_click", 1);
                     }
                 } else {
                     // Share the popup's image as a photo once it is available
                     mSharePopup.getShareImage(bitmap -> {
-                        if (ShareDialog.canShow(ShareLinkContent.class)) {
+                        if (ShareDialog.canShow(SharePhotoContent.class)) {
                             SharePhoto photo = new SharePhoto.Builder().setBitmap(bitmap).build();
                             SharePhotoContent content = new SharePhotoContent.Builder().addPhoto(photo).build();
-                            shareDialog.j(content);
+                            shareDialog.show(content);
                             CommonUtils.trackEvent("taskshare_facebook_click", 1);
                         }
                     });
