@@ -49,7 +49,8 @@ public class BackendServer {
     private final Map<String, Function<Req, JsonObject>> routes = new HashMap<>();
     private final Map<Long, User> users = new HashMap<>();
     private final Map<String, Long> identities = new HashMap<>();
-    private final Map<String, String> otps = new HashMap<>();
+    /** The codes sent and not yet used, by phone number: what the text message carries. */
+    public static final Map<String, String> otps = new java.util.concurrent.ConcurrentHashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, JsonObject> confs = new HashMap<>();
     private final Map<Long, Task> tasks = new LinkedHashMap<>();
@@ -164,6 +165,12 @@ public class BackendServer {
         route("v1/accounts/bind", this::bind);
         route("v1/accounts/logout", r -> {
             account(r.body).token = null;
+            return ok();
+        });
+        route("v1/accounts/nickname", r -> {
+            String name = str(r.body, "account").trim();
+            if (name.isEmpty() || name.length() > 30) throw new Fail(400, "a nickname has 1 to 30 characters");
+            account(r.body).nickName = name;
             return ok();
         });
         route("api/cashants/v1/login", this::login);
