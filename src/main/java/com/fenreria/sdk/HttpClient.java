@@ -14,7 +14,8 @@ import java.util.Map;
 
 /**
  * One HTTP request over HttpURLConnection: a GET, or a POST when a body or form is set. cancel()
- * may be called from any thread and disconnects the request.
+ * may be called from any thread and disconnects the request until its response is handed out
+ * (Rx emitters cancel once they have delivered it, while the body is still to be read).
  */
 public class HttpClient {
     public final HttpRequestBuilder request;
@@ -59,8 +60,6 @@ public class HttpClient {
             }
         }
         int code = c.getResponseCode();
-        // The response now belongs to the caller, who releases it: a later cancel() (a Single
-        // disposing its emitter after success) must not close the body under its reader.
         connection = null;
         return new HttpResponse<>(code, code >= 400 ? c.getErrorStream() : c.getInputStream(), c);
     }
