@@ -313,7 +313,7 @@ public class ShareNormalPopup extends BasePopupWindow {
             public Boolean doInBackground() {
                 try {
                     // 二维码保存到相册
-                    return ImageUtils.d(BitmapUtils.viewToBitmap(mClShare),
+                    return ImageUtils.save2Album(BitmapUtils.viewToBitmap(mClShare),
                             "RewardHub_Share", Bitmap.CompressFormat.PNG, true) != null;
                 } catch (Exception ex) {
                     // Returning false afterwards makes onSuccess report a failure as well.

@@ -240,7 +240,7 @@ public class SharePopup extends BasePopupWindow {
     }
 
     /**
-     * Renders the whole share card to a PNG bitmap. Success means ImageUtils.d returned non-null.
+     * Renders the whole share card to a PNG bitmap. Success means ImageUtils.save2Album returned non-null.
      */
     private void saveQrView() {
         RxHelper.subscribeValue(new RequestCallback<Boolean>() {
@@ -248,7 +248,7 @@ public class SharePopup extends BasePopupWindow {
             public Boolean doInBackground() {
                 try {
                     Bitmap bm = BitmapUtils.viewToBitmap(mClShare);
-                    return ImageUtils.d(bm, "PocketGainer_Share", Bitmap.CompressFormat.PNG, true) != null;
+                    return ImageUtils.save2Album(bm, "PocketGainer_Share", Bitmap.CompressFormat.PNG, true) != null;
                 } catch (Exception e) {
                     // After this toast, onSuccess also receives false and shows save_failure.
                     stopLoading();
