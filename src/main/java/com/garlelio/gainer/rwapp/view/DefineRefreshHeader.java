@@ -15,15 +15,13 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.garlelio.gainer.rwapp.R;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 
 import app.widget2.LoadingSpinner;
-
-import refresh.RefreshHeaderCallback;
-import refresh.RefreshController;
-import refresh.RefreshEvent;
-
-import refreshstyle.HeaderStyle;
 
 import util.DensityUtils;
 
@@ -31,7 +29,7 @@ import util.DensityUtils;
  * <p>自定义刷新view</p>
  *
  **/
-public class DefineRefreshHeader extends RelativeLayout implements RefreshHeaderCallback {
+public class DefineRefreshHeader extends RelativeLayout implements RefreshHeader {
 
 
     /**
@@ -74,7 +72,7 @@ public class DefineRefreshHeader extends RelativeLayout implements RefreshHeader
     }
 
     @Override
-    public void onStateChanged(@NonNull RefreshEvent refreshEvent, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+    public void onStateChanged(@NonNull RefreshLayout refreshEvent, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
         // Only two states act here: pulling shows and starts the spinner, and cancelling stops and
         // hides it. All other states keep the current look.
         switch (newState) {
@@ -110,7 +108,7 @@ public class DefineRefreshHeader extends RelativeLayout implements RefreshHeader
     }
 
     @Override
-    public void onRefreshReleased(@NonNull RefreshEvent refreshEvent, int offset, int height) {
+    public void onReleased(@NonNull RefreshLayout refreshEvent, int offset, int height) {
         // Same show-and-start step as PullDownToRefresh, for the case where that state did not
         // already show it.
         if (refreshImage.getVisibility() != VISIBLE) {
@@ -127,12 +125,12 @@ public class DefineRefreshHeader extends RelativeLayout implements RefreshHeader
 
     @NonNull
     @Override
-    public HeaderStyle getSpinnerStyle() {
-        return HeaderStyle.STANDARD;
+    public SpinnerStyle getSpinnerStyle() {
+        return SpinnerStyle.Translate;
     }
 
     @Override
-    public boolean isHorizontalDragEnabled() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 
@@ -157,13 +155,13 @@ public class DefineRefreshHeader extends RelativeLayout implements RefreshHeader
     }
 
     @Override
-    public void onRefreshAnimationStart(@NonNull RefreshEvent refreshEvent, int offset, int height) {
+    public void onStartAnimator(@NonNull RefreshLayout refreshEvent, int offset, int height) {
         // Reuses the release handling so the spinner is visible once the refresh animation starts.
-        onRefreshReleased(refreshEvent, offset, height);
+        onReleased(refreshEvent, offset, height);
     }
 
     @Override
-    public void onInitialized(@NonNull RefreshController controller, int height, int extendHeight) {
+    public void onInitialized(@NonNull RefreshKernel controller, int height, int extendHeight) {
         // Starts the spinner at init, even though the image may still be invisible.
         Drawable drawable = refreshImage.getDrawable();
         if (drawable instanceof Animatable) {
@@ -176,7 +174,7 @@ public class DefineRefreshHeader extends RelativeLayout implements RefreshHeader
     }
 
     @Override
-    public int onRefreshFinish(@NonNull RefreshEvent refreshEvent, boolean success) {
+    public int onFinish(@NonNull RefreshLayout refreshEvent, boolean success) {
 
         Drawable drawable = refreshImage.getDrawable();
 
@@ -193,6 +191,12 @@ public class DefineRefreshHeader extends RelativeLayout implements RefreshHeader
 
     @Override
     public void onMoving(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
+    }
+
+    /** The layout runs its own open animation. */
+    @Override
+    public boolean autoOpen(int duration, float dragRate, boolean animationOnly) {
+        return false;
     }
 
     @Override
