@@ -8,24 +8,16 @@ import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.databinding.DataBindingComponent;
-import androidx.databinding.DataBindingUtil;
-import androidx.databinding.MergedDataBinderMapper;
-import androidx.databinding.ViewDataBinding;
-
 import com.garlelio.gainer.rwapp.BR;
 import com.garlelio.gainer.rwapp.R;
 import com.garlelio.gainer.rwapp.app.BaseNetActivity;
 import com.garlelio.gainer.rwapp.app.BaseNetFragment;
-import com.garlelio.gainer.rwapp.databinding.ActivityBaseBindingImpl;
 import com.garlelio.gainer.rwapp.databinding.FragmentBaseBinding;
-import com.garlelio.gainer.rwapp.databinding.FragmentBaseBindingImpl;
 import com.garlelio.gainer.rwapp.view.titlebar.CommonTitleBar;
 
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -60,18 +52,8 @@ public class BaseActivityTest {
         @Override public void onRefresh() { }
     }
 
-    /** Maps the two base layouts the way the app mapper does, until every binding it names exists. */
     @Before
-    public void mapBaseLayouts() throws Exception {
-        Field mapper = DataBindingUtil.class.getDeclaredField("sMapper");
-        mapper.setAccessible(true);
-        ((MergedDataBinderMapper) mapper.get(null)).addMapper(new com.chad.library.DataBinderMapperImpl() {
-            @Override
-            public ViewDataBinding getDataBinder(DataBindingComponent c, View view, int layoutId) {
-                return layoutId == R.layout.activity_base ? new ActivityBaseBindingImpl(c, view)
-                        : layoutId == R.layout.fragment_base ? new FragmentBaseBindingImpl(c, view) : null;
-            }
-        });
+    public void ioOnTheCallingThread() {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
     }
 
