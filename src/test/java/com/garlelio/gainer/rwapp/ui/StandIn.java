@@ -71,6 +71,13 @@ public final class StandIn {
         assertTrue(done.getAsBoolean());
     }
 
+    /** Taps a view of the popup shown last. */
+    public static void tapInPopup(int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Until the app's mapper is in the build: the binding named after the layout, as the mapper names it. */
     private static void mapLayouts() throws Exception {
         Field mapper = DataBindingUtil.class.getDeclaredField("sMapper");
