@@ -149,6 +149,11 @@ public class BackendServer {
                 "offerInfo", obj("imageUrl", "", "appName", "Word Quest", "backgroundColor", "#2D6CDF",
                         "rewardRules", "200 coins for each install", "shortDescription", "A word game", "slogan", "Play with words",
                         "taskRules", "Share your link; a friend installs and opens the app")));
+        shareTasks.add(obj("id", 402, "title", "Share Daily Deals", "logoImage", "", "installCount", 300,
+                "tags", new String[]{"shopping"}, "payouts", new Object[]{obj("amount", 100.0)}, "teaser", "Earn for each sign-up",
+                "offerInfo", obj("imageUrl", "", "appName", "Daily Deals", "backgroundColor", "#FF8A00",
+                        "rewardRules", "100 coins for each sign-up", "shortDescription", "Deals every day", "slogan", "Save more",
+                        "taskRules", "Share your link; a friend signs up")));
         long now = System.currentTimeMillis() / 1000;
         confs.put("invite_friend", obj("config", obj("reward", String.valueOf(INVITE_REWARD), "currency", "coins", "storageTimestamp", now)));
         confs.put("novice_daily_task", obj("config", obj("telegramIds", new String[]{"rewards_group"}, "facebookIds", new String[]{"rewards.page"})));
@@ -476,10 +481,12 @@ public class BackendServer {
         User u = account(r.body);
         long friends = invitees(u);
         List<JsonObject> items = new ArrayList<>();
-        for (Map.Entry<Long, String> e : u.taken.entrySet()) {
-            JsonObject t = shareTask(e.getKey()), info = t.getAsJsonObject("offerInfo");
-            items.add(obj("taskId", e.getKey(), "title", str(t, "title"), "image", str(info, "imageUrl"),
-                    "updatedAt", u.takenAt.get(e.getKey()), "link", e.getValue(), "appName", str(info, "appName"),
+        // every share task; one not taken yet has no link
+        for (JsonObject t : shareTasks) {
+            long id = t.get("id").getAsLong();
+            JsonObject info = t.getAsJsonObject("offerInfo");
+            items.add(obj("taskId", id, "title", str(t, "title"), "image", str(info, "imageUrl"),
+                    "updatedAt", u.takenAt.getOrDefault(id, ""), "link", u.taken.getOrDefault(id, ""), "appName", str(info, "appName"),
                     "backgroundColor", str(info, "backgroundColor"), "logoImage", str(t, "logoImage"),
                     "shortDescription", str(info, "shortDescription"), "slogan", str(info, "slogan"),
                     "details", new Object[]{obj("count", 0, "source", "link", "clicks", 0, "amount", 0)}));

@@ -4,7 +4,7 @@ import java.util.List;
 
 import result.ApiResult;
 
-/** The user's taken share tasks and what they brought. */
+/** The share tasks with the user's links (empty until taken) and what they brought. */
 public class AppShareTaskDashboardResponse extends ApiResult {
     public long taskCount;
     public long friendCount;
