@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import app.reward.AppState;
 import app.reward.RewardsPrefs;
 import network.ApiClient;
 import network.ApiService;
@@ -40,6 +41,9 @@ public final class MainTabsTestSupport {
         String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         ApiClient.kapiBaseUrl = ApiClient.accountBaseUrl = ApiClient.communityBaseUrl = ApiClient.statBaseUrl = base;
         ApiClient.apiInstance = ApiClient.accountInstance = ApiClient.communityInstance = ApiClient.statInstance = null;
+        // nothing the process kept from an earlier server holds for this one
+        AppState.offerWallLinkLoaded = false;
+        AppState.secondaryData = AppState.primaryData;
         return server;
     }
 

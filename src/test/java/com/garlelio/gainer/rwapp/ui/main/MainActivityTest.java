@@ -1,0 +1,156 @@
+package com.garlelio.gainer.rwapp.ui.main;
+
+import static com.garlelio.gainer.rwapp.ui.main.MainTabsTestSupport.await;
+import static com.garlelio.gainer.rwapp.ui.main.MainTabsTestSupport.login;
+import static com.garlelio.gainer.rwapp.ui.main.MainTabsTestSupport.startBackend;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+
+import com.garlelio.gainer.rwapp.R;
+import com.garlelio.gainer.rwapp.ui.main.attendance.AttendanceAdapter;
+import com.garlelio.gainer.rwapp.ui.main.attendance.AttendanceFragment;
+import com.garlelio.gainer.rwapp.ui.main.front.FrontPageAdapter;
+import com.garlelio.gainer.rwapp.ui.main.front.FrontPageFragment;
+import com.garlelio.gainer.rwapp.ui.main.game.GameFragment;
+import com.garlelio.gainer.rwapp.ui.main.personal.PersonalFragment;
+import com.youth.banner.Banner;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
+
+import org.greenrobot.eventbus.EventBus;
+
+import app.reward.AppState;
+import event.ChooseTabIndexEvent;
+import network.ApiClient;
+import network.ApiService;
+import request.PjRequest;
+import request.PostRequest;
+import response.BannerEntryResponse;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private HttpServer server;
+    private MainActivity main;
+    private long uid;
+
+    @Before
+    public void start() throws Exception {
+        server = startBackend();
+        uid = login("g-main");
+    }
+
+    @After
+    public void stop() {
+        server.stop(0);
+    }
+
+    private <F extends Fragment> F tab(Class<F> type) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
+        throw new AssertionError(type + " not shown");
+    }
+
+    private void open() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @Test
+    public void homeListsTheServersOffersAndATapOpensTheOfferWall() throws Exception {
+        open();
+        FrontPageFragment front = tab(FrontPageFragment.class);
+        FrontPageAdapter offers = (FrontPageAdapter) front.mBinding.recyclerView.getAdapter();
+        await(() -> offers.getData().size() == 2);
+        assertEquals(301, offers.getData().get(0).id);
+        Banner<?, ?> banner = offers.getHeaderLayout().findViewById(R.id.banner);
+        await(() -> banner.getRealCount() == 1);
+        assertEquals("Word Quest", ((BannerEntryResponse.BannerItem) banner.getAdapter().getData(0)).title);
+        offers.getOnItemClickListener().onItemClick(offers, front.mBinding.recyclerView, 0);
+        Intent wall = shadowOf(main).getNextStartedActivity();
+        assertTrue(wall.getStringExtra("extra_web_page_link"), wall.getStringExtra("extra_web_page_link").contains("showmodalid=301"));
+    }
+
+    @Test
+    public void withEveryOfferDoneHomeShowsTheEmptyView() throws Exception {
+        for (long offer : new long[]{301, 302}) {
+            PostRequest done = new PostRequest();
+            done.taskId = offer;
+            assertTrue(api().notifyOfferCompletedV1(done).blockingFirst().isSuccess());
+        }
+        open();
+        assertHomeShowsTheErrorView();
+    }
+
+    @Test
+    public void aFailedCallShowsTheErrorViewToo() throws Exception {
+        server.stop(0);
+        open();
+        assertHomeShowsTheErrorView();
+    }
+
+    private void assertHomeShowsTheErrorView() throws Exception {
+        FrontPageAdapter offers = (FrontPageAdapter) tab(FrontPageFragment.class).mBinding.recyclerView.getAdapter();
+        await(() -> offers.getHeaderLayout().findViewById(R.id.tv_Error) != null);
+        assertEquals(View.VISIBLE, offers.getHeaderLayout().findViewById(R.id.tv_Error).getVisibility());
+        assertTrue(offers.getData().isEmpty());
+    }
+
+    @Test
+    public void checkInChangesTheBalanceThePersonalTabShows() throws Exception {
+        open();
+        AttendanceFragment attendance = tab(AttendanceFragment.class);
+        View checkIn = ((AttendanceAdapter) attendance.mBinding.recyclerView.getAdapter()).getHeaderLayout().findViewById(R.id.ll_coin);
+        await(checkIn::isEnabled);
+        checkIn.performClick();
+        PersonalFragment personal = tab(PersonalFragment.class);
+        await(() -> "50".contentEquals(personal.mBinding.tvCoin.getText()));
+        assertEquals("1", personal.mBinding.tvMissionComCount.getText().toString());
+        assertFalse(checkIn.isEnabled());
+    }
+
+    @Test
+    public void anInviteCodeTypedOnThePersonalTabBinds() throws Exception {
+        login("g-inviter");
+        String code = api().getUserInfo(new PjRequest()).blockingFirst().data.inviteCode;
+        login("g-invitee");
+        open();
+        PersonalFragment personal = tab(PersonalFragment.class);
+        personal.mBinding.rlInvite.performClick();
+        await(() -> !personal.getChildFragmentManager().getFragments().isEmpty());
+        View dialog = personal.getChildFragmentManager().getFragments().get(0).getView();
+        ((EditText) dialog.findViewById(R.id.et_input)).setText(code);
+        dialog.findViewById(R.id.tv_yes).performClick();
+        await(() -> code.equals(AppState.secondaryData));
+        // the dialog closed and the account holds the inviter's code
+        await(() -> personal.getChildFragmentManager().getFragments().isEmpty());
+        assertEquals(code, api().getUserInfo(new PjRequest()).blockingFirst().data.accountInfo);
+    }
+
+    @Test
+    public void choosingTheGameTabShowsTheGamePageWithTheBridge() throws Exception {
+        open();
+        EventBus.getDefault().post(new ChooseTabIndexEvent(1));
+        assertEquals(1, main.mBinding.controlScrollViewPage.getCurrentItem());
+        ShadowWebView page = shadowOf(tab(GameFragment.class).mBinding.webShow);
+        assertTrue(page.getLastLoadedUrl().contains("uid=" + uid));
+        assertNotNull(page.getJavascriptInterface("xblocal"));
+    }
+
+    private static ApiService api() {
+        return ApiClient.getApiClient().createService(ApiService.class);
+    }
+}
