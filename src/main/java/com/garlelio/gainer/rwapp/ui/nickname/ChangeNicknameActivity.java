@@ -24,9 +24,9 @@ public class ChangeNicknameActivity extends BaseActivity<ActivityChangeNicknameB
 
 
     /**
-     * Gives the title bar's right text a color state list and then disables it. If loading or
-     * parsing fails, or no list is returned, one fixed color is used instead. The text is disabled
-     * on every path.
+     * Gives the title bar's right text a color state list. If loading or parsing fails, or no list
+     * is returned, one fixed color is used instead. The text stays enabled: submit checks the input
+     * itself, and nothing here would enable it again.
      */
     @SuppressLint("ResourceType")
     private void setRuleColor(TextView text) {
@@ -45,7 +45,6 @@ public class ChangeNicknameActivity extends BaseActivity<ActivityChangeNicknameB
             e.printStackTrace();
             text.setTextColor(getResources().getColor(2131100374));
         }
-        text.setEnabled(false);
     }
 
 

@@ -2,6 +2,7 @@ package com.garlelio.gainer.rwapp.ui.nickname;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -51,6 +52,7 @@ public class ChangeNicknameActivityTest {
     @Test
     public void anEmptyNameIsRefused() {
         screen.mBinding.etInput.setText("  ");
+        assertTrue(screen.mBinding.ctBar.getRightTextView().isEnabled());
         screen.mBinding.ctBar.getRightTextView().performClick();
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast);
         assertEquals("nickname cannot empty", toast.getText().toString());
