@@ -39,7 +39,8 @@ import java.util.zip.GZIPInputStream;
  * app reads; code 0 is success, 400 a bad request, 401 an unknown user or token, 404 an unknown
  * thing, 409 something already done, 402 a balance too low. Uploads are served back under files/.
  * start(port) (0 = any free port) or main(port) runs it; the start and the tests set ApiClient's
- * host fields to its base URL. The HttpServer it returns takes more contexts (the ad server's).
+ * host fields to its base URL. The HttpServer it returns takes more contexts (the ad server's). It also
+ * serves the offer-wall page that init links to (offerwall?userId=..&tabs=1|2: missions in progress or done).
  */
 public class BackendServer {
     static final long CHECK_IN = 100, VIDEO_REWARD = 30, INVITE_REWARD = 500;
@@ -49,7 +50,8 @@ public class BackendServer {
     private final Map<String, Function<Req, JsonObject>> routes = new HashMap<>();
     private final Map<Long, User> users = new HashMap<>();
     private final Map<String, Long> identities = new HashMap<>();
-    private final Map<String, String> otps = new HashMap<>();
+    /** The codes sent and not yet used, by phone number: what the text message carries. */
+    public static final Map<String, String> otps = new java.util.concurrent.ConcurrentHashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, JsonObject> confs = new HashMap<>();
     private final Map<Long, Task> tasks = new LinkedHashMap<>();
@@ -119,6 +121,7 @@ public class BackendServer {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         BackendServer backend = new BackendServer();
         for (String context : new String[]{"/v1/", "/api/", "/files/"}) server.createContext(context, backend::handle);
+        server.createContext("/offerwall", backend::offerWall);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         return server;
@@ -146,6 +149,11 @@ public class BackendServer {
                 "offerInfo", obj("imageUrl", "", "appName", "Word Quest", "backgroundColor", "#2D6CDF",
                         "rewardRules", "200 coins for each install", "shortDescription", "A word game", "slogan", "Play with words",
                         "taskRules", "Share your link; a friend installs and opens the app")));
+        shareTasks.add(obj("id", 402, "title", "Share Daily Deals", "logoImage", "", "installCount", 300,
+                "tags", new String[]{"shopping"}, "payouts", new Object[]{obj("amount", 100.0)}, "teaser", "Earn for each sign-up",
+                "offerInfo", obj("imageUrl", "", "appName", "Daily Deals", "backgroundColor", "#FF8A00",
+                        "rewardRules", "100 coins for each sign-up", "shortDescription", "Deals every day", "slogan", "Save more",
+                        "taskRules", "Share your link; a friend signs up")));
         long now = System.currentTimeMillis() / 1000;
         confs.put("invite_friend", obj("config", obj("reward", String.valueOf(INVITE_REWARD), "currency", "coins", "storageTimestamp", now)));
         confs.put("novice_daily_task", obj("config", obj("telegramIds", new String[]{"rewards_group"}, "facebookIds", new String[]{"rewards.page"})));
@@ -164,6 +172,12 @@ public class BackendServer {
         route("v1/accounts/bind", this::bind);
         route("v1/accounts/logout", r -> {
             account(r.body).token = null;
+            return ok();
+        });
+        route("v1/accounts/nickname", r -> {
+            String name = str(r.body, "account").trim();
+            if (name.isEmpty() || name.length() > 30) throw new Fail(400, "a nickname has 1 to 30 characters");
+            account(r.body).nickName = name;
             return ok();
         });
         route("api/cashants/v1/login", this::login);
@@ -272,6 +286,24 @@ public class BackendServer {
         ex.sendResponseHeaders(status, answer.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(answer);
+        }
+    }
+
+    /** The offer-wall page the init link names: tabs=1 lists the user's missions in progress, tabs=2 those done. */
+    private void offerWall(HttpExchange ex) throws IOException {
+        Map<String, String> q = new HashMap<>();
+        for (String kv : String.valueOf(ex.getRequestURI().getQuery()).split("&")) q.put(kv.split("=")[0], kv.substring(kv.indexOf('=') + 1));
+        StringBuilder html = new StringBuilder("<html><body><ul>");
+        synchronized (this) {
+            User u = users.get(Long.valueOf(q.getOrDefault("userId", "0")));
+            if (u != null && "2".equals(q.get("tabs"))) for (Long id : u.done.keySet()) html.append("<li>").append(tasks.get(id).title);
+            else if (u != null) for (Long id : u.taken.keySet()) html.append("<li>").append(str(shareTask(id), "title"));
+        }
+        byte[] page = html.append("</ul></body></html>").toString().getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        ex.sendResponseHeaders(200, page.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(page);
         }
     }
 
@@ -449,10 +481,12 @@ public class BackendServer {
         User u = account(r.body);
         long friends = invitees(u);
         List<JsonObject> items = new ArrayList<>();
-        for (Map.Entry<Long, String> e : u.taken.entrySet()) {
-            JsonObject t = shareTask(e.getKey()), info = t.getAsJsonObject("offerInfo");
-            items.add(obj("taskId", e.getKey(), "title", str(t, "title"), "image", str(info, "imageUrl"),
-                    "updatedAt", u.takenAt.get(e.getKey()), "link", e.getValue(), "appName", str(info, "appName"),
+        // every share task; one not taken yet has no link
+        for (JsonObject t : shareTasks) {
+            long id = t.get("id").getAsLong();
+            JsonObject info = t.getAsJsonObject("offerInfo");
+            items.add(obj("taskId", id, "title", str(t, "title"), "image", str(info, "imageUrl"),
+                    "updatedAt", u.takenAt.getOrDefault(id, ""), "link", u.taken.getOrDefault(id, ""), "appName", str(info, "appName"),
                     "backgroundColor", str(info, "backgroundColor"), "logoImage", str(t, "logoImage"),
                     "shortDescription", str(info, "shortDescription"), "slogan", str(info, "slogan"),
                     "details", new Object[]{obj("count", 0, "source", "link", "clicks", 0, "amount", 0)}));

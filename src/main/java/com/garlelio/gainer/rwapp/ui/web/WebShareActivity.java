@@ -30,10 +30,10 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import util.DebugLog;
 
-import share.ShareResult;
+import com.facebook.share.Sharer;
 
-import callback.CallbackManager;
-import callback.FacebookLoginCallback;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
 
 import event.ShareEvent;
 
@@ -45,7 +45,7 @@ public class WebShareActivity extends WebBaseActivity<ActivityWebShareBinding, B
     private CallbackManager mCallbackManager;
     private SharePopup mSharePopup;
 
-    private final FacebookLoginCallback<ShareResult> mFacebookCallback = new FacebookLoginCallback<ShareResult>() {
+    private final FacebookCallback<Sharer.Result> mFacebookCallback = new FacebookCallback<Sharer.Result>() {
 
         @Override
         public void onError(@NonNull FacebookException error) {
@@ -55,7 +55,7 @@ public class WebShareActivity extends WebBaseActivity<ActivityWebShareBinding, B
         }
 
         @Override
-        public void onSuccess(ShareResult result) {
+        public void onSuccess(Sharer.Result result) {
             if (DebugLog.isEnabled()){
                 DebugLog.info("onSuccess");
             }
@@ -220,22 +220,22 @@ public class WebShareActivity extends WebBaseActivity<ActivityWebShareBinding, B
                 //share text
                 if (ShareDialog.canShow(ShareLinkContent.class)) {
                     ShareLinkContent linkContent = new ShareLinkContent.Builder()
-                            .h(Uri.parse(mSharePopup.getShareLink()))
-                            .p(mSharePopup.getShareTitle())
-                            .n();
-                    shareDialog.j(linkContent);
+                            .setContentUrl(Uri.parse(mSharePopup.getShareLink()))
+                            .setQuote(mSharePopup.getShareTitle())
+                            .build();
+                    shareDialog.show(linkContent);
                     CommonUtils.trackEvent("share_facebook_click", 1);
                 }
             } else {
                 mSharePopup.getShareImage((bitmap) -> {
                     //share image to facebook
                     if (ShareDialog.canShow(ShareLinkContent.class)) {
-                        SharePhoto sharePhoto = new SharePhoto.Builder().setBitmap(bitmap).d();
+                        SharePhoto sharePhoto = new SharePhoto.Builder().setBitmap(bitmap).build();
                         SharePhotoContent photoContent = new SharePhotoContent
                                 .Builder()
                                 .addPhoto(sharePhoto)
-                                .p();
-                        shareDialog.j(photoContent);
+                                .build();
+                        shareDialog.show(photoContent);
                         CommonUtils.trackEvent("share_facebook_click", 1);
                     }
                 });

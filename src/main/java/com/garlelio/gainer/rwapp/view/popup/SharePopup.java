@@ -160,10 +160,10 @@ public class SharePopup extends BasePopupWindow {
         });
         tvQrCode.setOnClickListener(v -> {
             try {
-                tvLink.setTextColor(AppContext.get().getResources().getColor(R.color.color_FF007AFF));
-                tvLink.setBackgroundResource(R.drawable.bg_share_item);
-                tvQrCode.setTextColor(AppContext.get().getResources().getColor(R.color.color_FF888888));
-                tvQrCode.setBackgroundResource(R.color.color_FFFFFFFF);
+                tvQrCode.setTextColor(AppContext.get().getResources().getColor(R.color.color_FF007AFF));
+                tvQrCode.setBackgroundResource(R.drawable.bg_share_item);
+                tvLink.setTextColor(AppContext.get().getResources().getColor(R.color.color_FF888888));
+                tvLink.setBackgroundResource(R.color.color_FFFFFFFF);
 
                 //二维码
                 showQrView();
@@ -240,7 +240,7 @@ public class SharePopup extends BasePopupWindow {
     }
 
     /**
-     * Renders the whole share card to a PNG bitmap. Success means ImageUtils.d returned non-null.
+     * Renders the whole share card to a PNG bitmap. Success means ImageUtils.save2Album returned non-null.
      */
     private void saveQrView() {
         RxHelper.subscribeValue(new RequestCallback<Boolean>() {
@@ -248,7 +248,7 @@ public class SharePopup extends BasePopupWindow {
             public Boolean doInBackground() {
                 try {
                     Bitmap bm = BitmapUtils.viewToBitmap(mClShare);
-                    return ImageUtils.d(bm, "PocketGainer_Share", Bitmap.CompressFormat.PNG, true) != null;
+                    return ImageUtils.save2Album(bm, "PocketGainer_Share", Bitmap.CompressFormat.PNG, true) != null;
                 } catch (Exception e) {
                     // After this toast, onSuccess also receives false and shows save_failure.
                     stopLoading();
@@ -456,7 +456,7 @@ public class SharePopup extends BasePopupWindow {
                 sb.append(value).append(AppState.inviteRewardCurrency);
             }
 
-            SpanUtil.create(sb).highlight(AppState.inviteRewardCurrency).setTextSize(20).setTypeface(Typeface.DEFAULT).into(mTvReward);
+            SpanUtil.create(sb).newSpan(AppState.inviteRewardCurrency).setTextSize(20).setTypeface(Typeface.DEFAULT).applyTo(mTvReward);
             mTvReward.setHighlightColor(AppContext.get().getResources().getColor(android.R.color.transparent));//点击时去掉原背景色
         } else {
             getInviteFriendConfigure();
