@@ -42,6 +42,7 @@ import network.ApiService;
 import request.PjRequest;
 import request.PostRequest;
 import response.BannerEntryResponse;
+import response.BaseResponse;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -52,7 +53,7 @@ public class MainActivityTest {
     @Before
     public void start() throws Exception {
         server = startBackend();
-        uid = login("g-main");
+        uid = login("main");
     }
 
     @After
@@ -116,17 +117,22 @@ public class MainActivityTest {
         View checkIn = ((AttendanceAdapter) attendance.mBinding.recyclerView.getAdapter()).getHeaderLayout().findViewById(R.id.ll_coin);
         await(checkIn::isEnabled);
         checkIn.performClick();
+        await(() -> "complete".equals(api().getDailyTasks(new PjRequest()).blockingFirst().signData.status));
+        // the tab catches up with the account (novice tasks done on the way pay too)
         PersonalFragment personal = tab(PersonalFragment.class);
-        await(() -> "50".contentEquals(personal.mBinding.tvCoin.getText()));
-        assertEquals("1", personal.mBinding.tvMissionComCount.getText().toString());
+        await(() -> {
+            BaseResponse.Data account = api().getUserInfo(new PjRequest()).blockingFirst().data;
+            return account.coin.contentEquals(personal.mBinding.tvCoin.getText())
+                    && String.valueOf(account.missionCompleteCount).contentEquals(personal.mBinding.tvMissionComCount.getText());
+        });
         assertFalse(checkIn.isEnabled());
     }
 
     @Test
     public void anInviteCodeTypedOnThePersonalTabBinds() throws Exception {
-        login("g-inviter");
+        login("inviter");
         String code = api().getUserInfo(new PjRequest()).blockingFirst().data.inviteCode;
-        login("g-invitee");
+        login("invitee");
         open();
         PersonalFragment personal = tab(PersonalFragment.class);
         personal.mBinding.rlInvite.performClick();

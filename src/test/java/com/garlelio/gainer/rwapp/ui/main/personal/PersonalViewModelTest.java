@@ -41,9 +41,9 @@ public class PersonalViewModelTest {
 
     @Test
     public void anInviteCodeBindsOnceAndIsShownAfter() throws Exception {
-        login("g-inviter");
+        login("inviter");
         String code = ApiClient.getApiClient().createService(ApiService.class).getUserInfo(new PjRequest()).blockingFirst().data.inviteCode;
-        login("g-invitee");
+        login("invitee");
         AtomicReference<Boolean> bound = new AtomicReference<>(), again = new AtomicReference<>();
         vm.postInviteCode(code, bound::set);
         await(() -> bound.get() != null);
@@ -60,7 +60,7 @@ public class PersonalViewModelTest {
 
     @Test
     public void aFailedAccountCallGivesThePlaceholder() throws Exception {
-        login("g-offline");
+        login("offline");
         server.stop(0);
         AtomicReference<String> shown = new AtomicReference<>();
         vm.getAccountData(shown::set);
