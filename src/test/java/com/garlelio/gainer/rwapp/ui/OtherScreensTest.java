@@ -7,7 +7,10 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.garlelio.gainer.rwapp.R;
+import com.garlelio.gainer.rwapp.ui.article.ArticleActivity;
+import com.garlelio.gainer.rwapp.ui.information.PersonalInformationActivity;
 import com.garlelio.gainer.rwapp.ui.message.MessageActivity;
+import com.garlelio.gainer.rwapp.ui.scene.SceneActivity;
 import com.garlelio.gainer.rwapp.ui.search.SearchActivity;
 import com.garlelio.gainer.rwapp.ui.setting.SettingActivity;
 
@@ -23,12 +26,14 @@ import util.AppContext;
 public class OtherScreensTest {
 
     @Test
-    public void theSettingsRowsOpenMessagesAndSearch() throws Exception {
+    public void rowsOfTheSettingsAndProfileOpenMessagesSearchArticlesAndScenes() {
         AppContext.init(RuntimeEnvironment.getApplication());
-        ScreenBindings.map();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         opens(settings, R.id.tv_messages, MessageActivity.class);
         opens(settings, R.id.tv_search, SearchActivity.class);
+        PersonalInformationActivity profile = Robolectric.buildActivity(PersonalInformationActivity.class).setup().get();
+        opens(profile, R.id.tv_articles, ArticleActivity.class);
+        opens(profile, R.id.tv_scenes, SceneActivity.class);
     }
 
     /** The row starts the screen, and the screen opens. */

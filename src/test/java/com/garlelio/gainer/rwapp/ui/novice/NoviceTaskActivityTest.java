@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlelio.gainer.rwapp.R;
 import com.garlelio.gainer.rwapp.model.reponse.AttendanceResponse;
-import com.garlelio.gainer.rwapp.ui.ScreenBindings;
 import com.garlelio.gainer.rwapp.ui.main.MainTabsTestSupport;
 import com.sun.net.httpserver.HttpServer;
 
@@ -38,7 +37,6 @@ public class NoviceTaskActivityTest {
     @Before
     public void openSurvey() throws Exception {
         server = MainTabsTestSupport.startBackend();
-        ScreenBindings.map();
         MainTabsTestSupport.login("novice");
         Intent intent = new Intent().putExtra("extra_novice_question", survey());
         screen = Robolectric.buildActivity(NoviceTaskActivity.class, intent).setup().get();
