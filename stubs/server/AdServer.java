@@ -185,10 +185,15 @@ public class AdServer {
     }
 
     /**
-     * JSON body; the ad is under "data": a rewarded video (style 9) with title, button, video.
+     * JSON body; the ad is under "data": a rewarded video (style 9) with title, button, video and its
+     * cover. A request without a widget id gets no ad (no fill).
      */
     static void rewardedVideo(HttpExchange ex) throws IOException {
         JsonObject req = JsonParser.parseString(new String(read(ex), StandardCharsets.UTF_8)).getAsJsonObject();
+        if (!req.has("wid")) {
+            json(ex, ok());
+            return;
+        }
         String wid = req.has("wid") ? req.get("wid").getAsString() : "0";
         JsonObject ad = new JsonObject();
         ad.addProperty("impid", "imp-" + wid);
@@ -206,7 +211,9 @@ public class AdServer {
         JsonArray assets = new JsonArray();
         assets.add(asset(1, "text", "Demo game"));
         assets.add(asset(3, "text", "Install"));
-        assets.add(asset(6, "url", base(ex) + "/assets/video.mp4"));
+        JsonObject video = asset(6, "url", base(ex) + "/assets/video.mp4");
+        video.getAsJsonObject("data").addProperty("cover", base(ex) + "/assets/cover.png");
+        assets.add(video);
         adm.add("assets", assets);
         JsonObject link = new JsonObject();
         link.addProperty("url", base(ex) + "/landing/page.html");

@@ -71,7 +71,7 @@ public abstract class AdActivity<V extends ViewDataBinding, VM extends BaseViewM
         mController.showAd(new ManagerListener() {
             @Override
             public void onAdRewarded(String source) {
-                EventBus.getDefault().post(new RewardedCompletedEvent(source, placement));
+                EventBus.getDefault().post(new RewardedCompletedEvent(placement, source));
             }
 
             @Override
