@@ -4,18 +4,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.View;
-
-import androidx.databinding.DataBindingComponent;
-import androidx.databinding.DataBindingUtil;
-import androidx.databinding.MergedDataBinderMapper;
-import androidx.databinding.ViewDataBinding;
-
-import com.garlelio.gainer.rwapp.databinding.ActivityBindMobileBinding;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.MediaType;
@@ -38,7 +29,6 @@ public final class StandIn {
     public static void start() throws Exception {
         AppContext.init(RuntimeEnvironment.getApplication());
         RewardsPrefs.getRewardsPrefs().clear();
-        mapLayouts();
         server = BackendServer.start(0);
         String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         ApiClient.kapiBaseUrl = ApiClient.accountBaseUrl = ApiClient.communityBaseUrl = ApiClient.statBaseUrl = base;
@@ -76,27 +66,6 @@ public final class StandIn {
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Until the app's mapper is in the build: the binding named after the layout, as the mapper names it. */
-    private static void mapLayouts() throws Exception {
-        Field mapper = DataBindingUtil.class.getDeclaredField("sMapper");
-        mapper.setAccessible(true);
-        ((MergedDataBinderMapper) mapper.get(null)).addMapper(new com.chad.library.DataBinderMapperImpl() {
-            @Override
-            public ViewDataBinding getDataBinder(DataBindingComponent c, View view, int layoutId) {
-                StringBuilder name = new StringBuilder();
-                for (String part : view.getResources().getResourceEntryName(layoutId).split("_")) {
-                    name.append(Character.toUpperCase(part.charAt(0))).append(part.substring(1));
-                }
-                try {
-                    return (ViewDataBinding) Class.forName(ActivityBindMobileBinding.class.getPackage().getName() + "." + name + "BindingImpl")
-                            .getConstructor(DataBindingComponent.class, View.class).newInstance(c, view);
-                } catch (ReflectiveOperationException e) {
-                    return null;
-                }
-            }
-        });
     }
 
     private static ApiService api(ApiClient client) {
