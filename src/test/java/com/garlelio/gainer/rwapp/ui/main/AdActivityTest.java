@@ -17,7 +17,6 @@ import com.garlelio.gainer.basemvvm.BaseActivityTest;
 import com.garlelio.gainer.rwapp.BR;
 import com.garlelio.gainer.rwapp.R;
 import com.garlelio.gainer.rwapp.databinding.FragmentBaseBinding;
-import com.garlelio.gainer.rwapp.ui.ScreenBindings;
 import com.garlelio.gainer.rwapp.ui.web.spin.AdViewModel;
 import com.sun.net.httpserver.HttpServer;
 
@@ -123,7 +122,6 @@ public class AdActivityTest {
         server = startBackend();
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         login("g-video");
-        ScreenBindings.map();
         EventBus.getDefault().register(this);
         AppState.appLovinInitialized = AppState.fenreRiaInitialized = true;
         Max.listener = null;
