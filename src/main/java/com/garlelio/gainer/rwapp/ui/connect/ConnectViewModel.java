@@ -83,8 +83,9 @@ public class ConnectViewModel extends BaseViewModel {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                // Reported on the main thread, like the results: the screen touches its views.
                 if (ObjectUtils.isNotEmpty(mIResponseListener)) {
-                    mIResponseListener.onResponseFailure(0, null);
+                    executors.getMainExecutor().execute(() -> mIResponseListener.onResponseFailure(0, null));
                 }
             }
         });

@@ -2,6 +2,8 @@ package com.garlelio.gainer.rwapp.ui.mobile;
 
 import android.annotation.SuppressLint;
 import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -134,11 +136,12 @@ public class BindMobileViewModel extends BaseViewModel {
             return "+84";
         } else {
             // 筛选-输入了区号，统一为单个前导+号
-            mArea = "+" + mArea.replace("+", "");
+            String area = "+" + mArea.replace("+", "");
             // Writing the normalized value back updates the field, which also re-runs the
-            // Activity's confirm-button check.
-            this.mArea.set(mArea);
-            return mArea;
+            // Activity's confirm-button check. getArea runs in doInBackground, so the write is
+            // posted to the main thread, where that check touches a view.
+            new Handler(Looper.getMainLooper()).post(() -> this.mArea.set(area));
+            return area;
         }
     }
 
