@@ -15,6 +15,8 @@ import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
+import com.fenreria.sdk.core.activity.WebViewActivity;
+import com.fenreria.sdk.interactive.InteractiveAdView;
 import com.garlelio.gainer.rwapp.R;
 import com.garlelio.gainer.rwapp.ui.main.attendance.AttendanceAdapter;
 import com.garlelio.gainer.rwapp.ui.main.attendance.AttendanceFragment;
@@ -35,6 +37,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import org.greenrobot.eventbus.EventBus;
 
+import app.fenreria.SdkTestSupport;
 import app.reward.AppState;
 import event.ChooseTabIndexEvent;
 import network.ApiClient;
@@ -68,6 +71,18 @@ public class MainActivityTest {
 
     private void open() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @Test
+    public void theFrontPageShowsTheIconAdAndATapOpensTheBrowserOnItsLink() throws Exception {
+        SdkTestSupport.initSdk(() -> { });
+        open();
+        InteractiveAdView icon = tab(FrontPageFragment.class).mBinding.interactive;
+        await(() -> icon.getIconView().getDrawable() != null);
+        icon.getIconView().performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), opened.getComponent().getClassName());
+        assertTrue(opened.getStringExtra("link").endsWith("/landing/page.html"));
     }
 
     @Test
