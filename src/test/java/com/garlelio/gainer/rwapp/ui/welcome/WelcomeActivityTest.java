@@ -14,6 +14,7 @@ import com.garlelio.gainer.rwapp.ui.login.LoginActivity;
 import com.garlelio.gainer.rwapp.ui.main.MainActivity;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -22,18 +23,25 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import app.reward.AppState;
 import app.reward.RewardsPrefs;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PocketApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WelcomeActivityTest {
 
     @BeforeClass
     public static void adServer() throws Exception {
         AppState.fenreRiaInitialized = false;
         AppHost.adServer();
+    }
+
+    @AfterClass
+    public static void restoreTrust() {
+        AppHost.restoreTrust();
     }
 
     @Before
