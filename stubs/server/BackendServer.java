@@ -39,7 +39,7 @@ import java.util.zip.GZIPInputStream;
  * app reads; code 0 is success, 400 a bad request, 401 an unknown user or token, 404 an unknown
  * thing, 409 something already done, 402 a balance too low. Uploads are served back under files/.
  * start(port) (0 = any free port) or main(port) runs it; the start and the tests set ApiClient's
- * host fields to its base URL. The HttpServer it returns takes more contexts (the ad server's). It also
+ * host fields to its base URL, and fenreriaHosts to the ad SDK's hosts that register hands the app. The HttpServer it returns takes more contexts (the ad server's). It also
  * serves the offer-wall page that init links to (offerwall?userId=..&tabs=1|2: missions in progress or done).
  */
 public class BackendServer {
@@ -52,6 +52,8 @@ public class BackendServer {
     private final Map<String, Long> identities = new HashMap<>();
     /** The codes sent and not yet used, by phone number: what the text message carries. */
     public static final Map<String, String> otps = new java.util.concurrent.ConcurrentHashMap<>();
+    /** Setting: the ad SDK's host names mapped to the hosts to use, which register hands the app. */
+    public static volatile Map<String, String> fenreriaHosts = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, JsonObject> confs = new HashMap<>();
     private final Map<Long, Task> tasks = new LinkedHashMap<>();
@@ -144,6 +146,7 @@ public class BackendServer {
         banners.add(obj("imageUrl", "", "color", "#FF8A00", "type", "task", "link", "301", "title", "Word Quest"));
         cultures.add(obj("imageUrl", "", "name", "Lucky Spin", "type", "spin_game", "link", "", "title", "Lucky Spin"));
         cultures.add(obj("imageUrl", "", "name", "Offers", "type", "koc_offer", "link", "", "title", "Offers"));
+        cultures.add(obj("imageUrl", "", "name", "Games", "type", "tapjoy_game", "link", "", "title", "Games"));
         shareTasks.add(obj("id", 401, "title", "Share Word Quest", "logoImage", "", "installCount", 1200,
                 "tags", new String[]{"game"}, "payouts", new Object[]{obj("amount", 200.0)}, "teaser", "Earn for each friend",
                 "offerInfo", obj("imageUrl", "", "appName", "Word Quest", "backgroundColor", "#2D6CDF",
@@ -315,7 +318,7 @@ public class BackendServer {
         }
         u.fcmToken = str(r.body, "fcmToken");
         return ok("data", obj("product", "rewards", "countryCode", "US", "language", "en", "uid", u.uid,
-                "fenreriaConfig", obj("host", obj("url", r.base))));
+                "fenreriaConfig", obj("host", obj("url", fenreriaHosts))));
     }
 
     private JsonObject login(Req r) {

@@ -1,5 +1,7 @@
 package response;
 
+import com.google.gson.JsonObject;
+
 import result.ApiResult;
 
 public class RegisterResponse extends ApiResult {
@@ -19,6 +21,7 @@ public class RegisterResponse extends ApiResult {
     }
 
     public static class Host {
-        public String url;
+        /** The ad SDK's host names mapped to the hosts to use; AdManager parses its JSON text. */
+        public JsonObject url;
     }
 }

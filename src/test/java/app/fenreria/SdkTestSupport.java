@@ -16,6 +16,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import io.reactivex.schedulers.TestScheduler;
 import server.AdServer;
+import server.BackendServer;
 
 /** The ad server stand-in, the SDK pointed at it and initialized once, and a wait on the main looper. */
 public class SdkTestSupport {
@@ -29,8 +30,10 @@ public class SdkTestSupport {
         return InetAddress.getLoopbackAddress().getHostAddress() + ":" + server.getAddress().getPort();
     }
 
+    /** The SDK's hosts, and the same hosts in the backend stand-in's register answer, which the app hands on. */
     public static void pointSdkAt(String at) {
-        AdSdk.setHosts(Map.of("api.sdkhost.example", at, "api.adsdk.example", at, "log.sdkhost.example", at));
+        BackendServer.fenreriaHosts = Map.of("api.sdkhost.example", at, "api.adsdk.example", at, "log.sdkhost.example", at);
+        AdSdk.setHosts(BackendServer.fenreriaHosts);
     }
 
     public static SdkConfig config() {
