@@ -3,15 +3,22 @@ package app.fenreria;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
 import android.os.Looper;
 
+import com.fenreria.sdk.rewardedvideo.SspRewardVideoShowActivity;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.net.InetAddress;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import io.reactivex.schedulers.TestScheduler;
@@ -46,6 +53,19 @@ public class SdkTestSupport {
         await(AdSdk::isInitialized);
         // the SDK starts once per JVM; each test's application stands as its context
         ReflectionHelpers.setField(AdSdk.getInstance(), "context", RuntimeEnvironment.getApplication());
+    }
+
+    /** The rewarded player that the intent opens, its video (from the cache) rendering its first frame. */
+    public static SspRewardVideoShowActivity play(Intent intent) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(intent.getStringExtra("extra.video.path")),
+                new ShadowMediaPlayer.MediaInfo(3000, 0));
+        SspRewardVideoShowActivity player = Robolectric.buildActivity(SspRewardVideoShowActivity.class, intent).setup().get();
+        player.onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 180);
+        shadowOf(Looper.getMainLooper()).idle();
+        MediaPlayer mediaPlayer = ReflectionHelpers.getField(player, "mediaPlayer");
+        shadowOf(mediaPlayer).invokeInfoListener(MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        return player;
     }
 
     public static void await(BooleanSupplier done) throws InterruptedException {

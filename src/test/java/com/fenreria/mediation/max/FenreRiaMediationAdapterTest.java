@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.SurfaceTexture;
-import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.ImageView;
@@ -38,9 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
-import org.robolectric.util.ReflectionHelpers;
 
 import app.fenreria.SdkTestSupport;
 import max.MaxMediation;
@@ -83,15 +78,7 @@ public class FenreRiaMediationAdapterTest {
         max.showRewardedAd(activity, listener);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertNotNull(AssetCache.getInstance(activity).findFile(intent.getStringExtra("extra.video.url")));
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(intent.getStringExtra("extra.video.path")),
-                new ShadowMediaPlayer.MediaInfo(3000, 0));
-        SspRewardVideoShowActivity player = Robolectric.buildActivity(SspRewardVideoShowActivity.class, intent).setup().get();
-        player.onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 180);
-        shadowOf(Looper.getMainLooper()).idle();
-        MediaPlayer mediaPlayer = ReflectionHelpers.getField(player, "mediaPlayer");
-        shadowOf(mediaPlayer).invokeInfoListener(MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        return player;
+        return SdkTestSupport.play(intent);
     }
 
     void close(SspRewardVideoShowActivity player) throws Exception {

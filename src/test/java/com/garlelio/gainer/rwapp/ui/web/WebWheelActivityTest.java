@@ -1,83 +1,112 @@
 package com.garlelio.gainer.rwapp.ui.web;
 
+import static com.garlelio.gainer.rwapp.app.AppHost.launch;
+import static com.garlelio.gainer.rwapp.app.AppHost.next;
+import static com.garlelio.gainer.rwapp.app.AppHost.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.util.Base64;
 
-import com.garlelio.gainer.rwapp.R;
-import com.garlelio.gainer.rwapp.ui.StandIn;
-import com.garlelio.gainer.rwapp.ui.web.wheel.WebWheelActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.fenreria.sdk.R;
 import com.fenreria.sdk.interactive.PopupBannerActivity;
+import com.fenreria.sdk.rewardedvideo.SspRewardVideoShowActivity;
+import com.garlelio.gainer.rwapp.app.AppHost;
+import com.garlelio.gainer.rwapp.ui.StandIn;
+import com.garlelio.gainer.rwapp.ui.main.MainActivity;
+import com.garlelio.gainer.rwapp.ui.main.front.FrontPageAdapter;
+import com.garlelio.gainer.rwapp.ui.main.front.FrontPageFragment;
+import com.garlelio.gainer.rwapp.ui.web.wheel.WebWheelActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.atomic.AtomicReference;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.ads2.AdManager;
 import app.fenreria.SdkTestSupport;
-import app.ads2.ManagerListener;
+import max.ShadowMaxRewardedAd;
 
-@RunWith(RobolectricTestRunner.class)
-public class WebWheelActivityTest {
+/** The wheel as the user reaches it: launcher → Welcome → Main → Lucky Spin, its page's calls through the app's ad chain. */
+public class WebWheelActivityTest extends AppHost {
+    private final List<JsonObject> posted = new CopyOnWriteArrayList<>();
+    private WebWheelActivity wheel;
+    private Page page;
 
     @Before
-    public void setUp() throws Exception {
-        StandIn.start();
-        // as the app's start does, before the wheel's ad chain asks for it
-        SdkTestSupport.initSdk(() -> { });
-    }
-
-    @After
-    public void tearDown() {
-        StandIn.server.stop(0);
-    }
-
-    @Test
-    public void aRewardedVideoRequestGoesToTheAdChainAndItsRewardIsPostedToThePagesCallback() throws Exception {
-        AtomicReference<JsonObject> posted = new AtomicReference<>();
+    public void signedIn() throws Exception {
+        StandIn.logIn("spin");
         StandIn.server.createContext("/wheel/reward", ex -> {
-            posted.set(JsonParser.parseString(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject());
+            posted.add(JsonParser.parseString(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject());
             byte[] ok = "{\"code\":0,\"msg\":\"\"}".getBytes(StandardCharsets.UTF_8);
             ex.sendResponseHeaders(200, ok.length);
             ex.getResponseBody().write(ok);
             ex.close();
         });
-        WebWheelActivity wheel = Robolectric.buildActivity(WebWheelActivity.class).setup().get();
-        Page page = new Page(wheel.mWebView, "tapcoin");
-        String params = "{\"callback_url\":\"http://127.0.0.1:" + StandIn.server.getAddress().getPort() + "/wheel/reward\",\"callback_info\":\""
-                + Base64.encodeToString("{\"spin\":3}".getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP)
-                + "\",\"from\":\"wheel\",\"source\":\"max\",\"placement\":\"spin\"}";
+    }
 
-        // no ad loaded yet: the ad chain says so
-        assertNull(page.call("rewardedVideo2", params));
-        assertEquals(wheel.getString(R.string.toast_running_video_ad), Page.toast());
+    private void openTheWheel() throws Exception {
+        MainActivity main = (MainActivity) next(launch());
+        RecyclerView list = tab(main, FrontPageFragment.class).mBinding.recyclerView;
+        BaseQuickAdapter<?, ?> entries = (BaseQuickAdapter<?, ?>) ((FrontPageAdapter) list.getAdapter())
+                .getHeaderLayout().<RecyclerView>findViewById(com.garlelio.gainer.rwapp.R.id.rv_culture).getAdapter();
+        StandIn.await(() -> !entries.getData().isEmpty());
+        entries.getOnItemClickListener().onItemClick(entries, list, 0);
+        wheel = (WebWheelActivity) next(main);
+        page = new Page(wheel.mWebView, "tapcoin");
+    }
 
-        wheel.mController = new AdManager() {
-            @Override public boolean isReady() { return true; }
-            @Override public void showAd(ManagerListener listener) { listener.onAdRewarded("max"); }
-        };
-        page.call("rewardedVideo2", params);
-        StandIn.await(() -> page.reply() != null);
-        assertEquals("javascript:cb('{\"ret\":0,\"msg\":\"\",\"params\":{\"completed\":true,\"rewarded\":true}}')", page.reply());
-        assertEquals(3, posted.get().getAsJsonObject("callback_info").get("spin").getAsInt());
-        assertEquals("spin", posted.get().get("placement_name").getAsString());
+    private String askForAVideo() throws Exception {
+        return page.call("rewardedVideo2", "{\"callback_url\":\"http://127.0.0.1:" + StandIn.server.getAddress().getPort()
+                + "/wheel/reward\",\"callback_info\":\"" + Base64.encodeToString("{\"spin\":3}".getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP)
+                + "\",\"from\":\"wheel\",\"source\":\"max\",\"placement\":\"spin\"}");
+    }
+
+    @Test
+    public void aVideoThePageAsksForPlaysAndItsRewardReachesThePageAndTheCallbackTwice() throws Exception {
+        openTheWheel();
+        for (int video = 1; video <= 2; video++) {
+            SdkTestSupport.await(wheel::isCachedRewardedVideo);
+            assertEquals("javascript:cb('{\"ret\":0,\"msg\":\"\",\"params\":{\"havecache\":true}}')", page.call("isCachedRewardedVideo", "{}"));
+            askForAVideo();
+            SdkTestSupport.await(() -> shadowOf(wheel).peekNextStartedActivity() != null);
+            SspRewardVideoShowActivity player = SdkTestSupport.play(shadowOf(wheel).getNextStartedActivity());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            player.findViewById(R.id.close_icon).performClick();
+            int calls = video;
+            SdkTestSupport.await(() -> posted.size() == calls && page.reply().contains("rewarded"));
+            assertEquals("javascript:cb('{\"ret\":0,\"msg\":\"\",\"params\":{\"completed\":true,\"rewarded\":true}}')", page.reply());
+            assertEquals(3, posted.get(video - 1).getAsJsonObject("callback_info").get("spin").getAsInt());
+            assertEquals("spin", posted.get(video - 1).get("placement_name").getAsString());
+        }
+    }
+
+    @Test
+    public void aVideoTheAdServerDoesNotFillEndsInTheNotReadyBranch() throws Exception {
+        ShadowMaxRewardedAd.units.put("YOUR_SPIN_AD_UNIT_ID", "no-widget");
+        try {
+            openTheWheel();
+            assertNull(askForAVideo());
+            assertEquals(wheel.getString(com.garlelio.gainer.rwapp.R.string.toast_running_video_ad), Page.toast());
+        } finally {
+            ShadowMaxRewardedAd.units.put("YOUR_SPIN_AD_UNIT_ID", "12");
+        }
     }
 
     @Test
     public void thePagesPopupBannerRequestShowsThePopupBanner() throws Exception {
-        WebWheelActivity wheel = Robolectric.buildActivity(WebWheelActivity.class).setup().get();
-        assertEquals("javascript:cb('{\"ret\":0,\"msg\":\"\",\"params\":{}}')", new Page(wheel.mWebView, "tapcoin").call("showPopupBannerAd", "{}"));
+        openTheWheel();
+        assertEquals("javascript:cb('{\"ret\":0,\"msg\":\"\",\"params\":{}}')", page.call("showPopupBannerAd", "{}"));
         SdkTestSupport.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertEquals(PopupBannerActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }

@@ -1,5 +1,8 @@
 package com.garlelio.gainer.rwapp.ui.welcome;
 
+import static com.garlelio.gainer.rwapp.app.AppHost.launch;
+import static com.garlelio.gainer.rwapp.app.AppHost.next;
+import static com.garlelio.gainer.rwapp.app.AppHost.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,14 +12,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.fenreria.sdk.interactive.InteractiveAdView;
 import com.garlelio.gainer.rwapp.R;
 import com.garlelio.gainer.rwapp.app.AppHost;
-import com.garlelio.gainer.rwapp.app.PocketApplication;
 import com.garlelio.gainer.rwapp.ui.StandIn;
 import com.garlelio.gainer.rwapp.ui.login.LoginActivity;
 import com.garlelio.gainer.rwapp.ui.main.MainActivity;
@@ -31,66 +32,14 @@ import com.google.android.gms.common.api.Status;
 
 import java.util.HashSet;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import app.fenreria.SdkTestSupport;
-import app.reward.AppState;
 import app.reward.RewardsPrefs;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = PocketApplication.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class WelcomeActivityTest {
-
-    @BeforeClass
-    public static void adServer() throws Exception {
-        AppState.fenreRiaInitialized = false;
-        AppHost.adServer();
-    }
-
-    @AfterClass
-    public static void restoreTrust() {
-        AppHost.restoreTrust();
-    }
-
-    @Before
-    public void start() throws Exception {
-        AppHost.providers();
-        StandIn.start();
-    }
-
-    @After
-    public void stop() {
-        StandIn.server.stop(0);
-    }
-
-    private static WelcomeActivity launch() {
-        return Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-    }
-
-    /** The activity that the screen started, created as Android would. */
-    private static Activity next(Activity screen) throws Exception {
-        StandIn.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(screen).getNextStartedActivity();
-        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-                .setup().get();
-    }
-
-    private static <F extends Fragment> F tab(MainActivity main, Class<F> type) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
-        throw new AssertionError(type + " not shown");
-    }
+public class WelcomeActivityTest extends AppHost {
 
     @Test
     public void aNewUserSignsInWithGoogleAndLandsOnTheMainTabsWithTheIconAd() throws Exception {
