@@ -7,6 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import android.widget.TextView;
+
+import com.facebook.FacebookActivity;
+import com.facebook.internal.FacebookInitProvider;
+import com.garlelio.gainer.rwapp.R;
 import com.garlelio.gainer.rwapp.ui.StandIn;
 import com.garlelio.gainer.rwapp.ui.main.MainActivity;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -20,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import network.ApiClient;
 import network.ApiService;
@@ -52,5 +58,17 @@ public class LoginActivityTest {
         assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         // the stored token opens the account at the backend
         assertTrue(ApiClient.getApiClient().createService(ApiService.class).getUserInfo(new PjRequest()).blockingFirst().isSuccess());
+    }
+
+    @Test
+    public void aCancelledFacebookLoginShowsLoginFailed() {
+        Robolectric.setupContentProvider(FacebookInitProvider.class); // the manifest's, as Android creates it
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        screen.mBinding.tvLoginThroughFacebook.performClick();
+        Intent login = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(FacebookActivity.class.getName(), login.getComponent().getClassName());
+        shadowOf(screen).receiveResult(login, Activity.RESULT_CANCELED, null);
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast);
+        assertEquals(screen.getString(R.string.hint_login_error), toast.getText().toString());
     }
 }
