@@ -12,6 +12,8 @@ import android.content.pm.PackageInfo;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.facebook.FacebookActivity;
+import com.facebook.internal.FacebookInitProvider;
 import com.garlelio.gainer.rwapp.R;
 import com.garlelio.gainer.rwapp.model.reponse.ShareDetailData;
 import com.garlelio.gainer.rwapp.ui.main.MainTabsTestSupport;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import app.reward.AppState;
 import network.ApiClient;
@@ -95,6 +98,24 @@ public class ShareScreensTest {
         row(board, 0).findViewById(R.id.tv_action).performClick();
         MainTabsTestSupport.await(() -> !items.getData().get(0).link.isEmpty());
         assertEquals(0, items.getData().get(1).link.length());
+    }
+
+    @Test
+    public void theFacebookShareWayOpensFacebooksShareActivity() {
+        Robolectric.setupContentProvider(FacebookInitProvider.class); // the manifest's, as Android creates it
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.INTERNET); // granted at install
+        AppState.shareTaskEnabled = true;
+        ShareDetailData task = new ShareDetailData();
+        task.received = true;
+        task.userOfferShortLink = "https://s.example/t1";
+        ShareDetailActivity detail = Robolectric.buildActivity(ShareDetailActivity.class,
+                new Intent().putExtra("extra_share_detail", task)).setup().get();
+        detail.findViewById(R.id.tv_receive).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        RecyclerView ways = shadowOf(detail.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_share_ways);
+        ways.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent share = shadowOf(detail).getNextStartedActivityForResult().intent;
+        assertEquals(FacebookActivity.class.getName(), share.getComponent().getClassName());
     }
 
     @SuppressWarnings("unchecked")
