@@ -1,13 +1,16 @@
 package app.widget;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
 import com.bytedance.sdk.component.adexpress.dynamic.dynamicview.DynamicBaseWidget;
+import com.garlelio.gainer.rwapp.R;
 import com.google.gson.Gson;
 
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,5 +37,21 @@ public class WidgetFactoryTest {
             InteractionConfig config = new Gson().fromJson("{'interactType':'" + type + "'}", InteractionConfig.class);
             assertTrue(type, kind.isInstance(WidgetFactory.create(context, widget, config, 0, 0)));
         });
+    }
+
+    @Test
+    public void types16And18ShowTheirInnerLayoutAndClickThroughIt() {
+        Context context = RuntimeEnvironment.getApplication();
+        DynamicBaseWidget widget = new DynamicBaseWidget(context, 300, 200);
+        AtomicInteger clicks = new AtomicInteger();
+        widget.setOnClickListener(v -> clicks.incrementAndGet());
+        Gson gson = new Gson();
+        ShakeWidget shake = (ShakeWidget) WidgetFactory.create(context, widget, gson.fromJson("{'interactType':'16'}", InteractionConfig.class), 0, 0);
+        WriggleGuideWidget wriggle = (WriggleGuideWidget) WidgetFactory.create(context, widget, gson.fromJson("{'interactType':'18'}", InteractionConfig.class), 0, 0);
+        assertTrue(shake.getView().getShakeLayout().performClick());
+        assertTrue(wriggle.getView().getWriggleLayout().performClick());
+        assertEquals(2, clicks.get());
+        assertEquals(0x7f11026e, R.string.tt_splash_wriggle_top_text_style_17);
+        assertEquals(context.getString(R.string.tt_splash_wriggle_top_text_style_17), wriggle.getView().getTopTextView().getText().toString());
     }
 }
