@@ -225,22 +225,24 @@ public class AdServer {
         json(ex, res);
     }
 
+    /**
+     * The widget's pool config and the ad that /advert/rewarded_video gives (its creative id and
+     * video), so a rewarded load can be served from the pool; the pool keeps one entry per video.
+     */
     static void preload(HttpExchange ex) throws IOException {
         String wid = form(read(ex)).getOrDefault("wid", "0");
         JsonObject config = new JsonObject();
         config.addProperty("width", 3);
-        config.addProperty("height", 2);
+        config.addProperty("height", 1);
         config.addProperty("priority", 30);
         config.addProperty("enabled", true);
         config.addProperty("wid", wid);
         JsonArray items = new JsonArray();
-        for (int i = 1; i <= 2; i++) {
-            JsonObject item = new JsonObject();
-            item.add("values", urls("cr-" + wid + "-" + i));
-            item.addProperty("expires_at", System.currentTimeMillis() / 1000 + 3600);
-            item.addProperty("url", base(ex) + "/assets/video" + i + ".mp4");
-            items.add(item);
-        }
+        JsonObject item = new JsonObject();
+        item.add("values", urls("cr-" + wid));
+        item.addProperty("expires_at", System.currentTimeMillis() / 1000 + 3600);
+        item.addProperty("url", base(ex) + "/assets/video.mp4");
+        items.add(item);
         JsonObject res = ok();
         res.add("config", config);
         res.add("items", items);

@@ -56,7 +56,7 @@ public class VideoAdLoaderTest {
         VideoAdLoaderManager manager = new VideoAdLoaderManager(preloadOnly, new WidgetConfig(3, 2, 0));
         AdPool pool = manager.getOrCreateCache("31");
         manager.getOrCreateLoader("31").preload();
-        await(() -> pool.getSize() == 2);
+        await(() -> pool.getSize() == 1);
         for (ExpiringStringSet ad : pool.getAll()) {
             assertNotNull(AssetCache.getInstance(RuntimeEnvironment.getApplication()).findFile(ad.describe()));
         }
