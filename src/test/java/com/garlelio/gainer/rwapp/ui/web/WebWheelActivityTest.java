@@ -84,7 +84,7 @@ public class WebWheelActivityTest extends AppHost {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
             player.findViewById(R.id.close_icon).performClick();
             int calls = video;
-            SdkTestSupport.await(() -> posted.size() == calls && page.reply().contains("rewarded"));
+            SdkTestSupport.await(() -> posted.size() == calls && String.valueOf(page.reply()).contains("rewarded"));
             assertEquals("javascript:cb('{\"ret\":0,\"msg\":\"\",\"params\":{\"completed\":true,\"rewarded\":true}}')", page.reply());
             assertEquals(3, posted.get(video - 1).getAsJsonObject("callback_info").get("spin").getAsInt());
             assertEquals("spin", posted.get(video - 1).get("placement_name").getAsString());

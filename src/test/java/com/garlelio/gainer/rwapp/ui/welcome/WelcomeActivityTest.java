@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.facebook.FacebookActivity;
 import com.fenreria.sdk.interactive.InteractiveAdView;
 import com.garlelio.gainer.rwapp.R;
 import com.garlelio.gainer.rwapp.app.AppHost;
@@ -38,6 +39,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.fenreria.SdkTestSupport;
 import app.reward.RewardsPrefs;
+import network.ApiClient;
+import network.ApiService;
+import request.PjRequest;
 
 public class WelcomeActivityTest extends AppHost {
 
@@ -54,9 +58,22 @@ public class WelcomeActivityTest extends AppHost {
         shadowOf(login).receiveResult(signIn, Activity.RESULT_OK,
                 new Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS));
         MainActivity main = (MainActivity) next(login);
+        // the stored token opens the account at the backend
+        assertTrue(ApiClient.getApiClient().createService(ApiService.class).getUserInfo(new PjRequest()).blockingFirst().isSuccess());
         assertEquals(4, main.mBinding.controlScrollViewPage.getAdapter().getCount());
         InteractiveAdView icon = tab(main, FrontPageFragment.class).mBinding.interactive;
         SdkTestSupport.await(() -> icon.getIconView().getDrawable() != null);
+    }
+
+    @Test
+    public void aNewUserWhoCancelsFacebookLoginIsTold() throws Exception {
+        LoginActivity login = (LoginActivity) next(launch());
+        login.mBinding.tvLoginThroughFacebook.performClick();
+        Intent facebook = shadowOf(login).getNextStartedActivityForResult().intent;
+        assertEquals(FacebookActivity.class.getName(), facebook.getComponent().getClassName());
+        shadowOf(login).receiveResult(facebook, Activity.RESULT_CANCELED, null);
+        assertEquals(login.getString(R.string.hint_login_error),
+                ShadowToast.getLatestToast().getView().<TextView>findViewById(R.id.tv_toast).getText().toString());
     }
 
     @Test
