@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -50,6 +51,7 @@ import response.BaseResponse;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private HttpServer server;
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
     private long uid;
 
@@ -61,6 +63,8 @@ public class MainActivityTest {
 
     @After
     public void stop() {
+        // the screen goes with the test, so it answers none of the next test's events
+        if (main != null) controller.pause().stop().destroy();
         server.stop(0);
     }
 
@@ -70,7 +74,8 @@ public class MainActivityTest {
     }
 
     private void open() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
     }
 
     @Test

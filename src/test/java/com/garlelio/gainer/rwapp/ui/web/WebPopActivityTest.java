@@ -1,51 +1,50 @@
 package com.garlelio.gainer.rwapp.ui.web;
 
+import static com.garlelio.gainer.rwapp.app.AppHost.launch;
+import static com.garlelio.gainer.rwapp.app.AppHost.next;
+import static com.garlelio.gainer.rwapp.app.AppHost.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 
+import com.fenreria.sdk.rewardedvideo.SspRewardVideoShowActivity;
+import com.garlelio.gainer.rwapp.R;
+import com.garlelio.gainer.rwapp.app.AppHost;
 import com.garlelio.gainer.rwapp.ui.StandIn;
+import com.garlelio.gainer.rwapp.ui.main.MainActivity;
+import com.garlelio.gainer.rwapp.ui.main.attendance.AttendanceAdapter;
+import com.garlelio.gainer.rwapp.ui.main.attendance.AttendanceFragment;
 import com.garlelio.gainer.rwapp.ui.web.spin.WebPopActivity;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import java.time.Duration;
 
-import app.ads2.AdManager;
-import app.ads2.ManagerListener;
+import org.junit.Test;
+
 import app.fenreria.SdkTestSupport;
 
-@RunWith(RobolectricTestRunner.class)
-public class WebPopActivityTest {
-
-    @Before
-    public void setUp() throws Exception {
-        StandIn.start();
-        SdkTestSupport.initSdk(() -> { });
-    }
-
-    @After
-    public void tearDown() {
-        StandIn.server.stop(0);
-    }
+/** The check-in's pop page as the user reaches it (launcher → Main → the attendance tab's check-in), its video through the app's ad chain. */
+public class WebPopActivityTest extends AppHost {
 
     @Test
-    public void thePopPagesRewardedVideoIsShownWithAnOfferTokenAndItsRewardAnswered() throws Exception {
+    public void theCheckInsPopPageAsksForAVideoThatPlaysAndItsRewardIsAnswered() throws Exception {
         StandIn.logIn("ann");
-        WebPopActivity pop = Robolectric.buildActivity(WebPopActivity.class,
-                new Intent().putExtra("extra_web_page_link", "https://pop.example/scratch")).setup().get();
-        pop.mController = new AdManager() {
-            @Override public boolean isReady() { return true; }
-            // without an offer token the ad is not shown and the page gets no answer
-            @Override public void showAd(ManagerListener listener) { listener.onAdRewarded("max"); }
-        };
+        MainActivity main = (MainActivity) next(launch());
+        View checkIn = ((AttendanceAdapter) tab(main, AttendanceFragment.class).mBinding.recyclerView.getAdapter())
+                .getHeaderLayout().findViewById(R.id.ll_coin);
+        StandIn.await(checkIn::isEnabled);
+        checkIn.performClick();
+        WebPopActivity pop = (WebPopActivity) next(main);
         Page page = new Page(pop.mWebView, "xblocal");
+        SdkTestSupport.await(() -> pop.isRewardedReady(false));
         assertNull(page.call("rewardedVideo2", "{}"));
-        StandIn.await(() -> page.reply() != null);
+        SdkTestSupport.await(() -> shadowOf(pop).peekNextStartedActivity() != null);
+        SspRewardVideoShowActivity player = SdkTestSupport.play(shadowOf(pop).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        player.findViewById(com.fenreria.sdk.R.id.close_icon).performClick();
+        SdkTestSupport.await(() -> page.reply() != null);
         assertEquals("javascript:cb('{\"ret\":0,\"msg\":\"\",\"params\":{\"code\":1}}')", page.reply());
     }
 }

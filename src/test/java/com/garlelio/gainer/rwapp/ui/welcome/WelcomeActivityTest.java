@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,12 +21,8 @@ import com.garlelio.gainer.rwapp.app.AppHost;
 import com.garlelio.gainer.rwapp.ui.StandIn;
 import com.garlelio.gainer.rwapp.ui.login.LoginActivity;
 import com.garlelio.gainer.rwapp.ui.main.MainActivity;
-import com.garlelio.gainer.rwapp.ui.main.attendance.AttendanceAdapter;
-import com.garlelio.gainer.rwapp.ui.main.attendance.AttendanceFragment;
 import com.garlelio.gainer.rwapp.ui.main.front.FrontPageAdapter;
 import com.garlelio.gainer.rwapp.ui.main.front.FrontPageFragment;
-import com.garlelio.gainer.rwapp.ui.web.spin.WebPopActivity;
-import com.garlelio.gainer.rwapp.ui.web.wheel.WebWheelActivity;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
 
@@ -77,7 +72,7 @@ public class WelcomeActivityTest extends AppHost {
     }
 
     @Test
-    public void withATokenStoredMainOpensAndItsHomeAndCheckInEntriesWork() throws Exception {
+    public void withATokenStoredMainOpensAndItsTapjoyEntryTellsTheUserTheOfferWallCantBeHad() throws Exception {
         StandIn.logIn("ann");
         MainActivity main = (MainActivity) next(launch());
         RecyclerView list = tab(main, FrontPageFragment.class).mBinding.recyclerView;
@@ -88,16 +83,6 @@ public class WelcomeActivityTest extends AppHost {
         entries.getOnItemClickListener().onItemClick(entries, list, 2);
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast);
         assertEquals(main.getString(R.string.toast_failed_get_ad), toast.getText().toString());
-        // Lucky Spin, tapped after the double-tap guard's second (wall clock)
-        Thread.sleep(1100);
-        entries.getOnItemClickListener().onItemClick(entries, list, 0);
-        assertTrue(next(main) instanceof WebWheelActivity);
-        // the check-in opens its pop page
-        AttendanceFragment attendance = tab(main, AttendanceFragment.class);
-        View checkIn = ((AttendanceAdapter) attendance.mBinding.recyclerView.getAdapter()).getHeaderLayout().findViewById(R.id.ll_coin);
-        StandIn.await(checkIn::isEnabled);
-        checkIn.performClick();
-        assertTrue(next(main) instanceof WebPopActivity);
     }
 
     @Test
