@@ -3,15 +3,18 @@ package app.fenreria;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
 import android.os.Looper;
 
+import com.fenreria.sdk.R;
 import com.fenreria.sdk.rewardedvideo.SspRewardVideoShowActivity;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.net.InetAddress;
+import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -66,6 +69,14 @@ public class SdkTestSupport {
         shadowOf(mediaPlayer).invokeInfoListener(MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
         shadowOf(Looper.getMainLooper()).idle();
         return player;
+    }
+
+    /** The rewarded player that the screen started, its video watched to the end (3 s) and closed. */
+    public static void watchToTheEnd(Activity screen) throws InterruptedException {
+        await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        SspRewardVideoShowActivity player = play(shadowOf(screen).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        player.findViewById(R.id.close_icon).performClick();
     }
 
     public static void await(BooleanSupplier done) throws InterruptedException {

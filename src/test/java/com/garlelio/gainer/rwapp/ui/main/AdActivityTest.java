@@ -9,14 +9,11 @@ import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fenreria.sdk.rewardedvideo.SspRewardVideoShowActivity;
 import com.garlelio.gainer.rwapp.R;
 import com.garlelio.gainer.rwapp.app.AppHost;
 import com.garlelio.gainer.rwapp.ui.StandIn;
 import com.garlelio.gainer.rwapp.ui.main.attendance.AttendanceAdapter;
 import com.garlelio.gainer.rwapp.ui.main.attendance.AttendanceFragment;
-
-import java.time.Duration;
 
 import org.junit.Test;
 
@@ -40,10 +37,7 @@ public class AdActivityTest extends AppHost {
         list.scrollToPosition(row);
         shadowOf(Looper.getMainLooper()).idle();
         list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.btnItemOfferStatus).performClick();
-        SdkTestSupport.await(() -> shadowOf(main).peekNextStartedActivity() != null);
-        SspRewardVideoShowActivity player = SdkTestSupport.play(shadowOf(main).getNextStartedActivity());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        player.findViewById(com.fenreria.sdk.R.id.close_icon).performClick();
+        SdkTestSupport.watchToTheEnd(main);
         // the novice tasks the app completes on its way (log in 100, offer wall 20), the video task (20) and the video (30)
         StandIn.await(() -> "170".equals(ApiClient.getApiClient().createService(ApiService.class)
                 .getUserInfo(new PjRequest()).blockingFirst().data.coin));

@@ -5,12 +5,9 @@ import static com.garlelio.gainer.rwapp.app.AppHost.next;
 import static com.garlelio.gainer.rwapp.app.AppHost.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 
-import com.fenreria.sdk.rewardedvideo.SspRewardVideoShowActivity;
 import com.garlelio.gainer.rwapp.R;
 import com.garlelio.gainer.rwapp.app.AppHost;
 import com.garlelio.gainer.rwapp.ui.StandIn;
@@ -18,8 +15,6 @@ import com.garlelio.gainer.rwapp.ui.main.MainActivity;
 import com.garlelio.gainer.rwapp.ui.main.attendance.AttendanceAdapter;
 import com.garlelio.gainer.rwapp.ui.main.attendance.AttendanceFragment;
 import com.garlelio.gainer.rwapp.ui.web.spin.WebPopActivity;
-
-import java.time.Duration;
 
 import org.junit.Test;
 
@@ -40,10 +35,7 @@ public class WebPopActivityTest extends AppHost {
         Page page = new Page(pop.mWebView, "xblocal");
         SdkTestSupport.await(() -> pop.isRewardedReady(false));
         assertNull(page.call("rewardedVideo2", "{}"));
-        SdkTestSupport.await(() -> shadowOf(pop).peekNextStartedActivity() != null);
-        SspRewardVideoShowActivity player = SdkTestSupport.play(shadowOf(pop).getNextStartedActivity());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        player.findViewById(com.fenreria.sdk.R.id.close_icon).performClick();
+        SdkTestSupport.watchToTheEnd(pop);
         SdkTestSupport.await(() -> page.reply() != null);
         assertEquals("javascript:cb('{\"ret\":0,\"msg\":\"\",\"params\":{\"code\":1}}')", page.reply());
     }

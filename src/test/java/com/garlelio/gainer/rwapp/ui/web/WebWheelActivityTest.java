@@ -7,15 +7,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.util.Base64;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.fenreria.sdk.R;
 import com.fenreria.sdk.interactive.PopupBannerActivity;
-import com.fenreria.sdk.rewardedvideo.SspRewardVideoShowActivity;
+import com.garlelio.gainer.rwapp.R;
 import com.garlelio.gainer.rwapp.app.AppHost;
 import com.garlelio.gainer.rwapp.ui.StandIn;
 import com.garlelio.gainer.rwapp.ui.main.MainActivity;
@@ -26,7 +24,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -59,7 +56,7 @@ public class WebWheelActivityTest extends AppHost {
         MainActivity main = (MainActivity) next(launch());
         RecyclerView list = tab(main, FrontPageFragment.class).mBinding.recyclerView;
         BaseQuickAdapter<?, ?> entries = (BaseQuickAdapter<?, ?>) ((FrontPageAdapter) list.getAdapter())
-                .getHeaderLayout().<RecyclerView>findViewById(com.garlelio.gainer.rwapp.R.id.rv_culture).getAdapter();
+                .getHeaderLayout().<RecyclerView>findViewById(R.id.rv_culture).getAdapter();
         StandIn.await(() -> !entries.getData().isEmpty());
         entries.getOnItemClickListener().onItemClick(entries, list, 0);
         wheel = (WebWheelActivity) next(main);
@@ -79,10 +76,7 @@ public class WebWheelActivityTest extends AppHost {
             SdkTestSupport.await(wheel::isCachedRewardedVideo);
             assertEquals("javascript:cb('{\"ret\":0,\"msg\":\"\",\"params\":{\"havecache\":true}}')", page.call("isCachedRewardedVideo", "{}"));
             askForAVideo();
-            SdkTestSupport.await(() -> shadowOf(wheel).peekNextStartedActivity() != null);
-            SspRewardVideoShowActivity player = SdkTestSupport.play(shadowOf(wheel).getNextStartedActivity());
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-            player.findViewById(R.id.close_icon).performClick();
+            SdkTestSupport.watchToTheEnd(wheel);
             int calls = video;
             SdkTestSupport.await(() -> posted.size() == calls && String.valueOf(page.reply()).contains("rewarded"));
             assertEquals("javascript:cb('{\"ret\":0,\"msg\":\"\",\"params\":{\"completed\":true,\"rewarded\":true}}')", page.reply());
@@ -97,7 +91,7 @@ public class WebWheelActivityTest extends AppHost {
         try {
             openTheWheel();
             assertNull(askForAVideo());
-            assertEquals(wheel.getString(com.garlelio.gainer.rwapp.R.string.toast_running_video_ad), Page.toast());
+            assertEquals(wheel.getString(R.string.toast_running_video_ad), Page.toast());
         } finally {
             ShadowMaxRewardedAd.units.put("YOUR_SPIN_AD_UNIT_ID", "12");
         }
