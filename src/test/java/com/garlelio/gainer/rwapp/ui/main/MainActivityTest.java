@@ -1,5 +1,6 @@
 package com.garlelio.gainer.rwapp.ui.main;
 
+import static com.garlelio.gainer.rwapp.app.AppHost.tab;
 import static com.garlelio.gainer.rwapp.ui.main.MainTabsTestSupport.await;
 import static com.garlelio.gainer.rwapp.ui.main.MainTabsTestSupport.login;
 import static com.garlelio.gainer.rwapp.ui.main.MainTabsTestSupport.startBackend;
@@ -12,8 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-
-import androidx.fragment.app.Fragment;
 
 import com.fenreria.sdk.core.activity.WebViewActivity;
 import com.fenreria.sdk.interactive.InteractiveAdView;
@@ -68,11 +67,6 @@ public class MainActivityTest {
         server.stop(0);
     }
 
-    private <F extends Fragment> F tab(Class<F> type) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
-        throw new AssertionError(type + " not shown");
-    }
-
     private void open() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
@@ -82,7 +76,7 @@ public class MainActivityTest {
     public void theFrontPageShowsTheIconAdAndATapOpensTheBrowserOnItsLink() throws Exception {
         SdkTestSupport.initSdk(() -> { });
         open();
-        InteractiveAdView icon = tab(FrontPageFragment.class).mBinding.interactive;
+        InteractiveAdView icon = tab(main, FrontPageFragment.class).mBinding.interactive;
         await(() -> icon.getIconView().getDrawable() != null);
         icon.getIconView().performClick();
         Intent opened = shadowOf(main).getNextStartedActivity();
@@ -93,7 +87,7 @@ public class MainActivityTest {
     @Test
     public void homeListsTheServersOffersAndATapOpensTheOfferWall() throws Exception {
         open();
-        FrontPageFragment front = tab(FrontPageFragment.class);
+        FrontPageFragment front = tab(main, FrontPageFragment.class);
         FrontPageAdapter offers = (FrontPageAdapter) front.mBinding.recyclerView.getAdapter();
         await(() -> offers.getData().size() == 2);
         assertEquals(301, offers.getData().get(0).id);
@@ -124,7 +118,7 @@ public class MainActivityTest {
     }
 
     private void assertHomeShowsTheErrorView() throws Exception {
-        FrontPageAdapter offers = (FrontPageAdapter) tab(FrontPageFragment.class).mBinding.recyclerView.getAdapter();
+        FrontPageAdapter offers = (FrontPageAdapter) tab(main, FrontPageFragment.class).mBinding.recyclerView.getAdapter();
         await(() -> offers.getHeaderLayout().findViewById(R.id.tv_Error) != null);
         assertEquals(View.VISIBLE, offers.getHeaderLayout().findViewById(R.id.tv_Error).getVisibility());
         assertTrue(offers.getData().isEmpty());
@@ -133,13 +127,13 @@ public class MainActivityTest {
     @Test
     public void checkInChangesTheBalanceThePersonalTabShows() throws Exception {
         open();
-        AttendanceFragment attendance = tab(AttendanceFragment.class);
+        AttendanceFragment attendance = tab(main, AttendanceFragment.class);
         View checkIn = ((AttendanceAdapter) attendance.mBinding.recyclerView.getAdapter()).getHeaderLayout().findViewById(R.id.ll_coin);
         await(checkIn::isEnabled);
         checkIn.performClick();
         await(() -> "complete".equals(api().getDailyTasks(new PjRequest()).blockingFirst().signData.status));
         // the tab catches up with the account (novice tasks done on the way pay too)
-        PersonalFragment personal = tab(PersonalFragment.class);
+        PersonalFragment personal = tab(main, PersonalFragment.class);
         await(() -> {
             BaseResponse.Data account = api().getUserInfo(new PjRequest()).blockingFirst().data;
             return account.coin.contentEquals(personal.mBinding.tvCoin.getText())
@@ -154,7 +148,7 @@ public class MainActivityTest {
         String code = api().getUserInfo(new PjRequest()).blockingFirst().data.inviteCode;
         login("invitee");
         open();
-        PersonalFragment personal = tab(PersonalFragment.class);
+        PersonalFragment personal = tab(main, PersonalFragment.class);
         personal.mBinding.rlInvite.performClick();
         await(() -> !personal.getChildFragmentManager().getFragments().isEmpty());
         View dialog = personal.getChildFragmentManager().getFragments().get(0).getView();
@@ -171,7 +165,7 @@ public class MainActivityTest {
         open();
         EventBus.getDefault().post(new ChooseTabIndexEvent(1));
         assertEquals(1, main.mBinding.controlScrollViewPage.getCurrentItem());
-        ShadowWebView page = shadowOf(tab(GameFragment.class).mBinding.webShow);
+        ShadowWebView page = shadowOf(tab(main, GameFragment.class).mBinding.webShow);
         assertTrue(page.getLastLoadedUrl().contains("uid=" + uid));
         assertNotNull(page.getJavascriptInterface("xblocal"));
     }
