@@ -16,6 +16,7 @@ import com.fenreria.sdk.interactive.PopupBannerActivity;
 
 import core.ErrorInfo;
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
@@ -87,6 +88,7 @@ public class PopupBannerAd implements AdController {
 
         timeoutSubscription = Observable
                 .timer(120L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onTimeout);
     }
 
@@ -130,6 +132,9 @@ public class PopupBannerAd implements AdController {
         request = AdApi.queryPopupBanner(context, placement, new ResultListener<PopupBannerBean>() {
             @Override
             public void onResult(PopupBannerBean result) {
+                if (!isLoading()) {
+                    return;
+                }
                 // Only http or https URLs count as valid. Anything else fails with code 5003.
                 if (result == null || !(URLUtil.isHttpUrl(result.getUrl()) || URLUtil.isHttpsUrl(result.getUrl()))) {
                     FenreRiaLog.error("PopupBannerAd", "Data format error");
@@ -145,6 +150,9 @@ public class PopupBannerAd implements AdController {
 
             @Override
             public void onError(int code, String message, String errorBody) {
+                if (!isLoading()) {
+                    return;
+                }
                 FenreRiaLog.error("PopupBannerAd", "fetch data failed, please check the network");
                 request = null;
 

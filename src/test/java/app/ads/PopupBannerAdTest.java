@@ -74,6 +74,7 @@ public class PopupBannerAdTest {
         RxJavaPlugins.setComputationSchedulerHandler(s -> SdkTestSupport.timers);
         ad.load();
         SdkTestSupport.timers.advanceTimeBy(120, TimeUnit.SECONDS);
+        await(() -> result.get() != null);
         assertEquals(5001, ((ErrorInfo) result.get()).getCode());
         result.set(null);
         ad.load();
