@@ -186,6 +186,7 @@ public class RandomInteractiveAd implements InteractiveAd {
         // With adBean null, showAsset returns early until a new result is bound.
         adBean = null;
         assetIndex = 0;
+        shownAssetIndex = -1;
     }
 
     private void bindBean(RandomInteractiveAdBean bean, boolean closeVisible) {
