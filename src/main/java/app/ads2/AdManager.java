@@ -34,6 +34,7 @@ public class AdManager {
 
     private int retryCount = 0;
     private int failCount = 0;
+    private final Handler retryHandler = new Handler(Looper.getMainLooper());
 
     private boolean isAdReady() {
         return currentAd != null && AppState.appLovinInitialized && currentAd.isReady();
@@ -138,6 +139,8 @@ public class AdManager {
         }
         // Resets the wait so a later start polls again from zero.
         retryCount = 0;
+        retryHandler.removeCallbacksAndMessages(null);
+        if (currentAd != null) currentAd.destroy();
         currentAd = new MaxRewardedAdapter2();
         currentAd.load(activity, adPosition, adUnitId, new AdListener() {
 
@@ -178,7 +181,7 @@ public class AdManager {
                 long delay = (long) TimeUnit.SECONDS.toMillis((long) Math.pow(3, Math.min(6, failCount)));
 
                 // Use a Handler to delay the retry
-                new Handler(Looper.getMainLooper()).postDelayed(() -> retryRequest(), delay);
+                retryHandler.postDelayed(() -> retryRequest(), delay);
             }
 
             private void retryRequest() {
@@ -231,6 +234,7 @@ public class AdManager {
     public void release() {
         retryCount = 0;
         failCount = 0;
+        retryHandler.removeCallbacksAndMessages(null);
         try {
             currentAd.destroy();
             listener = null;
