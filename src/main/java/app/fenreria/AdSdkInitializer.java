@@ -77,8 +77,8 @@ public class AdSdkInitializer implements ConfigLoader.Listener {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // A failed lookup stores an empty string, which replaces any previously cached ID.
-        String id = info != null ? info.getId() : "";
+        // A failed lookup keeps the previously cached ID, or an empty string when none is cached.
+        String id = info != null ? info.getId() : (SdkConstants.gaid != null ? SdkConstants.gaid : "");
         SdkConstants.gaid = id;
         PrefsUtils.putStoredString(context, "advertiser_id", id);
         printSdkInfo(context);
