@@ -147,7 +147,7 @@ public class ConfigLoader {
     /**
      * The handle is cleared before loading so the idle checks elsewhere see no pending retry.
      */
-    private void onRetryTimer(Long tick) {
+    private synchronized void onRetryTimer(Long tick) {
         this.retryDisposable = null;
         loadConfig();
     }
