@@ -1,5 +1,6 @@
 package app.reward;
 
+import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -10,12 +11,13 @@ import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
+import android.os.Environment;
+import android.os.StatFs;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.blankj.utilcode.util.DeviceUtils;
 import com.blankj.utilcode.util.EncryptUtils;
-import com.blankj.utilcode.util.ScreenUtils;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
@@ -251,7 +253,9 @@ public class DeviceInfo {
     public static String getTotalMemory() {
         try {
             if (!TextUtils.isEmpty(AppState.totalMemory)) return AppState.totalMemory;
-            AppState.totalMemory = String.valueOf(ScreenUtils.getScreenHeight());
+            ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
+            ((ActivityManager) AppContext.getContext().getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(memoryInfo);
+            AppState.totalMemory = String.valueOf(memoryInfo.totalMem);
             return AppState.totalMemory;
         } catch (Exception e) {
             return "";
@@ -261,7 +265,7 @@ public class DeviceInfo {
     public static String getTotalStorage() {
         try {
             if (!TextUtils.isEmpty(AppState.totalStorage)) return AppState.totalStorage;
-            AppState.totalStorage = String.valueOf(ScreenUtils.getScreenWidth());
+            AppState.totalStorage = String.valueOf(new StatFs(Environment.getDataDirectory().getPath()).getTotalBytes());
             return AppState.totalStorage;
         } catch (Exception e) {
             return "";
