@@ -22,6 +22,7 @@ public class LoadingSpinner extends android.graphics.drawable.Drawable implement
     public Path dotPath = new Path();
     public Paint dotPaint = new Paint();
     public ValueAnimator animator;
+    private int baseAlpha = 255;
 
     public LoadingSpinner() {
         // The range 30 to 3600 over 10 seconds is ten turns, so one turn per second. A null
@@ -60,7 +61,7 @@ public class LoadingSpinner extends android.graphics.drawable.Drawable implement
         canvas.save();
         canvas.rotate(angle, (float) bw / 2, (float) bh / 2);
         for (int i = 0; i < 12; i++) {
-            dotPaint.setAlpha(((i + 5) * 17));
+            dotPaint.setAlpha(((i + 5) * 17) * baseAlpha / 255);
             // Rotating before each draw puts the first spoke 30 degrees past angle, and twelve
             // steps cover the full circle.
             canvas.rotate(30, (float) bw / 2, (float) bh / 2);
@@ -90,7 +91,8 @@ public class LoadingSpinner extends android.graphics.drawable.Drawable implement
 
     @Override
     public void setAlpha(int i) {
-        dotPaint.setAlpha(i);
+        baseAlpha = i;
+        invalidateSelf();
     }
 
     @Override
