@@ -49,7 +49,10 @@ public final class EventResult {
         // The key is loaded lazily from the shared properties on first log, so callers need not
         // call setDevKey beforehand.
         if (devKey == null) {
-            setDevKey(AFb1vSDK.valueOf().AFInAppEventType().i().registerClient);
+            String key = AFb1vSDK.valueOf().AFInAppEventType().i().registerClient;
+            if (key != null) {
+                setDevKey(key);
+            }
         }
         String str = devKey;
         if (str != null) {
