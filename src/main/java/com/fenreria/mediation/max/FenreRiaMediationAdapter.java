@@ -175,10 +175,10 @@ public class FenreRiaMediationAdapter extends MediationAdapterBase
     public void loadAdViewAd(MaxAdapterResponseParameters parameters, MaxAdFormat maxAdFormat, Activity activity, MaxAdViewAdapterListener listener) {
         String adUnitId = parameters.getThirdPartyAdPlacementId();
         Log.d("FenreRiaMaxAdapter", "loadAdViewAd: " + adUnitId);
-        // Only BANNER is handled. Any other format throws instead of reporting a load failure to
-        // the listener.
+        // Only BANNER is handled. Any other format is reported to the listener as a load failure.
         if (maxAdFormat != MaxAdFormat.BANNER) {
-            throw new IllegalArgumentException("Unsupported ad format: " + maxAdFormat);
+            Log.e("FenreRiaMaxAdapter", "Unsupported ad format: " + maxAdFormat);
+            listener.onAdViewAdLoadFailed(MaxAdapterError.INVALID_CONFIGURATION);
         } else {
             mAdView = new AdView(activity, adUnitId);
             // The listener holds this exact view so onAdLoaded can hand it to MAX.
