@@ -33,7 +33,7 @@ class AdTypeAdapter implements JsonDeserializer<AdvertData>, JsonSerializer<Adve
     }
 
     public static AdObject parseNativeAds(Gson gson, JsonElement admObj, String styleId) {
-        if(admObj == null) {
+        if(admObj == null || admObj.isJsonNull()) {
             return null;
         }
 
