@@ -268,7 +268,7 @@ public class AdWebView extends WebView implements BrowserWebViewClient.ActivityR
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback,
                                          FileChooserParams fileChooserParams) {
             fileCallbackArray = filePathCallback;
-            String mimeType = fileChooserParams.getAcceptTypes().length > 0 ? fileChooserParams.getAcceptTypes()[0] : "*/*";
+            String mimeType = fileChooserParams.getAcceptTypes().length > 0 && !fileChooserParams.getAcceptTypes()[0].isEmpty() ? fileChooserParams.getAcceptTypes()[0] : "*/*";
             startFilePicker(mimeType, fileChooserParams.isCaptureEnabled());
             return true;
         }
@@ -281,17 +281,20 @@ public class AdWebView extends WebView implements BrowserWebViewClient.ActivityR
     private void startFilePicker(String mimeType, boolean isCaptureEnabled) {
         Activity activity = activityRef.get();
         if (activity == null) {
+            onActivityResult(101, Activity.RESULT_CANCELED, null);
             return;
         }
 
         Intent pickIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        pickIntent.setType(mimeType);
+        pickIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, mimeType);
         if (activity instanceof ActivityHelper.ActivityLauncher) {
             try {
                 ((ActivityHelper.ActivityLauncher) activity).launchForResult(pickIntent, 101, this);
             } catch (Exception e) {
-                // ignored
+                onActivityResult(101, Activity.RESULT_CANCELED, null);
             }
+        } else {
+            onActivityResult(101, Activity.RESULT_CANCELED, null);
         }
     }
 
@@ -722,8 +725,7 @@ public class AdWebView extends WebView implements BrowserWebViewClient.ActivityR
             @TargetApi(Build.VERSION_CODES.M)
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                super.onReceivedError(view, request, error);
-
+                // The base class would pass main-frame errors on to the legacy callback above too.
                 if (!destroyed && webViewClient != null) {
                     webViewClient.onReceivedError(view, request, error);
                 }
