@@ -88,6 +88,9 @@ public final class BitmapFileStore {
     }
 
     public synchronized void release() {
+        if (this.nativeHandle == null) {
+            return;
+        }
         this.nativeHandle.release();
         this.nativeHandle = null;
     }
