@@ -109,9 +109,9 @@ public class HtmlResourceLoader2 {
 
             // second try: wait for the reader thread, then read again
             synchronized (lock) {
-                // Waits only while the reader thread has not reached the end; the thread notifies
-                // after each chunk and once at the end.
-                if (!eof) {
+                // Waits while no chunk is queued and the reader thread has not reached the end; the
+                // thread notifies after each chunk and once at the end.
+                while (!eof && chunks != null && chunks.isEmpty()) {
                     try {
                         lock.wait();
                     } catch (InterruptedException e) {
@@ -142,10 +142,12 @@ public class HtmlResourceLoader2 {
          * length 3, bytes 0, 1 and 2 are returned, and then the next chunk is taken.
          */
         private void advanceChunk() {
-            if ((currentChunk == null || chunkPos >= currentChunk.getLength() - 1)
-                    && chunks.size() > 0) {
-                chunkPos = -1;
-                currentChunk = chunks.removeFirst();
+            synchronized (lock) {
+                if ((currentChunk == null || chunkPos >= currentChunk.getLength() - 1)
+                        && chunks.size() > 0) {
+                    chunkPos = -1;
+                    currentChunk = chunks.removeFirst();
+                }
             }
         }
 
@@ -166,26 +168,33 @@ public class HtmlResourceLoader2 {
         // Runs on the reader thread: copies the source into chunks until it ends.
         private void pumpSource() {
             while (true) {
-                synchronized (lock) {
-                    long t1 = System.currentTimeMillis();
-                    // Each read gets a fresh buffer because the queued Chunk keeps a reference to
-                    // it.
-                    byte[] buff = new byte[1024];
-                    int n = 0;
-                    try {
-                        n = source.read(buff);
-                    } catch (IOException e) {
-                        // A read error counts as the end of the source, so a waiting reader wakes
-                        // and gets -1.
+                long t1 = System.currentTimeMillis();
+                // Each read gets a fresh buffer because the queued Chunk keeps a reference to
+                // it.
+                byte[] buff = new byte[1024];
+                int n = 0;
+                try {
+                    n = source.read(buff);
+                } catch (IOException e) {
+                    // A read error counts as the end of the source, so a waiting reader wakes
+                    // and gets -1.
+                    synchronized (lock) {
                         eof = true;
                         lock.notify();
-                        return;
                     }
+                    return;
+                }
 
-                    long t2 = System.currentTimeMillis();
+                long t2 = System.currentTimeMillis();
 
+                synchronized (lock) {
                     if (n > 0) {
-                        chunks.addLast(new Chunk(buff, n));
+                        // chunks is null once the stream is closed; the data is then dropped.
+                        LinkedList<Chunk> list = chunks;
+                        if (list == null) {
+                            return;
+                        }
+                        list.addLast(new Chunk(buff, n));
                         bufferedBytes += n;
                         lock.notify();
                     } else {  // n <= 0
@@ -217,10 +226,13 @@ public class HtmlResourceLoader2 {
         private byte[] buffer;
         private int written = 0;
         private long expectedLength;
+        private boolean complete = false;
+        private IndexStore index;
 
         CachingInputStream(String url, HttpClient.HttpResponse response) {
             super(response);
             this.url = url;
+            this.index = htmlCache;
             this.expectedLength = response.getContentLength();
             // Starts at 10 KB and grows as bytes are read.
             buffer = new byte[10 * 1024];
@@ -233,9 +245,10 @@ public class HtmlResourceLoader2 {
         }
 
         private void commitToCache() {
-            // Stores only when the length is unknown (-1) or equals the bytes read, so a partly
-            // read body is never stored; an empty body is never stored.
-            if (expectedLength == -1 || expectedLength == written) {
+            // Stores only when the length equals the bytes read, or is unknown (-1) and the end of
+            // the stream was reached, so a partly read body is never stored; an empty body is never
+            // stored.
+            if ((expectedLength == -1 && complete) || expectedLength == written) {
                 if (written == 0)
                     return;
 
@@ -254,10 +267,10 @@ public class HtmlResourceLoader2 {
                         asset.setFilePath(fp);
                         asset.setCreateTime(System.currentTimeMillis());
                         asset.setCacheTime(System.currentTimeMillis());
-                        htmlCache.addAsset(asset);
+                        index.addAsset(asset);
 
                         // index the resources the page refers to
-                        indexResources(url, data);
+                        indexResources(url, data, index);
                     }
                 }.start();
             }
@@ -268,6 +281,8 @@ public class HtmlResourceLoader2 {
             int b = super.read();
             if (b >= 0) {
                 appendByte((byte) b);
+            } else {
+                complete = true;
             }
 
             return b;
@@ -353,6 +368,10 @@ public class HtmlResourceLoader2 {
      * otherwise a placeholder.
      */
     private void indexResources(String url, byte[] data) {
+        indexResources(url, data, htmlCache);
+    }
+
+    private void indexResources(String url, byte[] data, IndexStore pageIndex) {
         Set<String> resources = HtmlResourceLoader.extractResources(url, data, null);
         IndexStore conf = store.getConfig(url);
 
@@ -365,14 +384,14 @@ public class HtmlResourceLoader2 {
                 asset = null;
             }
             if (asset != null) {
-                htmlCache.putAsset(resource, asset);
+                pageIndex.putAsset(resource, asset);
             } else {
                 // not cached yet: keep a placeholder entry
-                htmlCache.putPlaceholder(resource, null, 0);
+                pageIndex.putPlaceholder(resource, null, 0);
             }
         }
 
-        store.saveConfig(htmlCache);
+        store.saveConfig(pageIndex);
     }
 
     private InputStream readFromDiskCache(String url) {
