@@ -67,7 +67,7 @@ public class HttpRequests {
     // The signature is computed first from params plus appSecret, then added to params. The
     // request is sent with that map, which does not contain appSecret.
     Disposable disposable = HttpRequests.buildSignedQuery(params, appSecret).subscribeOn(
-        Schedulers.computation()).flatMap((signature) -> {
+        Schedulers.computation()).observeOn(ThreadPools.getScheduler()).flatMap((signature) -> {
       return signRequest(params, url, signature);
     }).subscribeOn(
         ThreadPools.getScheduler()).observeOn(AndroidSchedulers.mainThread()).subscribe(
