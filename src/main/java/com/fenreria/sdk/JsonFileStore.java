@@ -63,10 +63,13 @@ public class JsonFileStore {
                 BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
                 String receiveString = "";
 
-                while ((receiveString = bufferedReader.readLine()) != null) {
-                    sb.append(receiveString);
+                try {
+                    while ((receiveString = bufferedReader.readLine()) != null) {
+                        sb.append(receiveString);
+                    }
+                } finally {
+                    inputStream.close();
                 }
-                inputStream.close();
             }
             return sb.toString();
         }
