@@ -43,10 +43,13 @@ public class NativeBitmapBuffer {
         }
     });
 
+    private int loopsPlayed;
+
     /**
      * Returns the decoder status: 0 ok, 1 format error, 2 open error, 3 partial.
      */
     public int open(FileInputStream in, int length) {
+        loopsPlayed = 0;
         try (FileInputStream source = in) {
             return gif.read(source, length);
         } catch (IOException e) {
@@ -71,7 +74,10 @@ public class NativeBitmapBuffer {
      */
     public long renderFrame(Bitmap target) {
         int total = gif.getTotalIterationCount();
-        if (total != GifDecoder.TOTAL_ITERATION_COUNT_FOREVER && gif.getLoopCount() >= total) {
+        if (gif.getCurrentFrameIndex() == gif.getFrameCount() - 1) {
+            loopsPlayed++;
+        }
+        if (total != GifDecoder.TOTAL_ITERATION_COUNT_FOREVER && loopsPlayed >= total) {
             return -1;
         }
         gif.advance();
