@@ -87,8 +87,11 @@ public class OfflineLogBuffer implements StatsManager.StatsStore {
 
     @Override
     public boolean deleteFile(String key) {
-        // Removes only unlocked chunks. A chunk in archiveCache is left in place.
+        // Removes the chunk whether it is unlocked or locked in archiveCache.
         String content = activeCache.remove(key);
+        if (content == null) {
+            content = archiveCache.remove(key);
+        }
         if (content != null) {
             return true;
         }
