@@ -131,15 +131,18 @@ public class OfflineManager {
         }
 
         // If this URL is already being fetched concurrently, skip instead of double-writing.
-        if (isFetching(url)) {
+        synchronized (fetching) {
 
-            Log.e("OfflineManager", "readHtmlFromNetwork skip: " + url + ", already fetching.");
+            if (isFetching(url)) {
 
-            return null;
+                Log.e("OfflineManager", "readHtmlFromNetwork skip: " + url + ", already fetching.");
+
+                return null;
+            }
+
+            // loadUrl runs synchronously here, so the URL is unmarked as soon as it returns.
+            markFetching(url);
         }
-
-        // loadUrl runs synchronously here, so the URL is unmarked as soon as it returns.
-        markFetching(url);
 
         is = loader.loadUrl(url, headers, offline);
 
@@ -163,7 +166,19 @@ public class OfflineManager {
     public void prefetchHtml(String url, String[] resources, HtmlResourceLoader.LoadCallback callback) {
 
         // Background prefetch: skip if already fetching.
-        if (isFetching(url)) {
+        boolean alreadyFetching;
+
+        synchronized (fetching) {
+
+            alreadyFetching = isFetching(url);
+
+            if (!alreadyFetching) {
+
+                markFetching(url);
+            }
+        }
+
+        if (alreadyFetching) {
 
             Log.e("OfflineManager", "prefetchHtml skip: " + url + ", already fetching.");
 
@@ -175,8 +190,6 @@ public class OfflineManager {
 
             return;
         }
-
-        markFetching(url);
 
         new HtmlResourceLoader.Builder(context, configLoader, pageLoader, storage).setListener(new HtmlResourceLoader.LoadCallback() {
 
