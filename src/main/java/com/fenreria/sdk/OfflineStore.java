@@ -142,7 +142,7 @@ public class OfflineStore {
                 if (entry.getValue()  == null || !"Content-Type".equalsIgnoreCase(entry.getKey())) {
                     continue;
                 }
-                if (!header.has("Content-Type")) {
+                if (!hasHeaderName(header, "Content-Type")) {
                     JSONArray typeArray = new JSONArray(entry.getValue());
                     try {
                         header.put("Content-Type", typeArray);
@@ -493,6 +493,16 @@ public class OfflineStore {
             }
         }
         return null;
+    }
+
+    private static boolean hasHeaderName(JSONObject header, String name) {
+        Iterator<String> keys = header.keys();
+        while (keys.hasNext()) {
+            if (name.equalsIgnoreCase(keys.next())) {
+                return true;
+            }
+        }
+        return false;
     }
 
 
