@@ -10,14 +10,16 @@ import java.util.Map;
  */
 public class ResourceCache {
 
-    public static ResourceCache instance;
+    public static volatile ResourceCache instance;
     public static final Object lock = new Object();
     public Map<String, StreamResult> entries = new HashMap<>();
 
     public static ResourceCache getInstance() {
         if (instance == null) {
             synchronized (lock) {
-                instance = new ResourceCache();
+                if (instance == null) {
+                    instance = new ResourceCache();
+                }
             }
         }
 
