@@ -128,7 +128,7 @@ public class StatsManager {
         File fileDir = new File(context.getFilesDir() + File.separator + "Stats");
         boolean available = fileDir.exists() && fileDir.isDirectory();
         if (!available && !fileDir.mkdirs()) {
-            return null;
+            Log.w("Stats", "files dir unavailable, try cache dir.");
         } else if (!available) {
             fileDir.setReadable(true, false);
             fileDir.setExecutable(true, false);
@@ -456,7 +456,9 @@ public class StatsManager {
 
         @Override
         public void run() {
-            store.lockFile(fileName);
+            if (!store.lockFile(fileName)) {
+                return;
+            }
             try {
                 String data = store.readFile(fileName);
                 if (data == null) {
