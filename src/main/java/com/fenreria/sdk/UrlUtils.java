@@ -197,6 +197,9 @@ public class UrlUtils {
             if (index >= 0 && index <= url.length()) {
                 return url.substring(0, index);
             }
+            if (index < 0) {
+                return url;
+            }
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
@@ -213,7 +216,11 @@ public class UrlUtils {
         }
 
         try {
-            return getDomain(new URI(url));
+            URI uri = new URI(url);
+            if (uri.getHost() == null) {
+                return null;
+            }
+            return getDomain(uri);
         } catch (URISyntaxException e) {
             return null;
         }
