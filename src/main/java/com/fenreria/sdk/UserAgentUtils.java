@@ -9,7 +9,7 @@ import java.io.File;
 import java.io.IOException;
 
 public class UserAgentUtils {
-    public static String userAgent;
+    public static volatile String userAgent;
     
     public static String getUserAgent() {
         return userAgent;
@@ -19,7 +19,7 @@ public class UserAgentUtils {
         return fetchWebViewUserAgent(context);
     }
 
-    public static String setUserAgent(String ua) {
+    public static synchronized String setUserAgent(String ua) {
         userAgent = ua;
         return userAgent;
     }
