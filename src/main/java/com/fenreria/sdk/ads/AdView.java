@@ -48,6 +48,7 @@ public class AdView extends FrameLayout {
                 addView(adView);
                 ad.registerViewForInteraction(adView, mediaView, Collections.singletonList(mediaView));
                 if (listener != null) listener.onAdLoaded(unit);
+                removeCallbacks(reload);
                 if (autoRefresh) postDelayed(reload, 30_000);
             }
 
