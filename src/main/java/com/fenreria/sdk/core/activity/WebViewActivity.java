@@ -150,7 +150,9 @@ public class WebViewActivity extends BaseActivity2 {
             @Override
             public void onPageFinished(boolean isMainFrame) {
                 loadingView.setVisibility(View.GONE);
-                closeButton.setVisibility(webView.canGoBack() == true ? View.VISIBLE : View.GONE);
+                if (pinClose == false) {
+                    closeButton.setVisibility(webView.canGoBack() == true ? View.VISIBLE : View.GONE);
+                }
             }
 
             @Override
