@@ -40,7 +40,7 @@ public class CountdownTimer {
     public void resume() {
         if (!running && !finished) {
             running = true;
-            handler.post(tick);
+            handler.postDelayed(tick, ticks == 0 ? 0 : 1000);
         }
     }
 
