@@ -127,13 +127,13 @@ public class SspRewardVideoShowActivity extends Activity implements TextureView.
 
             try {
                 mediaPlayer.stop();
-                mediaPlayer.release();
-                mediaPlayer = null;
             } catch (Exception e) {
                 // stop() throws IllegalStateException when the player is in a state that does not
                 // allow it, for example before preparation finished.
                 e.printStackTrace();
             }
+            mediaPlayer.release();
+            mediaPlayer = null;
 
         }
         if (surface != null) {
@@ -1001,10 +1001,11 @@ public class SspRewardVideoShowActivity extends Activity implements TextureView.
                 if (destroyed) {
                     return;
                 }
-                // This fires once, 20 s after onCreate. It switches to the end screen if no player
-                // exists, or if the position is still under 1 ms and the video has not completed.
+                // This fires once, 20 s after onCreate. Unless the end screen was already shown, it
+                // switches to it if no player exists, or if the position is still under 1 ms and
+                // the video has not completed.
                 // The destroyed check keeps it from touching views after onDestroy.
-                if (mediaPlayer == null || (mediaPlayer.getCurrentPosition() < 1 && !completed)) {
+                if (!finishReported && (mediaPlayer == null || (mediaPlayer.getCurrentPosition() < 1 && !completed))) {
                     showEndScreen();
                 }
             }
