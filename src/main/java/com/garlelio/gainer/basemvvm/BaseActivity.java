@@ -329,9 +329,18 @@ public abstract class BaseActivity<VDB extends ViewDataBinding, BVM extends Base
      *
      * @param event 事件值
      */
-    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMainEvent(boolean event) {
 
+    }
+
+    /**
+     * 接收装箱后的Boolean事件并转交给onMainEvent
+     *
+     * @param event 事件值
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMainBooleanEvent(Boolean event) {
+        onMainEvent(event.booleanValue());
     }
 
     public void onActivitySingleResult(Intent result) {
