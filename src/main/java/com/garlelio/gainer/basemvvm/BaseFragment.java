@@ -273,7 +273,7 @@ public abstract class BaseFragment<VDB extends ViewDataBinding, BVM extends Base
     private void bindUIEventWithViewModel() {
         //ViewModel 에서 Activity 이동 이벤트가 전달 되었을 경우
         mViewModel.getLaunchEvent()
-                .observe(this,
+                .observe(getViewLifecycleOwner(),
                         o -> {
                             // EVENT_INTENT is absent when the view model was given no intent, so
                             // the lookup yields null and the class-only launch is used.
@@ -287,7 +287,7 @@ public abstract class BaseFragment<VDB extends ViewDataBinding, BVM extends Base
                         });
         //ViewModel 에서 Activity 이동 이벤트가 전달 되었을 경우
         mViewModel.getLaunchForResultEvent()
-                .observe(this,
+                .observe(getViewLifecycleOwner(),
                         o -> {
                             Class clz = (Class) o.get(BaseViewModel.EVENT_CLZ);
                             Intent intent = (Intent) o.get(BaseViewModel.EVENT_INTENT);
@@ -302,7 +302,7 @@ public abstract class BaseFragment<VDB extends ViewDataBinding, BVM extends Base
                         });
         //ViewModel 에서 Activity 이동 이벤트가 전달 되었을 경우
         mViewModel.getLaunchSingleForResultEvent()
-                .observe(this,
+                .observe(getViewLifecycleOwner(),
                         o -> {
                             Class clz = (Class) o.get(BaseViewModel.EVENT_CLZ);
                             Intent intent = (Intent) o.get(BaseViewModel.EVENT_INTENT);
@@ -310,7 +310,7 @@ public abstract class BaseFragment<VDB extends ViewDataBinding, BVM extends Base
                         });
         //ViewModel 에서 Activity 종료 이벤트가 전달 되었을 경우
         mViewModel.getActivityFinishEvent()
-                .observe(this, aVoid -> {
+                .observe(getViewLifecycleOwner(), aVoid -> {
                             // The finish event is ignored when the fragment is no longer attached.
                             if (getActivity() != null) {
                                 getActivity().finish();
