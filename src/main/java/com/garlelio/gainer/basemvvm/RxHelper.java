@@ -57,10 +57,9 @@ public class RxHelper {
                     throw new NullPointerException();
                 }
             } catch (final Exception e) {
-                // Errors thrown by doInBackground are sent to onError directly on the main thread.
-                // The emitter is never terminated in that case, so the subscriber's own error
-                // handler is not reached.
-                runOnMainThread(() -> requestCallback.onError(e));
+                // Errors thrown by doInBackground terminate the emitter, so the subscriber's own
+                // error handler reports them on the main thread unless it was disposed.
+                emitter.tryOnError(e);
             }
         })
                 .subscribeOn(Schedulers.io())
