@@ -182,6 +182,11 @@ public abstract class BaseNetFragment<V extends ViewDataBinding, VM extends Base
     public View getLayoutView() {
         // Inflates with mActivity, so onAttach must have run first.
         mStapleBinding = DataBindingUtil.inflate(LayoutInflater.from(mActivity), R.layout.fragment_base,null,false);
+        stopLoadingAnimate();
+        mLayoutLoading = null;
+        mIvLoading = null;
+        mLayoutError = null;
+        mLayoutEmpty = null;
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         mBinding.getRoot().setLayoutParams(layoutParams);
