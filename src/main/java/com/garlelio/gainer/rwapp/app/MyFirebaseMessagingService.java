@@ -119,7 +119,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // Storing the link and setting the flag lets handleMessageLink skip this request
                 // for later pushes in the same process.
                 if (result.isSuccess()) {
-                    if (ObjectUtils.isNotEmpty(result)) {
+                    if (ObjectUtils.isNotEmpty(result.data)) {
                         RewardsPrefs.getRewardsPrefs().put("sp_offer_wall_link_url", result.data);
                         AppState.offerWallLinkLoaded = true;
                         OfferWallManager.getInstance().setLink(result.data);
