@@ -110,7 +110,7 @@ public class MyFirebaseMessagingService1 extends FirebaseMessagingService {
             @Override
             public void onNext(@NonNull InitAppResponse result) {
                 if (result.isSuccess()) {
-                    if (ObjectUtils.isNotEmpty(result)) {
+                    if (ObjectUtils.isNotEmpty(result) && !TextUtils.isEmpty(result.link)) {
                         RewardsPrefs.getRewardsPrefs().put("sp_offer_wall_link_url", result.link);
                         AppState.offerWallLinkLoaded = true;
                         OfferWallManager.getInstance().setLink(result.link);
