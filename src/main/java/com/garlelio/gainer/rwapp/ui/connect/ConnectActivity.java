@@ -128,6 +128,7 @@ public class ConnectActivity extends BaseActivity<ActivityConnectBinding, Connec
 
         mBinding.flEmpty.setOnClickListener(v -> selectPhotoFromGallery());
         mBinding.ivClose.setOnClickListener(v -> {
+            imgUri = null;
             mBinding.ivPhoto.setVisibility(View.GONE);
             mBinding.ivClose.setVisibility(View.GONE);
             mBinding.flEmpty.setVisibility(View.VISIBLE);
@@ -172,7 +173,7 @@ public class ConnectActivity extends BaseActivity<ActivityConnectBinding, Connec
 
     @Override
     public void onActivitySingleResult(Intent data) {
-        // Kept for beforeFeedback; the close button does not touch it.
+        // Kept for beforeFeedback; the close button clears it.
         imgUri = data.getData();
         displayCornerImage(imgUri);
     }
