@@ -67,6 +67,7 @@ public class MainActivity extends TapJoyActivity<ActivityMainBinding, MainViewMo
     private List<Fragment> mFragments;
     private NavigationController mController;
     private long mLastReqExitTime = 0;
+    private ViewPager.OnPageChangeListener mPageChangeListener;
 
     /**
      * Runs on the main looper. Every message, whatever its what value, refreshes user data;
@@ -142,7 +143,7 @@ public class MainActivity extends TapJoyActivity<ActivityMainBinding, MainViewMo
 
     /**
      * This runs on every initIntentData, including onNewIntent. Each call refills the list with
-     * four new fragments, sets a new adapter and adds one more page-change listener.
+     * four new fragments, sets a new adapter and replaces the page-change listener.
      */
     private void initViewPage() {
         if (mFragments == null)
@@ -160,7 +161,9 @@ public class MainActivity extends TapJoyActivity<ActivityMainBinding, MainViewMo
         mBinding.controlScrollViewPage.setNoScroll(true);
         // With four pages, a limit of 3 keeps every created page alive.
         mBinding.controlScrollViewPage.setOffscreenPageLimit(3);
-        mBinding.controlScrollViewPage.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (mPageChangeListener != null)
+            mBinding.controlScrollViewPage.removeOnPageChangeListener(mPageChangeListener);
+        mPageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -174,7 +177,8 @@ public class MainActivity extends TapJoyActivity<ActivityMainBinding, MainViewMo
             @Override
             public void onPageScrollStateChanged(int state) {
             }
-        });
+        };
+        mBinding.controlScrollViewPage.addOnPageChangeListener(mPageChangeListener);
         // Syncs the tab strip with mCurrentFragment, which may have been set by a restore or an
         // event.
         mController.setSelect(mCurrentFragment);
