@@ -151,6 +151,7 @@ public abstract class TapJoyActivity<V extends ViewDataBinding, VM extends BaseV
     public void requestPlacement() {
         // Each call replaces mOfferWallPlacement with a new placement and listener. TAPJOY_READY
         // turns true only on onContentReady.
+        TAPJOY_READY = false;
         Tapjoy.setActivity(this);
         mOfferWallPlacement = Tapjoy.getPlacement("homepage", new TJPlacementListener() {
 
