@@ -51,15 +51,16 @@ public class AttendanceAdapter extends BaseQuickAdapter<AttendanceResponse.Atten
         }
         helper.setText(R.id.tvItemOfferPayout, String.valueOf(item.payout));
 
-        // The constant is on the left so a null status matches neither branch instead of throwing.
-        // Matching ignores case.
+        // The constant is on the left so a null status takes the else branch instead of throwing.
+        // Matching ignores case. Any other status, such as in_progress, shows the action button that
+        // a new row starts with.
         if ("complete".equalsIgnoreCase(item.status)) {
             helper.setBackgroundResource(R.id.btnItemOfferStatus, R.drawable.bg_status_attendance_complete);
             helper.setTextColor(R.id.btnItemOfferStatus, getContext().getResources().getColor(R.color.colorStatusComplete));
             // A disabled button gets no clicks, so completed offers never reach the callback.
             helper.getView(R.id.btnItemOfferStatus).setEnabled(false);
             helper.setText(R.id.btnItemOfferStatus, getContext().getString(R.string.text_status_complete));
-        } else if ("in_progress".equalsIgnoreCase(item.status)) {
+        } else {
             helper.setBackgroundResource(R.id.btnItemOfferStatus, R.drawable.bg_status_attendance_active);
             helper.setTextColor(R.id.btnItemOfferStatus, getContext().getResources().getColor(R.color.colorPrimary));
             helper.getView(R.id.btnItemOfferStatus).setEnabled(true);
