@@ -82,6 +82,7 @@ public class FrontPageFragment extends BaseNetFragment<FragmentMainFrontPageBind
      */
     private String mStartColor = "#6F93F5";
     private String mEndColor = "#6F93F5";
+    private int mShownColor;
     private Banner<BannerEntryResponse.BannerItem, FrontBannerAdapter> mBanner;
     private ImageView mBannerBg;
     private AnnouncementView mAnnouncement;
@@ -760,7 +761,7 @@ public class FrontPageFragment extends BaseNetFragment<FragmentMainFrontPageBind
     private void showInteractiveAd() {
         // Three seconds after init the user configuration is fetched. The floating ad shows only
         // when it returns false; null or true leaves it hidden.
-        RxHelper.scheduleDelayed(3000, new DelayedAction() {
+        mViewModel.addCompositeDisposable(RxHelper.scheduleDelayed(3000, new DelayedAction() {
             @Override
             public void run() {
                 mViewModel.getUserConfigure(aBoolean -> {
@@ -773,7 +774,7 @@ public class FrontPageFragment extends BaseNetFragment<FragmentMainFrontPageBind
                     showInteractive();
                 }
             }
-        });
+        }));
     }
 
     //广告已就绪则显示悬浮球，否则轮询
@@ -793,7 +794,7 @@ public class FrontPageFragment extends BaseNetFragment<FragmentMainFrontPageBind
         // ad becomes ready.
         if (mRetryAttempt < 10) {
             mRetryAttempt++;
-            RxHelper.scheduleDelayed(2000, new DelayedAction() {
+            mViewModel.addCompositeDisposable(RxHelper.scheduleDelayed(2000, new DelayedAction() {
                 @Override
                 public void run() {
                     if (AdSdk.isInitialized()) {
@@ -805,7 +806,7 @@ public class FrontPageFragment extends BaseNetFragment<FragmentMainFrontPageBind
                         showInteractiveAdView();
                     }
                 }
-            });
+            }));
         }
     }
 
@@ -822,6 +823,7 @@ public class FrontPageFragment extends BaseNetFragment<FragmentMainFrontPageBind
             mValueAnimator.addUpdateListener(animation -> {
                 float fraction = (float) animation.getAnimatedValue();
                 int evaluateColor = (int) mArgbEvaluator.evaluate(fraction, Color.parseColor(mStartColor), Color.parseColor(mEndColor));
+                mShownColor = evaluateColor;
                 // 设置背景色
                 mBannerBg.setBackgroundColor(evaluateColor);
 
@@ -835,7 +837,7 @@ public class FrontPageFragment extends BaseNetFragment<FragmentMainFrontPageBind
                 public void onAnimationEnd(Animator animation) {
                     mValueAnimator.cancel();
                     // The next fade starts from the colour now shown.
-                    mStartColor = mEndColor;
+                    mStartColor = String.format("#%08X", mShownColor);
                 }
             });
         }
