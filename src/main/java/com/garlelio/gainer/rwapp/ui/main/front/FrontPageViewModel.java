@@ -490,9 +490,6 @@ public class FrontPageViewModel extends BaseViewModel {
                     }
                     // Marks init as not done so the next load calls initApp again.
                     AppState.offerWallLinkLoaded = false;
-                    if (ObjectUtils.isNotEmpty(mIResponseListener)) {
-                        mIResponseListener.onResponseFailure(0, null);
-                    }
                     return Observable.error(new NullPointerException("初始化未成功"));
                 })
                 .subscribe(response -> {
