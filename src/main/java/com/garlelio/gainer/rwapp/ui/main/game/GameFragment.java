@@ -196,7 +196,7 @@ public class GameFragment extends BaseFragment<FragmentMainGameBinding, BaseView
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
             mFilePathCallback = filePathCallback;
             String type = "*/*";
-            if (fileChooserParams.getAcceptTypes().length > 0) {
+            if (fileChooserParams.getAcceptTypes().length > 0 && !TextUtils.isEmpty(fileChooserParams.getAcceptTypes()[0])) {
                 type = fileChooserParams.getAcceptTypes()[0];
             }
             openMediaChooseActivity(type);
