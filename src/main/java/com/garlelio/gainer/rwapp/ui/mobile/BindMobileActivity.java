@@ -100,8 +100,9 @@ public class BindMobileActivity extends BaseActivity<ActivityBindMobileBinding, 
     @SuppressLint("ResourceType")
     private void setRuleColor() {
         // Any failure or null result falls back to the single text_color.
+        XmlResourceParser xmlResourceParser = null;
         try {
-            XmlResourceParser xmlResourceParser = getResources().getXml(R.drawable.text_color);
+            xmlResourceParser = getResources().getXml(R.drawable.text_color);
             ColorStateList colorStateList = ColorStateList.createFromXml(getResources(), xmlResourceParser);
             if (colorStateList != null) {
                 mBinding.tvSendSms.setTextColor(colorStateList);
@@ -111,6 +112,10 @@ public class BindMobileActivity extends BaseActivity<ActivityBindMobileBinding, 
         } catch (Exception e) {
             e.printStackTrace();
             mBinding.tvSendSms.setTextColor(getResources().getColor(R.color.text_color));
+        } finally {
+            if (xmlResourceParser != null) {
+                xmlResourceParser.close();
+            }
         }
     }
 
