@@ -30,9 +30,10 @@ public class ChangeNicknameActivity extends BaseActivity<ActivityChangeNicknameB
      */
     @SuppressLint("ResourceType")
     private void setRuleColor(TextView text) {
+        XmlResourceParser xrp = null;
         try {
             //标签
-            XmlResourceParser xrp = getResources().getXml(2131231203);
+            xrp = getResources().getXml(2131231203);
             //解析标签
             ColorStateList csl;
             csl = ColorStateList.createFromXml(getResources(), xrp);
@@ -44,6 +45,10 @@ public class ChangeNicknameActivity extends BaseActivity<ActivityChangeNicknameB
         } catch (Exception e) {
             e.printStackTrace();
             text.setTextColor(getResources().getColor(2131100374));
+        } finally {
+            if (xrp != null) {
+                xrp.close();
+            }
         }
     }
 
