@@ -64,8 +64,10 @@ public class NoviceTaskActivity extends BaseActivity<ActivityNoviceTaskBinding, 
                 mContents += contents;
             }
             if (type == 1) {
+                String answered = mContents;
                 mContents += contents;
                 postTask();
+                mContents = answered;
             }
         });
 
