@@ -94,8 +94,8 @@ public class NoviceTaskViewModel extends BaseViewModel {
                                 .observeOn(AndroidSchedulers.mainThread());
                     }else {
                         callback.accept(false);
-                        // The error ends the chain here, so the completion request is never made.
-                        return Observable.error(new NullPointerException("初提交未成功"));
+                        // The chain ends here, so the completion request is never made.
+                        return Observable.empty();
                     }
 
                 }).subscribe(result -> {
