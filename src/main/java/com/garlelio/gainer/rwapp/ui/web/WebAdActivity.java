@@ -300,6 +300,7 @@ public abstract class WebAdActivity<V extends ViewDataBinding, VM extends BaseVi
             }
             mUploadMessageAboveL = uploadMsgAboveL;
             String acceptType = fileChooserParams.getAcceptTypes().length > 0 ? fileChooserParams.getAcceptTypes()[0] : "*/*";
+            if (TextUtils.isEmpty(acceptType)) acceptType = "*/*";
             try {
                 openMediaChooseActivity(acceptType);
             } catch (ActivityNotFoundException noFoundE) {
