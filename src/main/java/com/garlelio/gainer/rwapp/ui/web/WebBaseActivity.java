@@ -252,7 +252,8 @@ public abstract class WebBaseActivity<V extends ViewDataBinding, VM extends Base
             mUploadMessageAboveL = filePathCallback;
 
             String acceptType = "*/*";
-            if (fileChooserParams.getAcceptTypes().length > 0) {
+            if (fileChooserParams.getAcceptTypes().length > 0
+                    && !TextUtils.isEmpty(fileChooserParams.getAcceptTypes()[0])) {
                 acceptType = fileChooserParams.getAcceptTypes()[0];
             }
 
