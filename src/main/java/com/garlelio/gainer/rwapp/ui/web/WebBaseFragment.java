@@ -3,6 +3,7 @@ package com.garlelio.gainer.rwapp.ui.web;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -147,7 +148,12 @@ public abstract class WebBaseFragment<V extends ViewDataBinding, VM extends Base
                 acceptType = fileChooserParams.getAcceptTypes()[0];
             }
 
-            openMediaChooseActivity(acceptType);
+            try {
+                openMediaChooseActivity(acceptType);
+            } catch (ActivityNotFoundException e) {
+                mFilePathCallback = null;
+                return false;
+            }
             return true;
         }
 
