@@ -160,7 +160,7 @@ public class WebWheelActivity extends AdActivity<ActivityWebWheelBinding, WheelV
             }
             mUploadMessageAboveL = filePathCallback;
             String i = "*/*";
-            if (fileChooserParams.getAcceptTypes().length > 0) {
+            if (fileChooserParams.getAcceptTypes().length > 0 && !TextUtils.isEmpty(fileChooserParams.getAcceptTypes()[0])) {
                 i = fileChooserParams.getAcceptTypes()[0];
             }
             try {
@@ -185,7 +185,7 @@ public class WebWheelActivity extends AdActivity<ActivityWebWheelBinding, WheelV
     public void onResume() {
         super.onResume();
         if (ObjectUtils.isNotEmpty(mWebView)) {
-            mWebView.reload();
+            mWebView.onResume();
         }
     }
 
