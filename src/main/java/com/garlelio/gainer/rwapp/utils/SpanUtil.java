@@ -181,9 +181,10 @@ public class SpanUtil {
                         }
 
                         if (SpanItem.getClickListener(item) != null) {
-                            // The click colour falls back to the item's foreground colour.
+                            // The click colour falls back to the item's foreground colour, if set.
                             builder.setSpan(new ClickableColorSpan(SpanItem.getClickListener(item))
-                                            .setFallbackColor(SpanItem.getForegroundColor(item)),
+                                            .setFallbackColor(SpanItem.getForegroundColor(item) != Color.TRANSPARENT
+                                                    ? SpanItem.getForegroundColor(item) : -1),
                                     offSet, offSet + phrase.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
 
