@@ -282,9 +282,9 @@ public class AnnouncementView extends FrameLayout implements Animator.AnimatorLi
 
     public final void startAnimator() {
         if (slideAnimator == null) {
-            // Reached only after releaseResources cleared the field. This instance runs 1000 ms
-            // and has no listeners attached.
-            slideAnimator = ValueAnimator.ofFloat(0F, 1F).setDuration(1000);
+            // Reached only after releaseResources cleared the field. The animator is rebuilt
+            // with its listeners attached.
+            initAnimator();
         }
         slideAnimator.start();
     }
@@ -330,7 +330,7 @@ public class AnnouncementView extends FrameLayout implements Animator.AnimatorLi
         if (dataSize == 1) {
             keyViewB.setText(announcementData.keyAt(0));
             valueViewB.setText(announcementData.valueAt(0));
-        } else {
+        } else if (dataSize > 1) {
             currentIndex = 1;
             keyViewB.setText(announcementData.keyAt(0));
             valueViewB.setText(announcementData.valueAt(0));
