@@ -79,7 +79,7 @@ public class ScaleView extends ConstraintLayout {
     public boolean onTouchEvent(MotionEvent event) {
 
         // Down shrinks the view. Leaving the bounds while moving restores it once. Up or cancel
-        // restores it and may fire onClick. isScale makes scaleToNormal run at most once per
+        // restores it, and up may fire onClick. isScale makes scaleToNormal run at most once per
         // gesture, and it blocks the click after the finger has left.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
@@ -98,13 +98,14 @@ public class ScaleView extends ConstraintLayout {
                 break;
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
-                // Cancel is handled like up, so a cancelled touch within 800 ms also fires
+                // Cancel restores the size like up, but only up within 800 ms fires
                 // onClick.
                 if (!isScale) {
                     isScale = true;
                     scaleToNormal();
                     //在800ms内抬起表示点击事件
-                    if (onClick != null && (System.currentTimeMillis() - startTime) <= 800) {
+                    if (onClick != null && event.getAction() == MotionEvent.ACTION_UP
+                            && (System.currentTimeMillis() - startTime) <= 800) {
                         onClick.onClick();
                     }
 
