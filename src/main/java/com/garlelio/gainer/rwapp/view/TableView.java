@@ -60,6 +60,9 @@ public class TableView extends View {
     public float[] columnWidths;
     public float[] columnX;
 
+    // True once columnWidth has been derived from the parent's width rather than set directly.
+    private boolean autoColumnWidth;
+
     public final void computeColumnPositions() {
         columnX = new float[columnCount];
         columnWidths = new float[columnCount];
@@ -77,7 +80,7 @@ public class TableView extends View {
 
     public final void drawRowBackgrounds(Canvas canvas) {
         paint.setColor(rowBackgroundColor);
-        canvas.drawRect(lineWidth, headerHeight + lineWidth * 2, getWidth() - lineWidth, (rowHeight + lineWidth) * (rowCount - 1), paint);
+        canvas.drawRect(lineWidth, headerHeight + lineWidth * 2, getWidth() - lineWidth, headerHeight + lineWidth + (rowHeight + lineWidth) * (rowCount - 1), paint);
     }
 
     public final void drawGrid(Canvas canvas) {
@@ -268,11 +271,12 @@ public class TableView extends View {
             }
         }
         float viewWidth;
-        if (columnWidth == 0) {
+        if (columnWidth == 0 || autoColumnWidth) {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             viewWidth = getMeasuredWidth();
             // For example, 300px across 3 columns with lineWidth 1 and 4 units gives (300 - 4) / 4
-            // = 74. The value is stored, so later passes take the fixed-width branch.
+            // = 74. The value is derived again on every pass so it follows the current columns.
+            autoColumnWidth = true;
             columnWidth = (viewWidth - (columnCount + 1) * lineWidth) / absolSumm;
         } else {
             viewWidth = columnWidth * absolSumm + lineWidth * (columnCount + 1);
