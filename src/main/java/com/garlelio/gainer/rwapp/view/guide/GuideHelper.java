@@ -95,7 +95,8 @@ public class GuideHelper {
         @SuppressLint("ClickableViewAccessibility")
         @Override
         public boolean onTouchEvent(MotionEvent event) {
-            if (config.autoDismiss && event.getAction() == MotionEvent.ACTION_UP) {
+            int dismissAction = config.outsideTouchable ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_UP;
+            if (config.autoDismiss && event.getAction() == dismissAction) {
                 dismiss();
             }
             return !config.outsideTouchable;
