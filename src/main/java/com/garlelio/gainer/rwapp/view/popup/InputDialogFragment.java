@@ -32,6 +32,9 @@ public class InputDialogFragment extends DialogFragment {
 
     private InputEventListener viewEvent;
 
+    public InputDialogFragment() {
+    }
+
     public InputDialogFragment(InputEventListener event) {
         viewEvent = event;
     }
@@ -178,11 +181,11 @@ public class InputDialogFragment extends DialogFragment {
             Field mShownByMe = dialogFragmentClass.getDeclaredField("mShownByMe");
             mShownByMe.setAccessible(true);
             mShownByMe.set(this, true);
-            ft.add(this, "inputDialog");
-            ft.commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }
+        ft.add(this, "inputDialog");
+        ft.commitAllowingStateLoss();
 
     }
 
