@@ -39,6 +39,7 @@ import com.garlelio.gainer.rwapp.utils.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.reward.PermissionHelper;
@@ -285,7 +286,8 @@ public class ShareNormalPopup extends BasePopupWindow {
             // posted to the main looper. If createQrCode throws, mQrBitmap stays null and
             // saveQrView still captures the share area.
             final Handler handler = new Handler(Looper.getMainLooper());
-            Executors.newSingleThreadExecutor().execute(() -> {
+            final ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(() -> {
                 try {
                     // 二维码
                     mQrBitmap = BitmapUtils.createQrCode(mLink);
@@ -301,6 +303,7 @@ public class ShareNormalPopup extends BasePopupWindow {
                     saveQrView();
                 });
             });
+            executor.shutdown();
         }
     }
 
