@@ -237,6 +237,7 @@ public class SharePopup extends BasePopupWindow {
                 saveQrView();
             });
         });
+        executorService.shutdown();
     }
 
     /**
@@ -492,7 +493,7 @@ public class SharePopup extends BasePopupWindow {
                         AppState.inviteReward = response.data.config.reward;
                         AppState.inviteRewardCurrency = response.data.config.currency;
                         //更新视图
-                        initRewardView(AppState.inviteReward);
+                        initRewardView(TextUtils.isEmpty(AppState.inviteReward) ? "-" : AppState.inviteReward);
                     } catch (Exception e) {
                         e.printStackTrace();
                         initRewardView("-");
@@ -807,14 +808,14 @@ public class SharePopup extends BasePopupWindow {
 
         // Cached bitmaps are dropped so nothing from this popup is reused.
         if (mQrBitmap != null) {
-            if (mQrBitmap.isRecycled()) {
+            if (!mQrBitmap.isRecycled()) {
                 mQrBitmap.recycle();
             }
             mQrBitmap = null;
         }
 
         if (mShareBitmap != null) {
-            if (mShareBitmap.isRecycled()) {
+            if (!mShareBitmap.isRecycled()) {
                 mShareBitmap.recycle();
             }
             mShareBitmap = null;
