@@ -416,7 +416,7 @@ public class StackLayoutManager extends RecyclerView.LayoutManager implements Re
 
         final int topPadding = getPaddingTop();
         final int leftPadding = getPaddingLeft();
-        final int rightPadding = getWidth() - getPaddingLeft();
+        final int rightPadding = getWidth() - getPaddingRight();
         final int bottomPadding = getHeight() - getPaddingBottom();
 
         for (int i = state.topPosition; i < state.topPosition + setting.visibleCount && i < getItemCount(); ++i) {
