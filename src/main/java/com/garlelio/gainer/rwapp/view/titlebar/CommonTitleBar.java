@@ -39,9 +39,13 @@ public class CommonTitleBar extends RelativeLayout {
         mCenterTextView.setGravity(Gravity.CENTER);
         add(mCenterTextView, CENTER_IN_PARENT, 0);
         mRightImageButton = new ImageButton(context);
+        mRightImageButton.setId(View.generateViewId());
         add(mRightImageButton, ALIGN_PARENT_END, ACTION_RIGHT_BUTTON);
         mRightTextView = new TextView(context);
         add(mRightTextView, ALIGN_PARENT_END, ACTION_RIGHT_TEXT);
+        LayoutParams rightTextParams = (LayoutParams) mRightTextView.getLayoutParams();
+        rightTextParams.removeRule(ALIGN_PARENT_END);
+        rightTextParams.addRule(START_OF, mRightImageButton.getId());
         // Titles and the right text come from the layout (app:centerText, app:rightText).
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CommonTitleBar);
         mCenterTextView.setText(a.getText(R.styleable.CommonTitleBar_centerText));
