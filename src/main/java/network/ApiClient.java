@@ -28,13 +28,13 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class ApiClient {
     public final Retrofit retrofit;
-    public static ApiClient apiInstance; 
+    public static volatile ApiClient apiInstance; 
     public ClearableCookieJar cookieJar;
 
-    public static ApiClient accountInstance;
-    public static ApiClient communityInstance;
+    public static volatile ApiClient accountInstance;
+    public static volatile ApiClient communityInstance;
 
-    public static ApiClient statInstance;
+    public static volatile ApiClient statInstance;
 
     public static String kapiBaseUrl = "https://api.app.example/";
     public static String accountBaseUrl  = "https://auth.app.example/";
