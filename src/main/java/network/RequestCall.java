@@ -72,7 +72,7 @@ public class RequestCall {
         // When offline, the error is delivered directly and nothing is subscribed. The returned
         // observable still has the transformers applied.
         if (!isNetworkAvailable(AppContext.getInstance())) {
-            applyTransformers();
+            if (observable != null) applyTransformers();
 
             final Throwable throwable = new NoNetworkThrowable("Network disable.");
             // The observer takes precedence over onError. An exception thrown by onError is only
