@@ -62,7 +62,7 @@ public class SslUtils {
 
         try {
             // Both helpers catch their own errors and return null. Here null means no client key
-            // and, for trust, the platform default.
+            // and, for trust when no streams were given, the platform default.
             keyManagers = createKeyManagers(p12Stream, p12Password);
             trustManagers = createTrustManagers(bksStreams);
 
@@ -70,6 +70,9 @@ public class SslUtils {
                 trustManager = x509Tm;
             } else if (trustManagers != null) {
                 trustManager = findX509TrustManager(trustManagers);
+            } else if (bksStreams != null && bksStreams.length > 0) {
+                // The given certificates could not be loaded, so the platform store is not used
+                throw new AssertionError("Trust certificates could not be loaded");
             } else {
                 // Without custom certificates, rely on the platform's trust store
                 TrustManagerFactory defaultFactory = TrustManagerFactory
@@ -167,6 +170,16 @@ public class SslUtils {
             trustManagers = trustManagerFactory.getTrustManagers();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            for (InputStream trustStream : trustStreams) {
+                if (trustStream != null) {
+                    try {
+                        trustStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
         }
 
         return trustManagers;
