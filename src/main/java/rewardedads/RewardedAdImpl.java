@@ -116,8 +116,7 @@ public class RewardedAdImpl implements RewardedAd {
         public void onAdLoaded(CachedAd ad) {
             // Ignored after a timeout, destroy or earlier result, because those already cleared
             // loading or set currentAd.
-            if (!RewardedAdImpl.this.hasCurrentAd() && RewardedAdImpl.this.isLoading()) {
-                RewardedAdImpl.this.loading = false;
+            if (RewardedAdImpl.this.claimLoad()) {
                 RewardedAdImpl.this.disposeTimer();
                 RewardedAdImpl.this.currentAd = ad;
                 // Attached before anything is reported, so show events from this ad reach
@@ -133,8 +132,7 @@ public class RewardedAdImpl implements RewardedAd {
 
         @Override
         public void onAdLoadFailure(ErrorInfo error) {
-            if (!RewardedAdImpl.this.hasCurrentAd() && RewardedAdImpl.this.isLoading()) {
-                RewardedAdImpl.this.loading = false;
+            if (RewardedAdImpl.this.claimLoad()) {
                 RewardedAdImpl.this.disposeTimer();
                 AdSdk.getInstance().removeStateListener(RewardedAdImpl.this.lifecycleCallback);
                 RewardedAdRegistry.getInstance().unregister(RewardedAdImpl.this.adUnit.getUnitId(), RewardedAdImpl.this.fetchCallback);
@@ -364,6 +362,14 @@ public class RewardedAdImpl implements RewardedAd {
         return this.loading;
     }
 
+    private synchronized boolean claimLoad() {
+        if (hasCurrentAd() || !this.loading) {
+            return false;
+        }
+        this.loading = false;
+        return true;
+    }
+
     public void reportLoaded() {
         if (this.listener != null) {
             this.listener.onLoaded(this.adUnit);
@@ -400,6 +406,7 @@ public class RewardedAdImpl implements RewardedAd {
             }
             AdvertData data = this.currentAd.getAd();
             if (data.getAdObject() == null) {
+                reportShowError(AdError.NOT_FILL);
                 return;
             }
             AdAsset.Video video = this.currentAd.getAdMeta();
@@ -482,7 +489,7 @@ public class RewardedAdImpl implements RewardedAd {
         this.timeoutDisposable = Observable.timer(120L, TimeUnit.SECONDS).subscribe(aLong -> onLoadTimeout(aLong));
     }
 
-    private void onLoadTimeout(Long along) {
+    private synchronized void onLoadTimeout(Long along) {
         isLoading();
         // Acts only if the load is still pending. AD_TIMEOUT is reported only when no ad has
         // arrived.
