@@ -144,15 +144,17 @@ public class VideoAdLoader {
 
                 boolean hasAdd = false;
                 // The pool grows only when downloads finish, so its size stays the same through
-                // this loop. The getWidth() limit therefore admits every entry or none. For
-                // example, a pool of 1 with limit 3 queues all five of five entries.
+                // this loop. Entries queued here are counted against the getWidth() limit too. For
+                // example, a pool of 1 with limit 3 queues two of five entries.
+                int queued = 0;
                 for (ExpiringStringSet ad : list) {
                     int limit = VideoCacheManager.getInstance(placementId).getPreloadConfig().getWidth();
-                    if (cache.getSize() >= limit) {
+                    if (cache.getSize() + queued >= limit) {
                         cache.getSize();
                         break;
                     }
                     hasAdd = true;
+                    queued++;
                     enqueueAd(ad);
                 }
                 // Nothing was queued, so no download would clear the flag.
