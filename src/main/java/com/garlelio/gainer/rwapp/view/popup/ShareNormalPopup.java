@@ -625,13 +625,13 @@ public class ShareNormalPopup extends BasePopupWindow {
     public void onDestroy() {
         super.onDestroy();
         if (mQrBitmap != null) {
-            if (mQrBitmap.isRecycled()) {
+            if (!mQrBitmap.isRecycled()) {
                 mQrBitmap.recycle();
             }
             mQrBitmap = null;
         }
         if (mShareBitmap != null) {
-            if (mShareBitmap.isRecycled()) {
+            if (!mShareBitmap.isRecycled()) {
                 mShareBitmap.recycle();
             }
             mShareBitmap = null;
