@@ -308,7 +308,7 @@ public class AttendanceFragment extends BaseNetFragment<FragmentMainAttendanceBi
     }
 
     private void getMissionData() {
-        mViewModel.getMissionData().observe(this, data -> {
+        mViewModel.getMissionData().observe(getViewLifecycleOwner(), data -> {
             if (ObjectUtils.isNotEmpty(data)) {
                 if (ObjectUtils.isNotEmpty(mTvAttendanceName)) {
                     AppState.isNovice = data.novice;
