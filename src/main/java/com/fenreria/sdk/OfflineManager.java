@@ -70,7 +70,7 @@ public class OfflineManager {
         new UpdateScheduler(app, this, this.configLoader);
     }
 
-    public static OfflineManager getInstance(Context context) {
+    public static synchronized OfflineManager getInstance(Context context) {
 
         // Created on the first call; contexts passed on later calls are ignored.
         if (instance == null) {
