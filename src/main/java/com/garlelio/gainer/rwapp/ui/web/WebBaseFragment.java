@@ -144,7 +144,7 @@ public abstract class WebBaseFragment<V extends ViewDataBinding, VM extends Base
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
             mFilePathCallback = filePathCallback;
             String acceptType = "*/*";
-            if (fileChooserParams.getAcceptTypes().length > 0) {
+            if (fileChooserParams.getAcceptTypes().length > 0 && !fileChooserParams.getAcceptTypes()[0].isEmpty()) {
                 acceptType = fileChooserParams.getAcceptTypes()[0];
             }
 

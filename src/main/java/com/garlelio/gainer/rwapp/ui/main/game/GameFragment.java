@@ -3,6 +3,7 @@ package com.garlelio.gainer.rwapp.ui.main.game;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.net.Uri;
@@ -199,7 +200,12 @@ public class GameFragment extends BaseFragment<FragmentMainGameBinding, BaseView
             if (fileChooserParams.getAcceptTypes().length > 0 && !TextUtils.isEmpty(fileChooserParams.getAcceptTypes()[0])) {
                 type = fileChooserParams.getAcceptTypes()[0];
             }
-            openMediaChooseActivity(type);
+            try {
+                openMediaChooseActivity(type);
+            } catch (ActivityNotFoundException e) {
+                mFilePathCallback = null;
+                return false;
+            }
             return true;
         }
     };
