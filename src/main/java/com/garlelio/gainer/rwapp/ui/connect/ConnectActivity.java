@@ -62,8 +62,9 @@ public class ConnectActivity extends BaseActivity<ActivityConnectBinding, Connec
 
     @SuppressLint("ResourceType")
     private void setRuleColor(TextView rightTextView) {
+        XmlResourceParser xrp = null;
         try {
-            XmlResourceParser xrp = getResources().getXml(R.drawable.reward_rule_text_color_selector);
+            xrp = getResources().getXml(R.drawable.reward_rule_text_color_selector);
             ColorStateList csl = ColorStateList.createFromXml(getResources(), xrp);
             if (csl != null) {
                 rightTextView.setTextColor(csl);
@@ -73,6 +74,10 @@ public class ConnectActivity extends BaseActivity<ActivityConnectBinding, Connec
         } catch (Exception e) {
             e.printStackTrace();
             rightTextView.setTextColor(getResources().getColor(R.color.reward_rule_text_color));
+        } finally {
+            if (xrp != null) {
+                xrp.close();
+            }
         }
         // Submit starts disabled and is enabled only once content and contact are both non-empty.
         rightTextView.setEnabled(false);

@@ -172,8 +172,9 @@ public class WebActivity extends WebBaseActivity<ActivityWebBinding, BaseViewMod
      */
     @SuppressLint("ResourceType")
     private void setRuleColor(TextView rightTextView) {
+        XmlResourceParser xmlParser = null;
         try {
-            XmlResourceParser xmlParser = getResources().getXml(R.drawable.title_text_color_select);
+            xmlParser = getResources().getXml(R.drawable.title_text_color_select);
             ColorStateList csl = ColorStateList.createFromXml(getResources(), xmlParser);
             if (csl != null) {
                 rightTextView.setTextColor(csl);
@@ -183,6 +184,10 @@ public class WebActivity extends WebBaseActivity<ActivityWebBinding, BaseViewMod
         } catch (Exception e) {
             e.printStackTrace();
             rightTextView.setTextColor(getResources().getColor(R.color.item_43638b));
+        } finally {
+            if (xmlParser != null) {
+                xmlParser.close();
+            }
         }
         rightTextView.setEnabled(false);
     }
