@@ -223,8 +223,17 @@ public abstract class BaseFragment<VDB extends ViewDataBinding, BVM extends Base
      *
      * @param event 전달 받은 이벤트
      */
-    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMainEvent(boolean event) {
+    }
+
+    /**
+     * EventBus 는 박싱된 Boolean 으로 전달하므로 여기서 받아 onMainEvent 로 넘긴다.
+     *
+     * @param event 전달 받은 이벤트
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMainBooleanEvent(Boolean event) {
+        onMainEvent(event.booleanValue());
     }
 
     private void bindViewModel() {
