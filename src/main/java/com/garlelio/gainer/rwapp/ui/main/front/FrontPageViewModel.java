@@ -470,9 +470,11 @@ public class FrontPageViewModel extends BaseViewModel {
                         }
                         // Stores the returned link and marks init done before the task list is
                         // requested. Later loads then go straight to getOfferWallList even if this
-                        // list request fails.
-                        RewardsPrefs.getRewardsPrefs().put("sp_offer_wall_link_url", response.data);
-                        AppState.offerWallLinkLoaded = true;
+                        // list request fails. An answer without a link stores nothing.
+                        if (ObjectUtils.isNotEmpty(response.data)) {
+                            RewardsPrefs.getRewardsPrefs().put("sp_offer_wall_link_url", response.data);
+                            AppState.offerWallLinkLoaded = true;
+                        }
                         requestParams.addProperty("review", AppState.reviewMode);
                         requestParams.addProperty("sdk_version", "1.3.1");
                         requestParams.addProperty("placement", "");
