@@ -261,6 +261,12 @@ public class StatsManager {
             processName = cmdlineReader.readLine().trim();
         } catch (Exception e) {
             e.printStackTrace();
+            if (cmdlineReader != null) {
+                try {
+                    cmdlineReader.close();
+                } catch (IOException ignored) {
+                }
+            }
             return null;
         }
 
