@@ -33,6 +33,7 @@ import com.fenreria.sdk.rewardedvideo.SspRewardVideoShowActivity;
 import com.safedk.android.utils.Logger;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
 import video.cache.AdEventCallback;
@@ -486,7 +487,7 @@ public class RewardedAdImpl implements RewardedAd {
         // Only one timeout may be pending. Starting again replaces the old one.
         disposeTimer();
         // Fails the load if no result arrives within two minutes
-        this.timeoutDisposable = Observable.timer(120L, TimeUnit.SECONDS).subscribe(aLong -> onLoadTimeout(aLong));
+        this.timeoutDisposable = Observable.timer(120L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> onLoadTimeout(aLong));
     }
 
     private synchronized void onLoadTimeout(Long along) {
