@@ -16,6 +16,7 @@ import com.garlelio.gainer.rwapp.ui.StandIn;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,6 +46,32 @@ public class ConnectActivityTest {
     public void feedbackWithAPickedImageIsSent() throws Exception {
         screen.mBinding.etContent.setText("The wheel froze");
         screen.mBinding.etContact.setText("ann@example.com");
+        pickImage();
+        assertEquals(View.VISIBLE, screen.mBinding.ivPhoto.getVisibility());
+        submit.performClick();
+        StandIn.await(screen::isFinishing);
+    }
+
+    @Test
+    public void aRemovedPhotoIsNotUploaded() throws Exception {
+        AtomicInteger uploads = new AtomicInteger();
+        StandIn.server.createContext("/api/post/upload_file", ex -> {
+            uploads.incrementAndGet();
+            ex.sendResponseHeaders(500, -1);
+            ex.close();
+        });
+        screen.mBinding.etContent.setText("The wheel froze");
+        screen.mBinding.etContact.setText("ann@example.com");
+        pickImage();
+        screen.mBinding.ivClose.performClick();
+        submit.performClick();
+        StandIn.await(submit::isClickable);
+        StandIn.server.removeContext("/api/post/upload_file");
+        assertEquals(0, uploads.get());
+        assertTrue(screen.isFinishing());
+    }
+
+    private void pickImage() throws Exception {
         screen.mBinding.flEmpty.performClick();
         File image = new File(screen.getCacheDir(), "shot.jpg");
         try (FileOutputStream out = new FileOutputStream(image)) {
@@ -52,9 +79,6 @@ public class ConnectActivityTest {
         }
         Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
-        assertEquals(View.VISIBLE, screen.mBinding.ivPhoto.getVisibility());
-        submit.performClick();
-        StandIn.await(screen::isFinishing);
     }
 
     @Test
