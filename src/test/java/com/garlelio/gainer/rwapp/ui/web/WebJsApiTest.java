@@ -7,14 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.garlelio.gainer.rwapp.R;
 import com.garlelio.gainer.rwapp.ui.StandIn;
 import com.garlelio.gainer.rwapp.ui.login.LoginActivity;
 import com.garlelio.gainer.rwapp.ui.mobile.BindMobileActivity;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -24,8 +27,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import app.reward.AppState;
 import app.reward.RewardsPrefs;
 import event.CashOutEvent;
 import event.ChooseTabIndexEvent;
@@ -118,5 +123,35 @@ public class WebJsApiTest {
         Intent guide = shadowOf(share).getNextStartedActivity();
         assertEquals(WebShareActivity.class.getName(), guide.getComponent().getClassName());
         assertEquals("https://share.example/guide", guide.getStringExtra("extra_web_page_link"));
+    }
+
+    @Test
+    public void anEmptyInviteRewardIsNotAskedForAgainAndAgain() throws Exception {
+        AtomicInteger asks = new AtomicInteger();
+        StandIn.server.createContext("/api/cashants/v1/confs", ex -> {
+            asks.incrementAndGet();
+            byte[] answer = "{\"code\":0,\"msg\":\"ok\",\"data\":{\"config\":{\"reward\":\"\",\"currency\":\"coins\"}}}".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, answer.length);
+            ex.getResponseBody().write(answer);
+            ex.close();
+        });
+        AppState.inviteReward = "";
+        ActivityController<WebShareActivity> share = Robolectric.buildActivity(WebShareActivity.class,
+                new Intent().putExtra("extra_web_page_link", "https://share.example/invite")).setup();
+        new Page(share.get().mWebView, "tapcoin").call("showSharePop", "{\"shareUrl\":\"https://share.example/i/AB12\",\"inviteCode\":\"AB12\"}");
+        StandIn.await(() -> asks.get() > 0);
+        idleASecond();
+        int asked = asks.get();
+        idleASecond();
+        share.pause().stop().destroy();
+        StandIn.server.removeContext("/api/cashants/v1/confs");
+        assertEquals(asked, asks.get());
+    }
+
+    private static void idleASecond() throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
     }
 }
