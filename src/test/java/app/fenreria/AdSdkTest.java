@@ -9,6 +9,7 @@ import com.fenreria.sdk.AdApi;
 import com.fenreria.sdk.AdvertData;
 import com.fenreria.sdk.AnalyticsEvent;
 import com.fenreria.sdk.ClickableAd;
+import com.fenreria.sdk.PrefsUtils;
 import com.fenreria.sdk.RewardedVideo1AdObject;
 import com.fenreria.sdk.ResultListener;
 import com.fenreria.sdk.SdkInitialization;
@@ -48,6 +49,17 @@ public class AdSdkTest {
         assertTrue(AdSdk.isInitialized());
         assertTrue(DeviceUtils.getUserId(AdSdk.getInstance().getContext()).startsWith("u"));
         assertEquals(1, SdkConstants.publisherFlag.getAsJsonObject().get("tier").getAsInt());
+    }
+
+    @Test
+    public void aFailedAdvertisingIdLookupKeepsTheCachedId() throws Exception {
+        SdkTestSupport.pointSdkAt(SdkTestSupport.hostAndPort());
+        PrefsUtils.putStoredString(RuntimeEnvironment.getApplication(), "advertiser_id", "38400000-8cf0-11bd-b23e-10b96e40000d");
+        AtomicInteger told = new AtomicInteger();
+        new AdSdkInitializer(RuntimeEnvironment.getApplication(), SdkTestSupport.config(), told::incrementAndGet).initAppInfo();
+        await(() -> told.get() == 1);
+        assertEquals("38400000-8cf0-11bd-b23e-10b96e40000d", SdkConstants.gaid);
+        assertEquals(SdkConstants.gaid, PrefsUtils.getStoredString(RuntimeEnvironment.getApplication(), "advertiser_id", null));
     }
 
     @Test
