@@ -23,6 +23,7 @@ import com.garlelio.gainer.rwapp.ui.main.front.FrontPageAdapter;
 import com.garlelio.gainer.rwapp.ui.main.front.FrontPageFragment;
 import com.garlelio.gainer.rwapp.ui.main.game.GameFragment;
 import com.garlelio.gainer.rwapp.ui.main.personal.PersonalFragment;
+import com.garlelio.gainer.rwapp.view.popup.InputDialogFragment;
 import com.youth.banner.Banner;
 import com.sun.net.httpserver.HttpServer;
 
@@ -158,6 +159,16 @@ public class MainActivityTest {
         // the dialog closed and the account holds the inviter's code
         await(() -> personal.getChildFragmentManager().getFragments().isEmpty());
         assertEquals(code, api().getUserInfo(new PjRequest()).blockingFirst().data.accountInfo);
+    }
+
+    @Test
+    public void theInviteCodeDialogComesBackWhenTheScreenIsRecreated() throws Exception {
+        open();
+        tab(main, PersonalFragment.class).mBinding.rlInvite.performClick();
+        await(() -> !tab(main, PersonalFragment.class).getChildFragmentManager().getFragments().isEmpty());
+        // a rotation: the framework makes the shown dialog again from its class
+        main = controller.recreate().get();
+        assertTrue(tab(main, PersonalFragment.class).getChildFragmentManager().findFragmentByTag("inputDialog") instanceof InputDialogFragment);
     }
 
     @Test
