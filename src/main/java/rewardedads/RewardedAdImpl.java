@@ -41,7 +41,6 @@ import video.cache.AdLoadListener;
 import video.cache.CachedAd;
 
 import java.io.File;
-import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -90,7 +89,6 @@ public class RewardedAdImpl implements RewardedAd {
         @Override
         public void onError(CachedAd ad, ErrorInfo error) {
             if (hasCurrentAd() && RewardedAdImpl.this.currentAd == ad) {
-                Objects.toString(error);
                 // The ad is dropped before the show failure is reported, so showing again needs a
                 // new load.
                 RewardedAdImpl.this.currentAd = null;
@@ -491,7 +489,6 @@ public class RewardedAdImpl implements RewardedAd {
     }
 
     private synchronized void onLoadTimeout(Long along) {
-        isLoading();
         // Acts only if the load is still pending. AD_TIMEOUT is reported only when no ad has
         // arrived.
         if (isLoading()) {
