@@ -15,7 +15,6 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 
 public class UpdateScheduler {
 
@@ -125,24 +124,18 @@ public class UpdateScheduler {
    */
   public final void updateNext(final Iterator<IndexStore> iterator) {
     if (!iterator.hasNext()) {
-      System.currentTimeMillis();
       setUpdating(false);
       return;
     }
     final IndexStore item = iterator.next();
-    final long startTime = System.currentTimeMillis();
     loader.prefetchHtml(item.getUrl(), new HtmlResourceLoader.LoadCallback() {
       @Override
       public void onSuccess(final String url, final String path) {
-        item.getUrl();
-        System.currentTimeMillis();
         updateNext(iterator);
       }
 
       @Override
       public void onFailure(final String msg) {
-        item.getUrl();
-        System.currentTimeMillis();
         updateNext(iterator);
       }
     });
@@ -197,38 +190,26 @@ public class UpdateScheduler {
         resultList.add(item);
       }
     }
-    for (IndexStore item : resultList) {
-      Objects.toString(item);
-    }
     Iterator<IndexStore> iterator = resultList.iterator();
     while (iterator.hasNext()) {
       IndexStore item = iterator.next();
       // Invalid items, and stale items the loader wants updated, stay in the list. Recent items
       // and stale ones the loader declines are removed.
       if (!item.isValid()) {
-        item.getUrl();
         continue;
       }
       if (!isRecent(item)) {
         if (loader.needsRefresh(item)) {
           continue;
         }
-        item.getUrl();
-      } else {
-        item.getUrl();
-        long diffTime = System.currentTimeMillis() - item.getHtmlAssetConfig().getCacheTime();
-        diffTime /= 1000L;
       }
       // Removing through the iterator avoids ConcurrentModificationException on the ArrayList.
       iterator.remove();
     }
-    resultList.size();
     int max = Math.min(resultList.size(), MAX_BATCH);
     // subList is a view of resultList, so resultList must not change structurally while updateNext
     // walks it.
     List<IndexStore> subList = resultList.subList(0, max);
-    subList.size();
-    Iterator<IndexStore> iterator1 = subList.iterator();
-    updateNext(iterator1);
+    updateNext(subList.iterator());
   }
 }
