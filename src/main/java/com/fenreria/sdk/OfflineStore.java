@@ -158,8 +158,6 @@ public class OfflineStore {
         String json = header.toString();
         try {
             FileHelper.writeString(headerFile, json, "utf-8", false);
-            String diskUrl = UrlUtils.stripQuery(url);
-            String diskFilePath = headerFile.getAbsolutePath();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -314,8 +312,6 @@ public class OfflineStore {
         File file = new File(filePath);
         try {
             FileHelper.writeByteArrayToFile(file, data);
-            String diskUrl = UrlUtils.stripQuery(url);
-            String diskFilePath = file.getAbsolutePath();
         } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -422,8 +418,6 @@ public class OfflineStore {
         int responseTime = parseResponseTime(headers);
         boolean isExpired = maxAge <= 0 || responseTime <= 0 || (int) (System.currentTimeMillis() / 1000L) > responseTime + maxAge;
 
-        String url1 = UrlUtils.stripQuery(url);
-        long sysTime = System.currentTimeMillis() / 1000L;
         return isExpired;
     }
 
@@ -444,13 +438,11 @@ public class OfflineStore {
                 File htmlFile = new File(htmlFilePath);
                 String htmlFileName = htmlFile.getName();
                 OfflineWebCache.deleteCachedFile(context, htmlFileName);
-                htmlFile.getName();
                 // Header name is built from the full path, then reduced to its name: "/c/abc"
                 // gives "abc_headers".
                 File htmlHeader = new File(toHeadersName(htmlFilePath));
                 String headerFileName = htmlHeader.getName();
                 OfflineWebCache.deleteCachedFile(context, headerFileName);
-                htmlHeader.getName();
             }
         }
         List<IndexStore.AssetConfig> resources = config.getResources();
@@ -463,11 +455,9 @@ public class OfflineStore {
                 File resFile = new File(resFilePath);
                 String resFileName = resFile.getName();
                 OfflineWebCache.deleteCachedFile(context, resFileName);
-                resFile.getName();
                 File resHeader = new File(toHeadersName(resFilePath));
                 String resHeaderFileName = resHeader.getName();
                 OfflineWebCache.deleteCachedFile(context, resHeaderFileName);
-                resHeader.getName();
             }
         }
         configStore.removeConfig(pageUrl);
