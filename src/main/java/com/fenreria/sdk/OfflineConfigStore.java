@@ -15,7 +15,6 @@ import java.io.IOException;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 /**
  * Reads and writes per-page IndexStore configs as JSON files ending in "_config" in the offline
@@ -199,7 +198,6 @@ public class OfflineConfigStore {
             File htmlFile = new File(htmlPath);
             boolean htmlExists = htmlFile.exists() && htmlFile.isFile();
             if (!htmlExists) {
-                String path = htmlFile.getPath();
                 htmlConfig.setFilePath(null);
                 htmlConfig.setCacheTime(0L);
                 valid = false;
@@ -209,7 +207,6 @@ public class OfflineConfigStore {
             File headerFile = new File(OfflineStore.toHeadersName(htmlPath));
             boolean headerExists = headerFile.exists() && headerFile.isFile();
             if (!headerExists) {
-                String path = headerFile.getPath();
                 htmlConfig.setFilePath(null);
                 htmlConfig.setCacheTime(0L);
                 valid = false;
@@ -225,7 +222,6 @@ public class OfflineConfigStore {
                 File resFile = new File(resPath);
                 boolean resExists = resFile.exists() && resFile.isFile();
                 if (!resExists) {
-                    String path = resFile.getPath();
                     item.setFilePath(null);
                     item.setCacheTime(0L);
                     valid = false;
@@ -233,7 +229,6 @@ public class OfflineConfigStore {
                 File headerFile = new File(OfflineStore.toHeadersName(resPath));
                 boolean headerExists = headerFile.exists() && headerFile.isFile();
                 if (!headerExists) {
-                    String path = headerFile.getPath();
                     item.setFilePath(null);
                     item.setCacheTime(0L);
                     valid = false;
@@ -301,12 +296,9 @@ public class OfflineConfigStore {
         if (file.exists()) {
             configInFile = readConfig(file);
             if (configInFile != null) {
-                config.toString();
-                configInFile.toString();
                 config = config.merge(configInFile);
             }
         }
-        Objects.toString(config);
         String configContent = this.gson.toJson(config);
         if (configContent == null) {
             Log.e("OfflineConfigStore", "saveConfig error: convert config to json error.");
@@ -321,7 +313,6 @@ public class OfflineConfigStore {
         }
         long modified = file.lastModified();
         config.setLastModified(modified);
-        file.getName();
         return config;
     }
 
