@@ -150,7 +150,6 @@ public class VideoAdLoader {
                 for (ExpiringStringSet ad : list) {
                     int limit = VideoCacheManager.getInstance(placementId).getPreloadConfig().getWidth();
                     if (cache.getSize() + queued >= limit) {
-                        cache.getSize();
                         break;
                     }
                     hasAdd = true;
@@ -178,7 +177,6 @@ public class VideoAdLoader {
     public final void processDownloadQueue() {
         // Up to two downloads run at once: with 0 or 1 pending, a new one starts.
         if (pendingDownloads.size() > 1) {
-            pendingDownloads.size();
             return;
         }
 
@@ -262,7 +260,6 @@ public class VideoAdLoader {
         // Only one load or preload runs at a time. Its finishing callback removes it and schedules
         // a retry to pull the next request.
         if (pendingLoads.size() > 0) {
-            pendingLoads.size();
             return;
         }
 

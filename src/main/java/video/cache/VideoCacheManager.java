@@ -120,12 +120,7 @@ public class VideoCacheManager {
         }
 
         if (cache.getSize() < preloadConfig.getHeight()) {
-            cache.getSize();
-            preloadConfig.getHeight();
             loader.preload();
-        } else {
-            cache.getSize();
-            preloadConfig.getHeight();
         }
     }
 
