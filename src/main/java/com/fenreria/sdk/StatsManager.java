@@ -19,7 +19,6 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.zip.GZIPOutputStream;
@@ -317,7 +316,6 @@ public class StatsManager {
 
                 String body = buildPayload(config, events);
                 byte[] data = body.getBytes();
-                int rawSize = data.length;
                 byte[] compressData = gzipCompress(data);
 
                 // 压缩成功时上传压缩后的数据
@@ -335,7 +333,6 @@ public class StatsManager {
                         builder.header(entry.getKey(), entry.getValue());
                     }
                 }
-                Objects.toString(h);
 
                 HttpClient.HttpResponse response = builder.build().executeText();    // 发送请求执行上传
 
@@ -475,7 +472,6 @@ public class StatsManager {
                 String body = buildPayloadFromStrings(config, logs);
 
                 byte[] bytes = body.getBytes();
-                int rawSize = bytes.length;
                 byte[] compressData = gzipCompress(bytes);
 
                 // 压缩成功时上传压缩后的数据
@@ -494,7 +490,6 @@ public class StatsManager {
                         builder.header(entry.getKey(), entry.getValue());
                     }
                 }
-                Objects.toString(h);
 
                 HttpClient.HttpResponse response = builder.build().executeText();    // 发送请求执行上传
 
