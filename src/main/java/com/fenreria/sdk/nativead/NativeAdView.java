@@ -16,7 +16,6 @@ import com.fenreria.sdk.ClickableAd;
 
 import java.util.LinkedList;
 import java.util.List;
-import java.util.Locale;
 
 import core.AdItem;
 import core.ImpressionTracker;
@@ -221,9 +220,6 @@ public class NativeAdView extends ImpressionView {
         if (advertData == null) {
             return;
         }
-        // Example: 2500 ms gives 2. The int cast holds because reported times never exceed
-        // 1,000,000 ms.
-        int impSec = ((int)impTime) / 1000;
         AdvertData.AdImpTracker[] impTrackers = advertData.getImpTrackers();
         if (impTrackers != null) {
             for (int i = 0; i < impTrackers.length; i++) {
@@ -233,9 +229,6 @@ public class NativeAdView extends ImpressionView {
                 // impressionTracker is reset on every impression start and end, so each impression
                 // evaluates the trackers anew.
                 if (impressionTracker.check(trackerId, tracker, impRate)) {
-                    // the log message is built but not written anywhere
-                    advertData.getConfig();
-                    String.format(Locale.ENGLISH, "ad imp, impTime: %d, impRate: %f, success: %s", impSec, impRate, tracker);
                     TrackingManager.getInstance().report(tracker.getUrls());
                     // onImpressionStart may already have set this flag, in which case no second
                     // onImpression is sent here.
