@@ -34,7 +34,6 @@ public class UserAgentUtils {
      * before any file exists.
      */
     public static synchronized String getOrLoadUserAgent(final Context context) {
-        long loadStart = System.currentTimeMillis();
         if(TextUtils.isEmpty(userAgent)) {
             userAgent = readUserAgentFile(context);
         }
@@ -48,12 +47,10 @@ public class UserAgentUtils {
                 public void run() {
                     setUserAgent(getDefaultUserAgent(context));
                     saveUserAgent(context, getUserAgent());
-                    getUserAgent();
                 }
             }.start();
         }
         
-        long loadEnd = System.currentTimeMillis();
         return userAgent;
     }
     
