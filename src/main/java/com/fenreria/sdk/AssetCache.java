@@ -102,9 +102,7 @@ public class AssetCache {
             long fileSizeLong = files[i].length();
             cacheSizeBytes += (int) fileSizeLong;
         }
-        FileSizeFormatter.formatBytes(cacheSizeBytes);
         if (cacheSizeBytes > CACHE_TRIM_SIZE) {
-            FileSizeFormatter.formatBytes(CACHE_TRIM_SIZE);
             final double percent = 0.40;
             // After the ascending sort, files[0] is the oldest, so the oldest 40% plus one go: 10
             // files gives 5.

@@ -64,7 +64,6 @@ public class HtmlResourceLoader {
     public void load(final String url, final String[] resourceTypes) {
         this.url = url;
         final String cacheDir = OfflineWebCache.getCacheDirectory(context);
-        final long startTime = System.currentTimeMillis();
         // Initialize index configuration
         this.indexStore = new IndexStore();
         // The index key drops the query string, but the page is still fetched and cached under the
@@ -500,7 +499,6 @@ public class HtmlResourceLoader {
         if (cache != null) {
             // When a file exists, it becomes the page's HTML asset even if the read below then
             // fails.
-            cache.getName();
             IndexStore.AssetConfig assetItem = new IndexStore.AssetConfig();
             assetItem.setUrl(url);
             assetItem.setFilePath(cache.getPath());

@@ -168,7 +168,6 @@ public class HtmlResourceLoader2 {
         // Runs on the reader thread: copies the source into chunks until it ends.
         private void pumpSource() {
             while (true) {
-                long t1 = System.currentTimeMillis();
                 // Each read gets a fresh buffer because the queued Chunk keeps a reference to
                 // it.
                 byte[] buff = new byte[1024];
@@ -184,8 +183,6 @@ public class HtmlResourceLoader2 {
                     }
                     return;
                 }
-
-                long t2 = System.currentTimeMillis();
 
                 synchronized (lock) {
                     if (n > 0) {

@@ -45,7 +45,6 @@ public class OfflineConfigManager {
                     if (cachedConfig == null || configFile == null || cachedConfig.getLastModified() >= configFile.lastModified()) {
                         return;
                     }
-                    String.format("update config from: %s(%d), current(%d)", fileName, configFile.lastModified(), cachedConfig.getLastModified());
                 }
 
                 asyncUpdateConfig(fileName);
@@ -120,7 +119,6 @@ public class OfflineConfigManager {
                     @Override
                     public void accept(IndexStore config) {
                         if (!TextUtils.isEmpty(config.getId())) {
-                            config.getId();
                             configs.put(config.getId(), config);
                             if (listener != null) {
                                 listener.onConfigChanged();

@@ -80,7 +80,6 @@ public class OfflineWebCache {
       // mkdir creates only the last level. On failure the method returns null, so callers must
       // handle a null directory.
       boolean result = file.mkdir();
-      file.getAbsolutePath();
       if (!result) {
         return null;
       }

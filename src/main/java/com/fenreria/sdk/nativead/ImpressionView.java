@@ -220,8 +220,6 @@ public class ImpressionView extends FrameLayout {
         // instead of dividing by zero.
         float r = height != 0 ? ((float) byVisible) / ((float) height) : 0;
 
-        visibleBounds.toString();
-
         // The ratio keeps the largest value seen during the impression, capped at 1.
         visibleRatio = Math.min(Math.max(r, visibleRatio), 1f);
     }
