@@ -25,7 +25,7 @@ public class OfflineFetcher {
         // otherwise the request is unconditional.
         String cachedPath = OfflineWebCache.getCachedPath(context, url, true);
         Map<String, List<String>> respHeader = httpClient.readHeaders(url);
-        long startTime, endTime;
+        long startTime;
 
         String lastModified = null;
         String eTag = null;
@@ -74,11 +74,9 @@ public class OfflineFetcher {
         HttpClient.HttpResponse response = null;
         try {
             response = request.execute();
-            str = UrlUtils.stripQuery(url);
 
             // The caller reads the body and releases the response. Any exception is logged and
             // yields null.
-            endTime = System.currentTimeMillis();
             return response;
         } catch (Exception e) {
             str = UrlUtils.stripQuery(url);
@@ -97,7 +95,7 @@ public class OfflineFetcher {
     public HttpClient.HttpResponse fetchResource(Context context, String url, Map<String, String> headers, long connectionTimeout) {
         String cachedPath = OfflineWebCache.getCachedPath(context, url, false);
         Map<String, List<String>> respHeader = httpClient.readHeaders(url);
-        long startTime, endTime;
+        long startTime;
 
         String lastModified = null;
         String eTag = null;
@@ -141,9 +139,6 @@ public class OfflineFetcher {
         HttpClient.HttpResponse response = null;
         try {
             response = request.execute();
-            str = UrlUtils.stripQuery(url);
-
-            endTime = System.currentTimeMillis();
             return response;
         } catch (Exception e) {
             str = UrlUtils.stripQuery(url);
