@@ -29,7 +29,7 @@ public class OfflineFetcher {
 
         String lastModified = null;
         String eTag = null;
-        String str = "";
+        String urlWithoutQuery = "";
 
         // 获得相应的缓存的信息
         if(cachedPath != null && respHeader != null) {
@@ -79,11 +79,11 @@ public class OfflineFetcher {
             // yields null.
             return response;
         } catch (Exception e) {
-            str = UrlUtils.stripQuery(url);
-            long endTime2 = System.currentTimeMillis();
+            urlWithoutQuery = UrlUtils.stripQuery(url);
+            long endTime = System.currentTimeMillis();
             // Logs the URL without its query and the elapsed time in seconds, e.g. 1500 ms prints
             // "1.5s".
-            Log.e("OfflineFetcher", "download html: " + str + " error , used: " + ((endTime2 - startTime) / 1000.0f) + "s\n" + e.getLocalizedMessage());
+            Log.e("OfflineFetcher", "download html: " + urlWithoutQuery + " error , used: " + ((endTime - startTime) / 1000.0f) + "s\n" + e.getLocalizedMessage());
             return null;
         }
     }
@@ -99,7 +99,7 @@ public class OfflineFetcher {
 
         String lastModified = null;
         String eTag = null;
-        String str = "";
+        String urlWithoutQuery = "";
 
         if(cachedPath != null && respHeader != null) {
             for (Map.Entry<String, List<String>> entry : respHeader.entrySet()) {
@@ -141,9 +141,9 @@ public class OfflineFetcher {
             response = request.execute();
             return response;
         } catch (Exception e) {
-            str = UrlUtils.stripQuery(url);
-            long endTime2 = System.currentTimeMillis();
-            Log.e("OfflineFetcher", "download resource: " + str + " error , used: " + ((endTime2 - startTime) / 1000.0f) + "s\n" + e.getLocalizedMessage());
+            urlWithoutQuery = UrlUtils.stripQuery(url);
+            long endTime = System.currentTimeMillis();
+            Log.e("OfflineFetcher", "download resource: " + urlWithoutQuery + " error , used: " + ((endTime - startTime) / 1000.0f) + "s\n" + e.getLocalizedMessage());
 
             return null;
         }
