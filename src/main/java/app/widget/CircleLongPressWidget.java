@@ -23,8 +23,8 @@ public class CircleLongPressWidget implements InteractWidget<CircleLongPressView
         // Sizes are given in dp and converted to pixels, so the physical size stays the same on
         // any screen density. The result is truncated to int.
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-                (int) DensityUtils.dpToPx(context, 180F),
-                (int) DensityUtils.dpToPx(context, 180F));
+                DensityUtils.dpToPx(context, 180F),
+                DensityUtils.dpToPx(context, 180F));
         params.gravity = Gravity.CENTER;
         view.setLayoutParams(params);
         view.setGuideText(data.getGuideText());

@@ -23,8 +23,8 @@ public class HandLongPressWidget implements InteractWidget<HandLongPressView> {
         // dp is converted to pixels for density independence, and fractional pixels are dropped by
         // the int cast.
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-                (int) DensityUtils.dpToPx(context, 180F),
-                (int) DensityUtils.dpToPx(context, 180F));
+                DensityUtils.dpToPx(context, 180F),
+                DensityUtils.dpToPx(context, 180F));
         params.gravity = Gravity.CENTER;
         view.setLayoutParams(params);
         view.setGuideText(data.getGuideText());

@@ -22,8 +22,8 @@ public class PressInteractWidget implements InteractWidget<PressInteractView> {
         // Both sides are converted from dp to pixels and truncated, so they match on every
         // density.
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-                (int) DensityUtils.dpToPx(context, 180F),
-                (int) DensityUtils.dpToPx(context, 180F));
+                DensityUtils.dpToPx(context, 180F),
+                DensityUtils.dpToPx(context, 180F));
         params.gravity = Gravity.CENTER;
         view.setLayoutParams(params);
         view.setGuideText(data.getGuideText());

@@ -52,7 +52,7 @@ public class ShakeWidget implements InteractWidget<ShakeAnimationView> {
         }
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
-        params.bottomMargin = (int) DensityUtils.dpToPx(context, 80F);
+        params.bottomMargin = DensityUtils.dpToPx(context, 80F);
         shakeView.setLayoutParams(params);
         shakeView.setShakeText(data.getGuideText());
         // With clipping off, animated children can draw outside this view's bounds.

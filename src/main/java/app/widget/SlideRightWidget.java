@@ -33,8 +33,8 @@ public class SlideRightWidget implements InteractWidget<SlideRightView> {
     public final void initView() {
         slideView = new SlideRightView(context);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-                (int) DensityUtils.dpToPx(context, 120F),
-                (int) DensityUtils.dpToPx(context, 120F));
+                DensityUtils.dpToPx(context, 120F),
+                DensityUtils.dpToPx(context, 120F));
         params.gravity = Gravity.CENTER;
         slideView.setLayoutParams(params);
         // With clipping off, the slide animation can extend past the 120 dp bounds.

@@ -35,11 +35,11 @@ public class SlideUpWidget implements InteractWidget<SlideUpView> {
         slideView = new SlideUpView(context);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                (int) DensityUtils.dpToPx(context, 200F));
+                DensityUtils.dpToPx(context, 200F));
         params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
         // The margin is in dp, so the guide sits at the same physical distance from the bottom on
         // every screen.
-        params.bottomMargin = (int) DensityUtils.dpToPx(context, 100F);
+        params.bottomMargin = DensityUtils.dpToPx(context, 100F);
         slideView.setLayoutParams(params);
         slideView.setGuideText(data.getGuideText());
     }

@@ -60,7 +60,7 @@ public class WriggleGuideWidget implements InteractWidget<WriggleGuideAnimationV
         }
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
-        params.bottomMargin = (int) DensityUtils.dpToPx(context, bottomMargin);
+        params.bottomMargin = DensityUtils.dpToPx(context, bottomMargin);
         wriggleView.setLayoutParams(params);
         wriggleView.setShakeText(data.getGuideText());
         wriggleView.setClipChildren(false);
