@@ -178,7 +178,7 @@ public class AdManager {
                 failCount++;
                 // Delay is 3^min(6, failCount) seconds: 3 s, then 9 s, then 27 s, up to 729 s from
                 // the sixth failure on.
-                long delay = (long) TimeUnit.SECONDS.toMillis((long) Math.pow(3, Math.min(6, failCount)));
+                long delay = TimeUnit.SECONDS.toMillis((long) Math.pow(3, Math.min(6, failCount)));
 
                 // Use a Handler to delay the retry
                 retryHandler.postDelayed(() -> retryRequest(), delay);

@@ -151,7 +151,7 @@ public class AdSdkInitializer implements ConfigLoader.Listener {
         Observable.<Boolean>create(emitter -> loadDeviceInfo(applicationContext, emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(result -> onDeviceInfoLoaded((Boolean) result));
+                .subscribe(result -> onDeviceInfoLoaded(result));
     }
 
     /**

@@ -126,10 +126,10 @@ public class ConfigLoader {
             disposable.dispose();
         }
         // Quadratic backoff in seconds: 0, 10, 40, 90, ...
-        int delay = ((int) Math.pow((double) this.retryCount, 2.0d)) * 10;
+        int delay = ((int) Math.pow(this.retryCount, 2.0d)) * 10;
         // A count of zero loads right away instead of starting a timer.
         if (delay > 0) {
-            this.retryDisposable = Observable.timer(delay, TimeUnit.SECONDS).subscribe(tick -> onRetryTimer((Long) tick));
+            this.retryDisposable = Observable.timer(delay, TimeUnit.SECONDS).subscribe(tick -> onRetryTimer(tick));
             return;
         }
         loadConfig();

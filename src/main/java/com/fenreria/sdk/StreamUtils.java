@@ -45,7 +45,7 @@ public class StreamUtils {
             }
 
             outputStream.write(buffer, 0, numRead);
-            total += (long)numRead;
+            total += numRead;
         }
     }
 
