@@ -110,8 +110,7 @@ public class AssetCache {
 
             Arrays.sort(files, new AssetCache.LastModifiedComparator());
 
-            final int removeNum = number;
-            for (int j = 0; j < removeNum; j++) {
+            for (int j = 0; j < number; j++) {
                 files[j].delete();
             }
         }

@@ -245,8 +245,7 @@ public class OfflineConfigStore {
         if (path == null) {
             return false;
         }
-        boolean result = path.endsWith("_config");
-        return result;
+        return path.endsWith("_config");
     }
 
     public interface ConfigChangeListener {
@@ -332,8 +331,7 @@ public class OfflineConfigStore {
             Log.e("OfflineConfigStore", "deleteConfig error: file '" + fileName + "' not exists.");
             return false;
         }
-        boolean deleted = file.delete();
-        return deleted;
+        return file.delete();
     }
 
     /**
@@ -353,7 +351,6 @@ public class OfflineConfigStore {
             Log.e("OfflineConfigStore", "getConfig error: file not exists.");
             return null;
         }
-        IndexStore config = readConfig(file);
-        return config;
+        return readConfig(file);
     }
 }
