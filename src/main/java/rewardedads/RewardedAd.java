@@ -12,5 +12,5 @@ public interface RewardedAd {
 
     void setListener(RewardedAdListener rewardedAdListener);
 
-    void show(String str);
+    void show(String entryId);
 }

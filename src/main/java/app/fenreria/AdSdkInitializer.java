@@ -40,16 +40,16 @@ public class AdSdkInitializer implements ConfigLoader.Listener {
         this.configLoader = new ConfigLoader(application, sdkConfig, this);
     }
 
-    public static String sign(String str, String str2) {
-        return computeSign(str, str2);
+    public static String sign(String payload, String key) {
+        return computeSign(payload, key);
     }
 
     /**
      * Signs the concatenation with the payload first and the key appended, so argument order
      * matters.
      */
-    public static String computeSign(String str, String str2) {
-        return SignUtils.sign(str + str2);
+    public static String computeSign(String payload, String key) {
+        return SignUtils.sign(payload + key);
     }
 
     public static void printSdkInfo(Context context) {
@@ -165,7 +165,7 @@ public class AdSdkInitializer implements ConfigLoader.Listener {
             }
 
             @Override
-            public String getUploadUrl(String str) {
+            public String getUploadUrl(String body) {
                 PublisherInfo info = AdSdkInitializer.getConfigLoader(AdSdkInitializer.this).getConfig();
                 if (info == null || info.getEasyLogInfo() == null) {
                     return null;
@@ -196,7 +196,7 @@ public class AdSdkInitializer implements ConfigLoader.Listener {
                 }
                 // With a payload, "?sign=" plus the signature of payload+signKey is appended.
                 // Without one, the bare URL is returned.
-                return str != null ? url + "?sign=" + AdSdkInitializer.sign(str, signKey) : url;
+                return body != null ? url + "?sign=" + AdSdkInitializer.sign(body, signKey) : url;
             }
 
             @Override
@@ -222,7 +222,7 @@ public class AdSdkInitializer implements ConfigLoader.Listener {
             }
 
             @Override
-            public Map<String, String> getHeaders(String str) {
+            public Map<String, String> getHeaders(String body) {
                 return null;
             }
         });

@@ -125,13 +125,13 @@ public class CustomTabsManager implements CustomTabsConnectionCallback {
     return session;
   }
 
-  public void mayLaunch(Context context, String str) {
-    if (TextUtils.isEmpty(str)) {
+  public void mayLaunch(Context context, String link) {
+    if (TextUtils.isEmpty(link)) {
       return;
     }
     // Without a warmed-up client this only retries binding, and the URL is not kept for later.
     if (client != null && warmedUp) {
-      url = Uri.parse(str.trim());
+      url = Uri.parse(link.trim());
       warmUpUrl();
     } else {
       configure(context);

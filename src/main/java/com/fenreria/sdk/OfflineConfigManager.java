@@ -51,7 +51,7 @@ public class OfflineConfigManager {
             }
 
             @Override
-            public void onConfigCreated(String s) {
+            public void onConfigCreated(String fileName) {
             }
 
             @Override

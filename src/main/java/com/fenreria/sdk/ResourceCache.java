@@ -26,24 +26,24 @@ public class ResourceCache {
         return instance;
     }
 
-    public Object getObject(String str) {
+    public Object getObject(String url) {
         // A null or empty key returns null without touching the map.
-        if (str == null || str.length() == 0) {
+        if (url == null || url.length() == 0) {
             return null;
         }
 
-        str = UrlUtils.stripQuery(str);
-        StreamResult streamResult = entries.get(str);
+        url = UrlUtils.stripQuery(url);
+        StreamResult streamResult = entries.get(url);
         return streamResult != null ? streamResult.getData() : null;
     }
 
-    public Boolean getBoolean(String str) {
-        if (str == null || str.length() == 0) {
+    public Boolean getBoolean(String url) {
+        if (url == null || url.length() == 0) {
             return null;
         }
 
-        str = UrlUtils.stripQuery(str);
-        StreamResult streamResult = entries.get(str);
+        url = UrlUtils.stripQuery(url);
+        StreamResult streamResult = entries.get(url);
         return streamResult != null ? streamResult.getFlag() : null;
     }
 
@@ -51,17 +51,17 @@ public class ResourceCache {
      * Removes the entry, so the stream is handed out once; a second call for the same URL returns
      * null.
      */
-    public InputStream takeStream(String str) {
-        if (str == null || str.length() == 0) {
+    public InputStream takeStream(String url) {
+        if (url == null || url.length() == 0) {
             return null;
         }
 
         InputStream rst = null;
-        str = UrlUtils.stripQuery(str);
-        StreamResult streamResult = entries.get(str);
+        url = UrlUtils.stripQuery(url);
+        StreamResult streamResult = entries.get(url);
         if (streamResult != null) {
             rst = streamResult.getStream();
-            entries.remove(str);
+            entries.remove(url);
         }
         return rst;
     }
