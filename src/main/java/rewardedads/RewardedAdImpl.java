@@ -423,24 +423,24 @@ public class RewardedAdImpl implements RewardedAd {
                         clipDuration = adObject.getTimeCount().getInterval();
                     }
                 } else if (data.getAdObject() instanceof RewardedVideo1AdObject) {
-                    RewardedVideo1AdObject adObject2 = (RewardedVideo1AdObject) data.getAdObject();
-                    if (adObject2.getTimeCount() != null) {
-                        clipDuration = adObject2.getTimeCount().getInterval();
+                    RewardedVideo1AdObject adObject = (RewardedVideo1AdObject) data.getAdObject();
+                    if (adObject.getTimeCount() != null) {
+                        clipDuration = adObject.getTimeCount().getInterval();
                     }
                 } else if (data.getAdObject() instanceof RewardedVideo2AdObject) {
-                    RewardedVideo2AdObject adObject3 = (RewardedVideo2AdObject) data.getAdObject();
-                    if (adObject3.getTimeCount() != null) {
-                        clipDuration = adObject3.getTimeCount().getInterval();
+                    RewardedVideo2AdObject adObject = (RewardedVideo2AdObject) data.getAdObject();
+                    if (adObject.getTimeCount() != null) {
+                        clipDuration = adObject.getTimeCount().getInterval();
                     }
                 } else if (data.getAdObject() instanceof RewardedVideo3AdObject) {
-                    RewardedVideo3AdObject adObject4 = (RewardedVideo3AdObject) data.getAdObject();
-                    if (adObject4.getTimeCount() != null) {
-                        clipDuration = adObject4.getTimeCount().getInterval();
+                    RewardedVideo3AdObject adObject = (RewardedVideo3AdObject) data.getAdObject();
+                    if (adObject.getTimeCount() != null) {
+                        clipDuration = adObject.getTimeCount().getInterval();
                     }
                 } else if (data.getAdObject() instanceof RewardedVideo4AdObject) {
-                    RewardedVideo4AdObject adObject5 = (RewardedVideo4AdObject) data.getAdObject();
-                    if (adObject5.getTimeCount() != null) {
-                        clipDuration = adObject5.getTimeCount().getInterval();
+                    RewardedVideo4AdObject adObject = (RewardedVideo4AdObject) data.getAdObject();
+                    if (adObject.getTimeCount() != null) {
+                        clipDuration = adObject.getTimeCount().getInterval();
                     }
                 }
                 // Only a video already in AssetCache can play. If it is not cached, NOT_FILL is
