@@ -74,14 +74,14 @@ public class AdChoicesView extends LinearLayout implements Animator.AnimatorList
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                final int h = text.getLayoutParams().width;
-                if (text != null && h > 0) {
+                final int width = text.getLayoutParams().width;
+                if (text != null && width > 0) {
                     // shrink with anim
                     if (shrinkAnimator == null) {
                         // Steps from the label's current width down to 0 in thirds; a width of 300
                         // gives 300, 200, 100, 0 over 500 ms. It is built once, so later runs
                         // replay the stops taken the first time.
-                        shrinkAnimator = ValueAnimator.ofInt(h < 0 ? 0 : h, h < 0 ? 0 : h * 2 / 3, h < 0 ? 0 : h / 3, 0);
+                        shrinkAnimator = ValueAnimator.ofInt(width < 0 ? 0 : width, width < 0 ? 0 : width * 2 / 3, width < 0 ? 0 : width / 3, 0);
                         shrinkAnimator.setDuration(500);
                         shrinkAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                             @Override
