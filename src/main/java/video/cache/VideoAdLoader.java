@@ -166,12 +166,12 @@ public class VideoAdLoader {
         });
     }
 
-    public final void enqueueAd(ExpiringStringSet avalibleCache) {
-        sendDownloadMessage(new DownloadQueue.DownloadTask(avalibleCache));
+    public final void enqueueAd(ExpiringStringSet ad) {
+        sendDownloadMessage(new DownloadQueue.DownloadTask(ad));
     }
 
-    public void setCache(AdPool avaliableCache) {
-        this.cache = avaliableCache;
+    public void setCache(AdPool cache) {
+        this.cache = cache;
     }
 
     public final void processDownloadQueue() {

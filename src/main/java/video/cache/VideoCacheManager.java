@@ -95,8 +95,8 @@ public class VideoCacheManager {
         this.preloadConfig = config;
     }
 
-    public void setCache(AdPool avaliableCache) {
-        this.cache = avaliableCache;
+    public void setCache(AdPool cache) {
+        this.cache = cache;
     }
 
     public void setLoader(VideoAdLoader loader) {
