@@ -163,21 +163,21 @@ public class RewardedAdFetcher implements AdRequester {
      * Only the five known rewarded object classes give a video. Any other class gives null, which
      * loadWithCache and loadWithoutCache report as "video is null".
      */
-    public static AdAsset.Video toVideoInfo(AdObject ado) {
-        if (ado instanceof RewardedVideoAdObject) {
-            return ((RewardedVideoAdObject) ado).getVideo();
+    public static AdAsset.Video toVideoInfo(AdObject adObject) {
+        if (adObject instanceof RewardedVideoAdObject) {
+            return ((RewardedVideoAdObject) adObject).getVideo();
         }
-        if (ado instanceof RewardedVideo1AdObject) {
-            return ((RewardedVideo1AdObject) ado).getVideo();
+        if (adObject instanceof RewardedVideo1AdObject) {
+            return ((RewardedVideo1AdObject) adObject).getVideo();
         }
-        if (ado instanceof RewardedVideo2AdObject) {
-            return ((RewardedVideo2AdObject) ado).getVideo();
+        if (adObject instanceof RewardedVideo2AdObject) {
+            return ((RewardedVideo2AdObject) adObject).getVideo();
         }
-        if (ado instanceof RewardedVideo3AdObject) {
-            return ((RewardedVideo3AdObject) ado).getVideo();
+        if (adObject instanceof RewardedVideo3AdObject) {
+            return ((RewardedVideo3AdObject) adObject).getVideo();
         }
-        if (ado instanceof RewardedVideo4AdObject) {
-            return ((RewardedVideo4AdObject) ado).getVideo();
+        if (adObject instanceof RewardedVideo4AdObject) {
+            return ((RewardedVideo4AdObject) adObject).getVideo();
         }
         return null;
     }

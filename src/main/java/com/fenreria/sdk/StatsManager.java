@@ -327,9 +327,9 @@ public class StatsManager {
                 } else {
                     builder.setBody(data);                   // 设置请求内容
                 }
-                Map<String, String> h = config.getHeaders(body);
-                if (h != null) {
-                    for (Map.Entry<String, String> entry: h.entrySet()) {
+                Map<String, String> headers = config.getHeaders(body);
+                if (headers != null) {
+                    for (Map.Entry<String, String> entry: headers.entrySet()) {
                         builder.header(entry.getKey(), entry.getValue());
                     }
                 }
@@ -484,9 +484,9 @@ public class StatsManager {
                     builder.setBody(bytes);                   // 设置请求内容
                 }
 
-                Map<String, String> h = config.getHeaders(body);
-                if (h != null) {
-                    for (Map.Entry<String, String> entry: h.entrySet()) {
+                Map<String, String> headers = config.getHeaders(body);
+                if (headers != null) {
+                    for (Map.Entry<String, String> entry: headers.entrySet()) {
                         builder.header(entry.getKey(), entry.getValue());
                     }
                 }

@@ -32,11 +32,11 @@ public class StatusBarUtils {
             //根据资源ID获取响应的尺寸值
             result = resources.getDimensionPixelSize(resourceId);
         } else {
-            int h = Build.VERSION.SDK_INT >= 23 ? 24 : 25;
+            int heightDp = Build.VERSION.SDK_INT >= 23 ? 24 : 25;
             float density = resources.getDisplayMetrics().density;
             // Fallback is 24dp on API 23+ and 25dp below, rounded up to whole pixels; e.g. 25dp at
             // density 1.5 gives ceil(37.5) = 38 px.
-            result = (int) Math.ceil(h * density);
+            result = (int) Math.ceil(heightDp * density);
         }
         return result;
     }

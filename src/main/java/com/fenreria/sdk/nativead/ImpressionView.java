@@ -218,10 +218,10 @@ public class ImpressionView extends FrameLayout {
         int height = this.getHeight();
         // Example: height 400 with a visible rect 100 high gives 0.25. A zero height gives 0
         // instead of dividing by zero.
-        float r = height != 0 ? ((float) byVisible) / ((float) height) : 0;
+        float ratio = height != 0 ? ((float) byVisible) / ((float) height) : 0;
 
         // The ratio keeps the largest value seen during the impression, capped at 1.
-        visibleRatio = Math.min(Math.max(r, visibleRatio), 1f);
+        visibleRatio = Math.min(Math.max(ratio, visibleRatio), 1f);
     }
 
     public final void reportImpression(boolean endImp) {
@@ -314,19 +314,19 @@ public class ImpressionView extends FrameLayout {
      */
     public static boolean isHierarchyVisible(View view) {
         View parent = null;
-        ViewParent pp = view.getParent();
+        ViewParent viewParent = view.getParent();
         // A missing parent, or a parent that is not a View, ends the walk as visible. Attachment
         // is checked separately in isViewable.
-        if (pp == null) {
+        if (viewParent == null) {
             return true;
-        } else if (pp instanceof View) {
-            parent = (View)pp;
+        } else if (viewParent instanceof View) {
+            parent = (View)viewParent;
         } else {
             return true;
         }
 
-        int vv = parent.getVisibility();
-        if (vv != VISIBLE) {
+        int visibility = parent.getVisibility();
+        if (visibility != VISIBLE) {
             return false;
         } else {
             return isHierarchyVisible(parent);
@@ -338,11 +338,11 @@ public class ImpressionView extends FrameLayout {
      * attached to a window, or null when the topmost parent is not a View.
      */
     public static View findRootView(View view) {
-        ViewParent pp = view.getParent();
-        if (pp == null) {
+        ViewParent viewParent = view.getParent();
+        if (viewParent == null) {
             return view;
-        } else if (pp instanceof View) {
-            return findRootView((View)pp);
+        } else if (viewParent instanceof View) {
+            return findRootView((View)viewParent);
         } else {
             return null;
         }
