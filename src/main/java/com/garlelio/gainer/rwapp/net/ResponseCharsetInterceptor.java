@@ -3,10 +3,8 @@ package com.garlelio.gainer.rwapp.net;
 import androidx.annotation.NonNull;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 
 import okhttp3.Interceptor;
-import okhttp3.MediaType;
 import okhttp3.Request;
 import okhttp3.Response;
 import okio.BufferedSource;
@@ -24,10 +22,6 @@ public class ResponseCharsetInterceptor implements Interceptor {
         try {
             // Only successful responses that declare a content type are buffered.
             if (response.isSuccessful() && response.body() != null && response.body().contentType() != null) {
-                MediaType mediaType = response.body().contentType();
-                if (mediaType != null) {
-                    mediaType.charset(mediaType.charset(StandardCharsets.UTF_8));
-                }
                 BufferedSource source = response.body().source();
                 // Pulls the whole body into memory now, so large responses are held in full.
                 source.request(Long.MAX_VALUE);
