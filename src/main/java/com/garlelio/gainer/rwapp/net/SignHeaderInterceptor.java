@@ -62,8 +62,8 @@ public class SignHeaderInterceptor implements Interceptor {
         if (body != null) {
             try {
                 digest = Encrypt.sg(AppContext.get(), body);
-            } catch (UnsatisfiedLinkError | NoClassDefFoundError Error) {
-                Error.printStackTrace();
+            } catch (UnsatisfiedLinkError | NoClassDefFoundError e) {
+                e.printStackTrace();
             }
         }
 
