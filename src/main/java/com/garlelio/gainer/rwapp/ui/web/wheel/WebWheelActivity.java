@@ -159,12 +159,12 @@ public class WebWheelActivity extends AdActivity<ActivityWebWheelBinding, WheelV
                 mUploadMessageAboveL = null;
             }
             mUploadMessageAboveL = filePathCallback;
-            String i = "*/*";
+            String acceptType = "*/*";
             if (fileChooserParams.getAcceptTypes().length > 0 && !TextUtils.isEmpty(fileChooserParams.getAcceptTypes()[0])) {
-                i = fileChooserParams.getAcceptTypes()[0];
+                acceptType = fileChooserParams.getAcceptTypes()[0];
             }
             try {
-                openMediaChooseActivity(i);
+                openMediaChooseActivity(acceptType);
             } catch (ActivityNotFoundException e) {
                 mUploadMessageAboveL = null;
                 ToastHelper.showToastWith(WebWheelActivity.this, "Cannot Open File Chooser");
@@ -176,9 +176,9 @@ public class WebWheelActivity extends AdActivity<ActivityWebWheelBinding, WheelV
 
     @SuppressLint("IntentReset")
     public void openMediaChooseActivity(String mimeType) {
-        Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        i.setType(mimeType);
-        startActivityForResult(i, 1001);
+        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        intent.setType(mimeType);
+        startActivityForResult(intent, 1001);
     }
 
     @Override
