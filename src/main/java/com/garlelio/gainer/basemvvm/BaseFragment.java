@@ -338,7 +338,7 @@ public abstract class BaseFragment<VDB extends ViewDataBinding, BVM extends Base
         ComponentName componentName = new ComponentName(getActivity(), activity);
         Intent intent = new Intent();
         intent.setComponent(componentName);
-        safedk_Fragment_startActivity_d519b2d71bdac81b1d20f350086c68e6(this, intent);
+        safeStartActivity(this, intent);
     }
 
     public void lazyLaunchActivity(Intent intent, Class<?> activity) {
@@ -349,7 +349,7 @@ public abstract class BaseFragment<VDB extends ViewDataBinding, BVM extends Base
         // Overwrites any component on a caller-supplied intent, and the caller's intent object is
         // modified.
         intent.setComponent(componentName);
-        safedk_Fragment_startActivity_d519b2d71bdac81b1d20f350086c68e6(this, intent);
+        safeStartActivity(this, intent);
     }
 
     /**
@@ -360,7 +360,7 @@ public abstract class BaseFragment<VDB extends ViewDataBinding, BVM extends Base
         ComponentName componentName = new ComponentName(getActivity(), activity);
         Intent intent = new Intent();
         intent.setComponent(componentName);
-        safedk_Fragment_startActivityForResult_6fd6bf7695baae8f1a141a4d4340bbe1(this, intent, requestCode);
+        safeStartActivityForResult(this, intent, requestCode);
     }
 
     public void lazyLaunchActivityForResult(Intent intent, Class<?> activity, int requestCode) {
@@ -369,7 +369,7 @@ public abstract class BaseFragment<VDB extends ViewDataBinding, BVM extends Base
             intent = new Intent();
         }
         intent.setComponent(componentName);
-        safedk_Fragment_startActivityForResult_6fd6bf7695baae8f1a141a4d4340bbe1(this, intent, requestCode);
+        safeStartActivityForResult(this, intent, requestCode);
     }
 
     public void lazyLaunchActivitySingleForResult(Intent intent, Class<?> activity) {
@@ -426,7 +426,7 @@ public abstract class BaseFragment<VDB extends ViewDataBinding, BVM extends Base
     /**
      * Logs the call, then ignores a null intent instead of starting anything.
      */
-    public static void safedk_Fragment_startActivity_d519b2d71bdac81b1d20f350086c68e6(Fragment fragment, Intent intent) {
+    public static void safeStartActivity(Fragment fragment, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroidx/fragment/app/Fragment;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;
@@ -434,7 +434,7 @@ public abstract class BaseFragment<VDB extends ViewDataBinding, BVM extends Base
         fragment.startActivity(intent);
     }
 
-    public static void safedk_Fragment_startActivityForResult_6fd6bf7695baae8f1a141a4d4340bbe1(Fragment fragment, Intent intent, int requestCode) {
+    public static void safeStartActivityForResult(Fragment fragment, Intent intent, int requestCode) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroidx/fragment/app/Fragment;->startActivityForResult(Landroid/content/Intent;I)V");
         if (intent == null) {
             return;
