@@ -92,7 +92,7 @@ public class ShareNormalPopup extends BasePopupWindow {
         mShareType = 0;
         // The content view must be set before initData, because every findViewById there depends
         // on it.
-        setContentView(createPopupById(2131493130));
+        setContentView(createPopupById(R.layout.popup_share_normal));
         mHeight = ScreenUtils.getScreenHeight();
         mActivity = context;
         initPopupAttr();
@@ -112,10 +112,10 @@ public class ShareNormalPopup extends BasePopupWindow {
         tvLink.setOnClickListener(v -> {
             try {
                 mShareType = 0;
-                tvLink.setTextColor(AppContext.getContext().getResources().getColor(2131100425));
-                tvLink.setBackgroundResource(2131231185);
-                tvQr.setTextColor(AppContext.getContext().getResources().getColor(2131100401));
-                tvQr.setBackgroundResource(2131100424);
+                tvLink.setTextColor(AppContext.getContext().getResources().getColor(R.color.color_accent_text));
+                tvLink.setBackgroundResource(R.drawable.bg_share_tab_selected);
+                tvQr.setTextColor(AppContext.getContext().getResources().getColor(R.color.color_gray_text));
+                tvQr.setBackgroundResource(R.color.color_tab_bg);
                 mFlShare.setVisibility(View.INVISIBLE);
                 // 越南设备加回 Zalo 分享项
                 if ("vn".equalsIgnoreCase(mCountryCode) && !mShareAdapter.getData().contains(ITEM_ZALO)) {
@@ -129,10 +129,10 @@ public class ShareNormalPopup extends BasePopupWindow {
         // 二维码
         tvQr.setOnClickListener(v -> {
             try {
-                tvQr.setTextColor(AppContext.getContext().getResources().getColor(2131100425));
-                tvQr.setBackgroundResource(2131231185);
-                tvLink.setTextColor(AppContext.getContext().getResources().getColor(2131100401));
-                tvLink.setBackgroundResource(2131100424);
+                tvQr.setTextColor(AppContext.getContext().getResources().getColor(R.color.color_accent_text));
+                tvQr.setBackgroundResource(R.drawable.bg_share_tab_selected);
+                tvLink.setTextColor(AppContext.getContext().getResources().getColor(R.color.color_gray_text));
+                tvLink.setBackgroundResource(R.color.color_tab_bg);
                 showQrView();
                 // 越南设备二维码模式时，将 Zalo 分享项删除
                 if ("vn".equalsIgnoreCase(mCountryCode)) {
@@ -151,7 +151,7 @@ public class ShareNormalPopup extends BasePopupWindow {
         findViewById(R.id.tv_copy_link).setOnClickListener(v -> CommonUtils.copyToClipboard(mLink));
         // 保存图片到相册
         findViewById(R.id.tv_save).setOnClickListener(v -> PermissionHelper.getInstance().requestStoragePermission(this::saveQrImageToAlbum,
-                () -> ToastHelper.showToastRes(2131821048)));
+                () -> ToastHelper.showToastRes(R.string.toast_save_permission_unauthorized)));
     }
 
     private void initHorRecyclerView() {
@@ -219,7 +219,7 @@ public class ShareNormalPopup extends BasePopupWindow {
         mIvLoading = findViewById(R.id.iv_loading);
         mIvLoading.setImageDrawable(new LoadingSpinner());
         mLoadingDrawable = mIvLoading.getDrawable();
-        RequestOptions requestOptions = new RequestOptions().placeholder(2131623974)
+        RequestOptions requestOptions = new RequestOptions().placeholder(R.mipmap.ic_default_avatar)
                 .circleCrop();
         Glide.with(getContext())
                 .load(RewardsPrefs.getRewardsPrefs().getString("sp_user_icon_link"))
@@ -322,7 +322,7 @@ public class ShareNormalPopup extends BasePopupWindow {
                     // Returning false afterwards makes onSuccess report a failure as well.
                     stopLoading();
                     ex.printStackTrace();
-                    ToastHelper.showToastRes(2131821047);
+                    ToastHelper.showToastRes(R.string.toast_save_failed);
                 }
                 return false;
             }
@@ -330,18 +330,18 @@ public class ShareNormalPopup extends BasePopupWindow {
             @Override
             public void onError(Throwable throwable) {
                 stopLoading();
-                ToastHelper.showToastRes(2131821047);
+                ToastHelper.showToastRes(R.string.toast_save_failed);
             }
 
             @Override
             public void onSuccess(Boolean result) {
                 stopLoading();
                 if (result != null && result) {
-                    ToastHelper.showToastRes(2131821049);
+                    ToastHelper.showToastRes(R.string.toast_save_success);
                     // 添加统计
                     CommonUtils.trackEvent("taskshare_image_download", 1);
                 } else {
-                    ToastHelper.showToastRes(2131821047);
+                    ToastHelper.showToastRes(R.string.toast_save_failed);
                 }
             }
         });
@@ -460,7 +460,7 @@ public class ShareNormalPopup extends BasePopupWindow {
                     // 1. A later image share then stops at the null check in getShareUri.
                     ThreadUtils.runOnUiThread(() -> {
                         stopLoading();
-                        ToastHelper.showToastRes(2131821040);
+                        ToastHelper.showToastRes(R.string.toast_generate_qr_failed);
                         try {
                             mShareType = 1;
                             mFlShare.setVisibility(View.VISIBLE);
@@ -476,7 +476,7 @@ public class ShareNormalPopup extends BasePopupWindow {
                     // A null result is not treated as a failure, so the view is filled with
                     // whatever mQrBitmap holds.
                     if (result != null && !result) {
-                        ToastHelper.showToastRes(2131821040);
+                        ToastHelper.showToastRes(R.string.toast_generate_qr_failed);
                     }
                     try {
                         mShareType = 1;
@@ -522,7 +522,7 @@ public class ShareNormalPopup extends BasePopupWindow {
         // There must be a QR bitmap first. Without one the call only shows a toast, and the
         // callback never runs.
         if (mQrBitmap == null) {
-            ToastHelper.showToastRes(2131821041);
+            ToastHelper.showToastRes(R.string.toast_generate_share_failed);
             return;
         }
         // 将截取的图片保存本地
@@ -549,7 +549,7 @@ public class ShareNormalPopup extends BasePopupWindow {
                 @Override
                 public void onError(Throwable throwable) {
                     stopLoading();
-                    ToastHelper.showToastRes(2131821041);
+                    ToastHelper.showToastRes(R.string.toast_generate_share_failed);
                 }
 
                 @Override
@@ -559,13 +559,13 @@ public class ShareNormalPopup extends BasePopupWindow {
                         callback.onUriReady(mShareUri);
                     } else {
                         // 转图片失败，提示并中止分享
-                        ToastHelper.showToastRes(2131821041);
+                        ToastHelper.showToastRes(R.string.toast_generate_share_failed);
                     }
                 }
             });
         }, () -> {
             // 权限不足，提示并中止分享
-            ToastHelper.showToastRes(2131821052);
+            ToastHelper.showToastRes(R.string.toast_share_permission_unauthorized);
         });
     }
 
@@ -580,7 +580,7 @@ public class ShareNormalPopup extends BasePopupWindow {
         }
         // Same rule as getShareUri: without a QR bitmap the callback never runs.
         if (mQrBitmap == null) {
-            ToastHelper.showToastRes(2131821041);
+            ToastHelper.showToastRes(R.string.toast_generate_share_failed);
             return;
         }
 
@@ -601,7 +601,7 @@ public class ShareNormalPopup extends BasePopupWindow {
             @Override
             public void onError(Throwable throwable) {
                 stopLoading();
-                ToastHelper.showToastRes(2131821041);
+                ToastHelper.showToastRes(R.string.toast_generate_share_failed);
             }
 
             @Override
@@ -611,7 +611,7 @@ public class ShareNormalPopup extends BasePopupWindow {
                     callback.onBitmapReady(mShareBitmap);
                 } else {
                     // 转图片失败，提示并中止分享
-                    ToastHelper.showToastRes(2131821041);
+                    ToastHelper.showToastRes(R.string.toast_generate_share_failed);
                 }
             }
         });
@@ -689,7 +689,7 @@ public class ShareNormalPopup extends BasePopupWindow {
             mTvAppDes.setText(des);
             mTvAppSlogan.setText(slogan);
             Glide.with(getContext()).load(icon)
-                    .placeholder(2131623986)
+                    .placeholder(R.mipmap.ic_default_app_icon)
                     .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(SizeUtils.dp2px(15f))))
                     .into(mIvAppIcon);
             mClShare.setBackgroundColor(Color.parseColor(bgColor));
@@ -710,31 +710,31 @@ public class ShareNormalPopup extends BasePopupWindow {
      */
     public static class ShareItemAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
         public ShareItemAdapter() {
-            super(2131492992);
+            super(R.layout.item_popup_share);
         }
 
         @Override
         public void convert(@NonNull BaseViewHolder holder, String item) {
             // 设置平台图标和名称
             if (ITEM_FACEBOOK.equalsIgnoreCase(item)) {
-                holder.setImageResource(2131296704, 2131624007)
-                        .setText(2131297595, 2131820981);
+                holder.setImageResource(R.id.iv_share_way, R.mipmap.ic_share_facebook)
+                        .setText(R.id.tv_share_way, R.string.text_share_facebook);
             }
             if (ITEM_ZALO_FRIEND.equalsIgnoreCase(item)) {
-                holder.setImageResource(2131296704, 2131624011)
-                        .setText(2131297595, 2131820989);
+                holder.setImageResource(R.id.iv_share_way, R.mipmap.ic_share_zalo_friend)
+                        .setText(R.id.tv_share_way, R.string.text_share_zalo_group);
             }
             if (ITEM_ZALO.equalsIgnoreCase(item)) {
-                holder.setImageResource(2131296704, 2131624010)
-                        .setText(2131297595, 2131820988);
+                holder.setImageResource(R.id.iv_share_way, R.mipmap.ic_share_zalo)
+                        .setText(R.id.tv_share_way, R.string.text_share_zalo);
             }
             if (ITEM_MESSENGER.equalsIgnoreCase(item)) {
-                holder.setImageResource(2131296704, 2131624008)
-                        .setText(2131297595, 2131820984);
+                holder.setImageResource(R.id.iv_share_way, R.mipmap.ic_share_messenger)
+                        .setText(R.id.tv_share_way, R.string.text_share_messenger);
             }
             if (ITEM_TELEGRAM.equalsIgnoreCase(item)) {
-                holder.setImageResource(2131296704, 2131624009)
-                        .setText(2131297595, 2131820986);
+                holder.setImageResource(R.id.iv_share_way, R.mipmap.ic_share_telegram)
+                        .setText(R.id.tv_share_way, R.string.text_share_telegram);
             }
         }
     }
