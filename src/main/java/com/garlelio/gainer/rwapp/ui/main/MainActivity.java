@@ -20,6 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.blankj.utilcode.util.ObjectUtils;
 import com.bumptech.glide.Glide;
 import com.garlelio.gainer.basemvvm.RxHelper;
+import com.garlelio.gainer.rwapp.R;
 import com.garlelio.gainer.rwapp.app.BaseFragmentPagerAdapter;
 import com.garlelio.gainer.rwapp.databinding.ActivityMainBinding;
 import com.garlelio.gainer.rwapp.model.request.ReportAdData;
@@ -87,10 +88,10 @@ public class MainActivity extends TapJoyActivity<ActivityMainBinding, MainViewMo
             mVibrator = (Vibrator) getSystemService(Service.VIBRATOR_SERVICE);
         // Four tabs, in the same order as mFragments in initViewPage.
         mController = mBinding.pageNavigationView.custom()
-                .addItem(newItem(2131624027, 2131624026, getResources().getString(2131821021)))
-                .addItem(newItem(2131624025, 2131624024, getResources().getString(2131821020)))
-                .addItem(newItem(2131624023, 2131624022, getResources().getString(2131821019)))
-                .addItem(newItem(2131624029, 2131624028, getResources().getString(2131821022)))
+                .addItem(newItem(R.mipmap.ic_tab_home_normal, R.mipmap.ic_tab_home_checked, getResources().getString(R.string.title_main_home)))
+                .addItem(newItem(R.mipmap.ic_tab_game_normal, R.mipmap.ic_tab_game_checked, getResources().getString(R.string.title_main_game)))
+                .addItem(newItem(R.mipmap.ic_tab_attendance_normal, R.mipmap.ic_tab_attendance_checked, getResources().getString(R.string.title_main_attendance)))
+                .addItem(newItem(R.mipmap.ic_tab_mine_normal, R.mipmap.ic_tab_mine_checked, getResources().getString(R.string.title_main_mine)))
                 .build();
         mController.setupWithViewPager(mBinding.controlScrollViewPage);
         mController.addTabItemSelectedListener(new OnTabItemSelectedListener() {
@@ -115,7 +116,7 @@ public class MainActivity extends TapJoyActivity<ActivityMainBinding, MainViewMo
 
         postReportData();
 
-        Glide.with(this).load(2131624001).into(mBinding.ivInvite);
+        Glide.with(this).load(R.mipmap.ic_invite).into(mBinding.ivInvite);
 
         mBinding.ivInvite.setOnClickListener((v) -> {
             if (isMustLogin()) return;
@@ -200,7 +201,7 @@ public class MainActivity extends TapJoyActivity<ActivityMainBinding, MainViewMo
         return new BaseBottomTab(this)
                 .setTitleText(text)
                 .setDrawables(drawable, checkedDrawable)
-                .setColors(ContextCompat.getColor(this, 2131100401), getResources().getColor(2131100393));
+                .setColors(ContextCompat.getColor(this, R.color.color_gray_text), getResources().getColor(R.color.color_main_text));
     }
 
 
@@ -296,7 +297,7 @@ public class MainActivity extends TapJoyActivity<ActivityMainBinding, MainViewMo
         // mLastReqExitTime starts at 0, so the first press always toasts.
         if ((now - mLastReqExitTime) > 2000) {
             mLastReqExitTime = now;
-            ToastHelper.showToastRes(2131821037);
+            ToastHelper.showToastRes(R.string.toast_exit_app);
         } else
             super.onBackPressed();
     }
