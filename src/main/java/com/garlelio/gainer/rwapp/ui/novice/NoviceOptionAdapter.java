@@ -23,7 +23,7 @@ public class NoviceOptionAdapter extends BaseQuickAdapter<String, BaseViewHolder
     private int mChoosePosition;
 
     public NoviceOptionAdapter(boolean isShowAnswer, List<String> data) {
-        super(2131492990, data);
+        super(R.layout.item_novice_option, data);
         this.isShowAnswer = isShowAnswer;
 
     }
@@ -45,8 +45,8 @@ public class NoviceOptionAdapter extends BaseQuickAdapter<String, BaseViewHolder
             holder.setVisible(R.id.tv_txt_choose, true);
             holder.setGone(R.id.ll_text, true);
             holder.setText(R.id.tv_txt_choose, text);
-            holder.getView(R.id.tv_txt_choose).setBackgroundResource(2131231216);
-            holder.setTextColor(R.id.tv_txt_choose, getContext().getResources().getColor(2131100393));
+            holder.getView(R.id.tv_txt_choose).setBackgroundResource(R.drawable.bg_option_normal);
+            holder.setTextColor(R.id.tv_txt_choose, getContext().getResources().getColor(R.color.color_main_text));
 
             if(isChoose) {
                 holder.itemView.setEnabled(false);
@@ -54,15 +54,15 @@ public class NoviceOptionAdapter extends BaseQuickAdapter<String, BaseViewHolder
                 // Positions are found by looking up the option text, so identical option strings
                 // resolve to the same position.
                 if(getItemPosition(text) == mCorrectPosition){
-                    holder.getView(R.id.tv_txt_choose).setBackgroundResource(2131231188);
-                    holder.setTextColor(R.id.tv_txt_choose, getContext().getResources().getColor(2131100425));
+                    holder.getView(R.id.tv_txt_choose).setBackgroundResource(R.drawable.bg_option_correct);
+                    holder.setTextColor(R.id.tv_txt_choose, getContext().getResources().getColor(R.color.color_accent_text));
                 }
 
                 // A wrong pick gets its own style only when it differs from the correct answer. A
                 // correct pick keeps the correct-answer style.
                 if(getItemPosition(text) == mChoosePosition && mChoosePosition != mCorrectPosition){
-                    holder.getView(R.id.tv_txt_choose).setBackgroundResource(2131231221);
-                    holder.setTextColor(R.id.tv_txt_choose, getContext().getResources().getColor(2131100418));
+                    holder.getView(R.id.tv_txt_choose).setBackgroundResource(R.drawable.bg_option_wrong);
+                    holder.setTextColor(R.id.tv_txt_choose, getContext().getResources().getColor(R.color.color_wrong_text));
                 }
 
             }

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.blankj.utilcode.util.ObjectUtils;
 import com.garlelio.gainer.basemvvm.BaseActivity;
+import com.garlelio.gainer.rwapp.R;
 import com.garlelio.gainer.rwapp.databinding.ActivityNoviceTaskBinding;
 import com.garlelio.gainer.rwapp.model.reponse.AttendanceResponse;
 import com.garlelio.gainer.rwapp.utils.CommonUtils;
@@ -102,7 +103,7 @@ public class NoviceTaskActivity extends BaseActivity<ActivityNoviceTaskBinding, 
         super.onInitData();
         try {
             // Tinting is optional here, and a failure is only logged.
-            mBinding.titleBar.getLeftImageButton().setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(AppContext.getContext(), 2131100425)));
+            mBinding.titleBar.getLeftImageButton().setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(AppContext.getContext(), R.color.color_accent_text)));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -137,7 +138,7 @@ public class NoviceTaskActivity extends BaseActivity<ActivityNoviceTaskBinding, 
 
     @Override
     public int getLayoutId() {
-        return 2131492901;
+        return R.layout.activity_novice_task;
     }
 
     @Override

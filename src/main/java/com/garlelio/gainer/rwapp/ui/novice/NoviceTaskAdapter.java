@@ -22,7 +22,7 @@ public class NoviceTaskAdapter extends BaseQuickAdapter<AttendanceResponse.Quest
     private ItemClickListener mItemClick;
 
     public NoviceTaskAdapter() {
-        super(2131492991);
+        super(R.layout.item_novice_task);
     }
 
     public void setClick(ItemClickListener c) {
@@ -36,9 +36,9 @@ public class NoviceTaskAdapter extends BaseQuickAdapter<AttendanceResponse.Quest
         // The last card gets its own button label. Its submit reports type 1, and every other card
         // reports type 2.
         if (getItemCount() == getItemPosition(questionData) + 1) {
-            holder.setText(R.id.tv_novice_submit, getContext().getString(2131820990));
+            holder.setText(R.id.tv_novice_submit, getContext().getString(R.string.text_submit));
         } else {
-            holder.setText(R.id.tv_novice_submit, getContext().getString(2131820962));
+            holder.setText(R.id.tv_novice_submit, getContext().getString(R.string.text_next_question));
         }
 
         // The choice and the option adapter are rebuilt on every bind, so a rebound card forgets
