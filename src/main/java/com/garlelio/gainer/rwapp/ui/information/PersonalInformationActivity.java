@@ -100,7 +100,7 @@ public class PersonalInformationActivity extends BaseActivity<ActivityPersonalIn
         // For a visitor every field is blanked and mUserPhone stays unset, so the phone row still
         // opens binding.
         if (TextUtils.isEmpty(RewardsPrefs.getRewardsPrefs().getString("sp_user_token"))) {
-            mBinding.ivUserIcon.setImageResource(2131623974);
+            mBinding.ivUserIcon.setImageResource(R.mipmap.ic_default_avatar);
             mBinding.tvUserName.setText(getString(R.string.txt_visitor_user_name));
             mBinding.tvUserId.setText(getString(R.string.txt_user_id, getString(R.string.txt_default_user_mobile_id)));
             mBinding.tvUserEmail.setText("");
@@ -123,7 +123,7 @@ public class PersonalInformationActivity extends BaseActivity<ActivityPersonalIn
                 mBinding.tvUserPhone.setText(mUserPhone);
             }
             // The same resource as the visitor avatar is shown while the icon link loads.
-            RequestOptions options = new RequestOptions().placeholder(2131623974).circleCrop();
+            RequestOptions options = new RequestOptions().placeholder(R.mipmap.ic_default_avatar).circleCrop();
             Glide.with(this).load(RewardsPrefs.getRewardsPrefs().getString("sp_user_icon_link")).apply(options).into(mBinding.ivUserIcon);
         }
     }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.garlelio.gainer.basemvvm.BaseActivity;
+import com.garlelio.gainer.rwapp.R;
 import com.garlelio.gainer.rwapp.databinding.ActivityChangeNicknameBinding;
 
 import app.widget2.ToastHelper;
@@ -33,18 +34,18 @@ public class ChangeNicknameActivity extends BaseActivity<ActivityChangeNicknameB
         XmlResourceParser xrp = null;
         try {
             //标签
-            xrp = getResources().getXml(2131231203);
+            xrp = getResources().getXml(R.drawable.reward_rule_text_color_selector);
             //解析标签
             ColorStateList csl;
             csl = ColorStateList.createFromXml(getResources(), xrp);
             if (csl != null) {
                 text.setTextColor(csl);
             } else {
-                text.setTextColor(getResources().getColor(2131100374));
+                text.setTextColor(getResources().getColor(R.color.reward_rule_text_color));
             }
         } catch (Exception e) {
             e.printStackTrace();
-            text.setTextColor(getResources().getColor(2131100374));
+            text.setTextColor(getResources().getColor(R.color.reward_rule_text_color));
         } finally {
             if (xrp != null) {
                 xrp.close();
@@ -78,7 +79,7 @@ public class ChangeNicknameActivity extends BaseActivity<ActivityChangeNicknameB
 
     @Override
     public int getLayoutId() {
-        return 2131492895;
+        return R.layout.activity_change_nickname;
     }
 
     @Override

@@ -27,6 +27,7 @@ import com.just.agentweb.WebChromeClient;
 import com.garlelio.gainer.basemvvm.BaseActivity;
 import com.garlelio.gainer.basemvvm.BaseViewModel;
 import com.garlelio.gainer.basemvvm.RxHelper;
+import com.garlelio.gainer.rwapp.R;
 import com.garlelio.gainer.rwapp.utils.CommonUtils;
 import com.garlelio.gainer.rwapp.view.titlebar.CommonTitleBar;
 import com.safedk.android.utils.Logger;
@@ -74,7 +75,7 @@ public abstract class WebBaseActivity<V extends ViewDataBinding, VM extends Base
         mAgentWeb = AgentWeb.with(this)
                 .setAgentWebParent(container, new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
-                .useDefaultIndicator(getResources().getColor(2131100407))
+                .useDefaultIndicator(getResources().getColor(R.color.color_web_indicator))
                 .setWebViewClient(new BridgeWebViewClient(this))
                 .setWebChromeClient(mWebChromeClient)
                 .createAgentWeb()

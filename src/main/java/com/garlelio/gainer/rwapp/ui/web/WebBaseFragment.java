@@ -23,6 +23,7 @@ import com.just.agentweb.AgentWeb;
 import com.just.agentweb.WebChromeClient;
 import com.garlelio.gainer.basemvvm.BaseFragment;
 import com.garlelio.gainer.basemvvm.BaseViewModel;
+import com.garlelio.gainer.rwapp.R;
 import com.safedk.android.utils.Logger;
 
 import webclient.BridgeWebViewClient;
@@ -57,7 +58,7 @@ public abstract class WebBaseFragment<V extends ViewDataBinding, VM extends Base
         mAgentWeb = AgentWeb.with(getActivity())
                 .setAgentWebParent(container, new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
-                .useDefaultIndicator(getResources().getColor(2131100407))
+                .useDefaultIndicator(getResources().getColor(R.color.color_web_indicator))
                 .setWebViewClient(new BridgeWebViewClient(getActivity()))
                 .setWebChromeClient(mWebChromeClient)
                 .createAgentWeb()

@@ -54,7 +54,7 @@ public class BaseBottomTab extends BaseTabItem {
 
     public BaseBottomTab(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        LayoutInflater.from(context).inflate(2131493258, this, true);
+        LayoutInflater.from(context).inflate(R.layout.tab_bottom_item, this, true);
         iconView = findViewById(R.id.icon);
         titleView = findViewById(R.id.title);
     }

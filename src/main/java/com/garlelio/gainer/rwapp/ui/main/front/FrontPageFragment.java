@@ -168,7 +168,7 @@ public class FrontPageFragment extends BaseNetFragment<FragmentMainFrontPageBind
         super.onInitData();
         displayLoadingLayout();
         //初始化状态栏
-        mBinding.inTitle.clTitle.setBackgroundColor(AppContext.get().getResources().getColor(2131100374));
+        mBinding.inTitle.clTitle.setBackgroundColor(AppContext.get().getResources().getColor(R.color.reward_rule_text_color));
         mBinding.inTitle.tvName.setText(getString(R.string.app_name));
         mBinding.inTitle.ivGoWithdraw.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(AppContext.get(), R.color.white1)));
         initHeaderView();

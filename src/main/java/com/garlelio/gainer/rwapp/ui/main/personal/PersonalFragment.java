@@ -91,7 +91,7 @@ public class PersonalFragment extends BaseFragment<FragmentMainPersonalBinding, 
             if (isMustLogin()) return;
             Intent intent = new Intent();
             intent.putExtra("extra_web_page_link", "https://static-task.app.example");
-            intent.putExtra("extra_web_page_title", AppContext.get().getString(2131821004));
+            intent.putExtra("extra_web_page_title", AppContext.get().getString(R.string.text_withdraw));
             intent.putExtra("extra_web_page_sub_title", AppContext.get().getString(R.string.text_web_title));
             lazyLaunchActivity(intent, WebActivity.class);
         });
