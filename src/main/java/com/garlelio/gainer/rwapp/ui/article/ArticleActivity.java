@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ObjectUtils;
 import com.garlelio.gainer.basemvvm.BaseActivity;
+import com.garlelio.gainer.rwapp.BR;
 import com.garlelio.gainer.rwapp.R;
 import com.garlelio.gainer.rwapp.databinding.ActivityArticleBinding;
 
@@ -65,6 +66,6 @@ public class ArticleActivity extends BaseActivity<ActivityArticleBinding, Articl
 
     @Override
     public int getVariableId() {
-        return 1;
+        return BR.viewModel;
     }
 }

@@ -21,6 +21,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.garlelio.gainer.basemvvm.BaseActivity;
+import com.garlelio.gainer.rwapp.BR;
 import com.garlelio.gainer.rwapp.R;
 import com.garlelio.gainer.rwapp.databinding.ActivityConnectBinding;
 import com.garlelio.gainer.rwapp.utils.CommonUtils;
@@ -85,7 +86,7 @@ public class ConnectActivity extends BaseActivity<ActivityConnectBinding, Connec
 
     @Override
     public int getVariableId() {
-        return 1;
+        return BR.viewModel;
     }
 
     @Override

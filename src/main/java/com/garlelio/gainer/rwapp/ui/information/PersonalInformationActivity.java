@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.garlelio.gainer.basemvvm.BaseActivity;
+import com.garlelio.gainer.rwapp.BR;
 import com.garlelio.gainer.rwapp.R;
 import com.garlelio.gainer.rwapp.databinding.ActivityPersonalInformationBinding;
 import com.garlelio.gainer.rwapp.ui.article.ArticleActivity;
@@ -26,7 +27,7 @@ public class PersonalInformationActivity extends BaseActivity<ActivityPersonalIn
 
     @Override
     public int getVariableId() {
-        return 1;
+        return BR.viewModel;
     }
 
     @Override

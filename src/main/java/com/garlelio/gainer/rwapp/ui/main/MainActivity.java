@@ -20,6 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.blankj.utilcode.util.ObjectUtils;
 import com.bumptech.glide.Glide;
 import com.garlelio.gainer.basemvvm.RxHelper;
+import com.garlelio.gainer.rwapp.BR;
 import com.garlelio.gainer.rwapp.R;
 import com.garlelio.gainer.rwapp.app.BaseFragmentPagerAdapter;
 import com.garlelio.gainer.rwapp.databinding.ActivityMainBinding;
@@ -434,6 +435,6 @@ public class MainActivity extends TapJoyActivity<ActivityMainBinding, MainViewMo
 
     @Override
     public int getVariableId() {
-        return 1;
+        return BR.viewModel;
     }
 }

@@ -1,6 +1,7 @@
 package com.garlelio.gainer.rwapp.ui.message;
 
 import com.garlelio.gainer.basemvvm.BaseActivity;
+import com.garlelio.gainer.rwapp.BR;
 import com.garlelio.gainer.rwapp.R;
 import com.garlelio.gainer.rwapp.databinding.ActivityMessageBinding;
 
@@ -43,6 +44,6 @@ public class MessageActivity extends BaseActivity<ActivityMessageBinding, Messag
 
     @Override
     public int getVariableId() {
-        return 1;
+        return BR.viewModel;
     }
 }

@@ -14,6 +14,7 @@ import androidx.databinding.Observable;
 import app.widget2.ToastHelper;
 import app.reward.RewardsPrefs;
 import com.garlelio.gainer.basemvvm.BaseActivity;
+import com.garlelio.gainer.rwapp.BR;
 import com.garlelio.gainer.rwapp.R;
 import com.garlelio.gainer.rwapp.databinding.ActivityBindMobileBinding;
 
@@ -41,7 +42,7 @@ public class BindMobileActivity extends BaseActivity<ActivityBindMobileBinding, 
 
     @Override
     public int getVariableId() {
-        return 1;
+        return BR.viewModel;
     }
 
     private void closeTimer() {

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.blankj.utilcode.util.ObjectUtils;
 import com.garlelio.gainer.basemvvm.BaseActivity;
+import com.garlelio.gainer.rwapp.BR;
 import com.garlelio.gainer.rwapp.R;
 import com.garlelio.gainer.rwapp.databinding.ActivityNoviceTaskBinding;
 import com.garlelio.gainer.rwapp.model.reponse.AttendanceResponse;
@@ -133,7 +134,7 @@ public class NoviceTaskActivity extends BaseActivity<ActivityNoviceTaskBinding, 
 
     @Override
     public int getVariableId() {
-        return 1;
+        return BR.viewModel;
     }
 
     @Override

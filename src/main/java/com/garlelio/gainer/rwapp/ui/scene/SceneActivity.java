@@ -1,6 +1,7 @@
 package com.garlelio.gainer.rwapp.ui.scene;
 
 import com.garlelio.gainer.basemvvm.BaseActivity;
+import com.garlelio.gainer.rwapp.BR;
 import com.garlelio.gainer.rwapp.R;
 import com.garlelio.gainer.rwapp.databinding.ActivitySceneBinding;
 
@@ -25,7 +26,7 @@ public class SceneActivity extends BaseActivity<ActivitySceneBinding, SceneViewM
 
     @Override
     public int getVariableId() {
-        return 1;
+        return BR.viewModel;
     }
 
 

@@ -3,6 +3,7 @@ package com.garlelio.gainer.rwapp.ui.search;
 import android.text.TextUtils;
 
 import com.garlelio.gainer.basemvvm.BaseActivity;
+import com.garlelio.gainer.rwapp.BR;
 import com.garlelio.gainer.rwapp.R;
 import com.garlelio.gainer.rwapp.databinding.ActivitySearchBinding;
 
@@ -18,7 +19,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding, SearchVi
 
     @Override
     public int getVariableId() {
-        return 1;
+        return BR.viewModel;
     }
 
 

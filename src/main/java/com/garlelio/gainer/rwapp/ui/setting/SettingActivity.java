@@ -3,6 +3,7 @@ package com.garlelio.gainer.rwapp.ui.setting;
 import android.content.Intent;
 
 import com.garlelio.gainer.basemvvm.BaseActivity;
+import com.garlelio.gainer.rwapp.BR;
 import com.garlelio.gainer.rwapp.R;
 import com.garlelio.gainer.rwapp.databinding.ActivitySettingBinding;
 import com.garlelio.gainer.rwapp.ui.message.MessageActivity;
@@ -21,7 +22,7 @@ public class SettingActivity extends BaseActivity<ActivitySettingBinding, Settin
 
     @Override
     public int getVariableId() {
-        return 1;
+        return BR.viewModel;
     }
 
 

@@ -19,6 +19,7 @@ import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.model.SharePhoto;
 import com.facebook.share.model.SharePhotoContent;
 import com.facebook.share.widget.ShareDialog;
+import com.garlelio.gainer.rwapp.BR;
 import com.garlelio.gainer.rwapp.R;
 import com.garlelio.gainer.rwapp.app.BaseNetActivity;
 import com.garlelio.gainer.rwapp.databinding.ActivityShareDataBinding;
@@ -76,7 +77,7 @@ public class ShareDataActivity extends BaseNetActivity<ActivityShareDataBinding,
 
     @Override
     public int getVariableId() {
-        return 1;
+        return BR.viewModel;
     }
 
     @Override

@@ -22,6 +22,7 @@ import com.facebook.share.widget.ShareDialog;
 import com.google.android.material.appbar.AppBarLayout;
 import com.garlelio.gainer.basemvvm.BaseActivity;
 import com.fenreria.mediation.max.R;
+import com.garlelio.gainer.rwapp.BR;
 import com.garlelio.gainer.rwapp.databinding.ActivityShareDetailBinding;
 import com.garlelio.gainer.rwapp.model.reponse.ShareDetailData;
 import com.garlelio.gainer.rwapp.ui.web.WebShareActivity;
@@ -334,7 +335,7 @@ public class ShareDetailActivity extends BaseActivity<ActivityShareDetailBinding
 
     @Override
     public int getVariableId() {
-        return 1;
+        return BR.viewModel;
     }
 
     /**

@@ -9,6 +9,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.blankj.utilcode.util.ObjectUtils;
+import com.garlelio.gainer.rwapp.BR;
 import com.garlelio.gainer.rwapp.R;
 import com.garlelio.gainer.rwapp.app.BaseNetActivity;
 import com.garlelio.gainer.rwapp.databinding.ActivityShareGetBinding;
@@ -49,7 +50,7 @@ public class ShareGetActivity extends BaseNetActivity<ActivityShareGetBinding, S
 
     @Override
     public int getVariableId() {
-        return 1;
+        return BR.viewModel;
     }
 
     @Override

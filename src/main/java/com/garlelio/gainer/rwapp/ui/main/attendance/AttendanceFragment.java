@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.blankj.utilcode.util.ObjectUtils;
 import com.garlelio.gainer.basemvvm.RxHelper;
+import com.garlelio.gainer.rwapp.BR;
 import com.garlelio.gainer.rwapp.R;
 import com.garlelio.gainer.rwapp.app.BaseNetFragment;
 import com.garlelio.gainer.rwapp.databinding.FragmentMainAttendanceBinding;
@@ -85,7 +86,7 @@ public class AttendanceFragment extends BaseNetFragment<FragmentMainAttendanceBi
 
     @Override
     public int getVariableId() {
-        return 1;
+        return BR.viewModel;
     }
 
     @Override

@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.ObjectUtils;
 import com.blankj.utilcode.util.SizeUtils;
 import com.garlelio.gainer.basemvvm.RxHelper;
+import com.garlelio.gainer.rwapp.BR;
 import com.garlelio.gainer.rwapp.app.BaseNetFragment;
 import com.garlelio.gainer.rwapp.databinding.FragmentMainFrontPageBinding;
 import com.garlelio.gainer.rwapp.ui.login.LoginActivity;
@@ -160,7 +161,7 @@ public class FrontPageFragment extends BaseNetFragment<FragmentMainFrontPageBind
     @Override
     public int getVariableId() {
         // data binding variable id
-        return 1;
+        return BR.viewModel;
     }
 
     @Override

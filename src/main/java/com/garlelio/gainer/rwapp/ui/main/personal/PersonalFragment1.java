@@ -19,6 +19,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.garlelio.gainer.basemvvm.BaseFragment;
 import com.garlelio.gainer.basemvvm.RxHelper;
+import com.garlelio.gainer.rwapp.BR;
 import com.garlelio.gainer.rwapp.R;
 import com.garlelio.gainer.rwapp.databinding.FragmentMainPersonalBinding;
 import com.garlelio.gainer.rwapp.ui.connect.ConnectActivity;
@@ -67,7 +68,7 @@ public class PersonalFragment1 extends BaseFragment<FragmentMainPersonalBinding,
 
     @Override
     public int getVariableId() {
-        return 1;
+        return BR.viewModel;
     }
 
     @Override
