@@ -103,7 +103,7 @@ public abstract class BaseActivity<VDB extends ViewDataBinding, BVM extends Base
         // 设置DataBinding的LifecycleOwner
         mBinding.setLifecycleOwner(this);
         // 绑定页面Activity生命周期
-        ((BaseViewModel) mViewModel).createWeakLifecycle(this);
+        mViewModel.createWeakLifecycle(this);
     }
 
     private BVM createViewModel() {

@@ -65,7 +65,7 @@ public class RxHelper {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> {
-                    requestCallback.onSuccess((T) data);
+                    requestCallback.onSuccess(data);
                 }, throwable -> {
                     requestCallback.onError(throwable);
                 }, Functions.EMPTY_ACTION);

@@ -100,7 +100,7 @@ public class AnnouncementView extends FrameLayout implements Animator.AnimatorLi
     public void onAnimationUpdate(ValueAnimator animation) {
         // The raw animator value is kept in animatedFraction, and the interpolated copy drives
         // both cards.
-        float fraction = (float) (animatedFraction = (float) animation.getAnimatedValue());
+        float fraction = animatedFraction = (float) animation.getAnimatedValue();
         if (slideInterpolator != null) fraction = slideInterpolator.getInterpolation(animatedFraction);
         applySlideOutAnimation(currentLayout, fraction);
         applySlideInAnimation(nextLayout, fraction);
