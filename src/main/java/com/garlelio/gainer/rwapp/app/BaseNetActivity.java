@@ -71,7 +71,7 @@ public abstract class BaseNetActivity<V extends ViewDataBinding, VM extends Base
             ViewStub viewStub = mStapleBinding.vsEmpty.getViewStub();
             // The stub proxy no longer holds the stub once it has been replaced; look it up instead
             if (viewStub == null) {
-                viewStub = (ViewStub) findViewById(R.id.vs_empty);
+                viewStub = findViewById(R.id.vs_empty);
             }
             // A ViewStub can inflate only once, so the result is kept in the field and the stub is
             // never reached again.
@@ -95,7 +95,7 @@ public abstract class BaseNetActivity<V extends ViewDataBinding, VM extends Base
         if (mLayoutError == null) {
             ViewStub viewStub = mStapleBinding.vsError.getViewStub();
             if (viewStub == null) {
-                viewStub = (ViewStub) findViewById(R.id.vs_error);
+                viewStub = findViewById(R.id.vs_error);
             }
             RelativeLayout relativeLayout = (RelativeLayout) viewStub.inflate();
             mLayoutError = relativeLayout;
@@ -131,7 +131,7 @@ public abstract class BaseNetActivity<V extends ViewDataBinding, VM extends Base
             if (mLayoutLoading == null) {
                 ViewStub viewStub = mStapleBinding.vsLoading.getViewStub();
                 if (viewStub == null) {
-                    viewStub = (ViewStub) findViewById(R.id.vs_loading);
+                    viewStub = findViewById(R.id.vs_loading);
                 }
                 mLayoutLoading = (LinearLayout) viewStub.inflate();
             }

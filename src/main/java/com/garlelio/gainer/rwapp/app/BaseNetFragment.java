@@ -74,7 +74,7 @@ public abstract class BaseNetFragment<V extends ViewDataBinding, VM extends Base
             if (viewStub == null) {
                 // This lookup searches the whole activity hierarchy, so the first view there with
                 // this id is used.
-                viewStub = (ViewStub) mActivity.findViewById(R.id.vs_empty);
+                viewStub = mActivity.findViewById(R.id.vs_empty);
             }
             RelativeLayout relativeLayout = (RelativeLayout) viewStub.inflate();
             mLayoutEmpty = relativeLayout;
@@ -96,7 +96,7 @@ public abstract class BaseNetFragment<V extends ViewDataBinding, VM extends Base
         if (mLayoutError == null) {
             ViewStub viewStub = mStapleBinding.vsError.getViewStub();
             if (viewStub == null) {
-                viewStub = (ViewStub) mActivity.findViewById(R.id.vs_error);
+                viewStub = mActivity.findViewById(R.id.vs_error);
             }
             RelativeLayout relativeLayout = (RelativeLayout) viewStub.inflate();
             mLayoutError = relativeLayout;
@@ -126,11 +126,11 @@ public abstract class BaseNetFragment<V extends ViewDataBinding, VM extends Base
             if (mLayoutLoading == null) {
                 ViewStub viewStub = mStapleBinding.vsLoading.getViewStub();
                 if (viewStub == null) {
-                    viewStub = (ViewStub) mActivity.findViewById(R.id.vs_loading);
+                    viewStub = mActivity.findViewById(R.id.vs_loading);
                 }
                 mLayoutLoading = (LinearLayout) viewStub.inflate();
             }
-            mIvLoading = (ImageView) mLayoutLoading.findViewById(R.id.iv_loading);
+            mIvLoading = mLayoutLoading.findViewById(R.id.iv_loading);
             mIvLoading.setImageDrawable(new LoadingSpinner());
         }
         if (mLayoutLoading != null) {
