@@ -75,8 +75,7 @@ public abstract class BaseNetActivity<V extends ViewDataBinding, VM extends Base
             }
             // A ViewStub can inflate only once, so the result is kept in the field and the stub is
             // never reached again.
-            RelativeLayout relativeLayout = (RelativeLayout) viewStub.inflate();
-            mLayoutEmpty = relativeLayout;
+            mLayoutEmpty = (RelativeLayout) viewStub.inflate();
         }
         if (mLayoutEmpty != null) {
             mLayoutEmpty.setVisibility(View.VISIBLE);
@@ -97,8 +96,7 @@ public abstract class BaseNetActivity<V extends ViewDataBinding, VM extends Base
             if (viewStub == null) {
                 viewStub = findViewById(R.id.vs_error);
             }
-            RelativeLayout relativeLayout = (RelativeLayout) viewStub.inflate();
-            mLayoutError = relativeLayout;
+            mLayoutError = (RelativeLayout) viewStub.inflate();
             ((RelativeLayout)mLayoutError.findViewById(R.id.rl_error))
                     .setOnClickListener(v -> {
                         displayLoadingLayout();

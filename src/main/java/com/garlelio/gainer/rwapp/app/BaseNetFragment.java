@@ -76,8 +76,7 @@ public abstract class BaseNetFragment<V extends ViewDataBinding, VM extends Base
                 // this id is used.
                 viewStub = mActivity.findViewById(R.id.vs_empty);
             }
-            RelativeLayout relativeLayout = (RelativeLayout) viewStub.inflate();
-            mLayoutEmpty = relativeLayout;
+            mLayoutEmpty = (RelativeLayout) viewStub.inflate();
         }
         if (mLayoutEmpty != null) {
             mLayoutEmpty.setVisibility(View.VISIBLE);
@@ -98,8 +97,7 @@ public abstract class BaseNetFragment<V extends ViewDataBinding, VM extends Base
             if (viewStub == null) {
                 viewStub = mActivity.findViewById(R.id.vs_error);
             }
-            RelativeLayout relativeLayout = (RelativeLayout) viewStub.inflate();
-            mLayoutError = relativeLayout;
+            mLayoutError = (RelativeLayout) viewStub.inflate();
             ((RelativeLayout) mLayoutError.findViewById(R.id.rl_error))
                     .setOnClickListener(v -> {
                         displayLoadingLayout();
