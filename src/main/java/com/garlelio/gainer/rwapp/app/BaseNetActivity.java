@@ -49,9 +49,9 @@ public abstract class BaseNetActivity<V extends ViewDataBinding, VM extends Base
         }
         Drawable drawable = mIvLoading.getDrawable();
         if (drawable instanceof Animatable) {
-            Animatable valueAnimator = (Animatable) drawable;
-            if (valueAnimator.isRunning()){
-                valueAnimator.stop();
+            Animatable animatable = (Animatable) drawable;
+            if (animatable.isRunning()){
+                animatable.stop();
             }
         }
     }
@@ -146,9 +146,9 @@ public abstract class BaseNetActivity<V extends ViewDataBinding, VM extends Base
         // Started only if not already running, so repeated calls don't restart the animation.
         Drawable drawable = mIvLoading.getDrawable();
         if (drawable instanceof Animatable) {
-            Animatable valueAnimator = (Animatable) drawable;
-            if(!valueAnimator.isRunning()) {
-                valueAnimator.start();
+            Animatable animatable = (Animatable) drawable;
+            if(!animatable.isRunning()) {
+                animatable.start();
             }
         }
     }

@@ -52,9 +52,9 @@ public abstract class BaseNetFragment<V extends ViewDataBinding, VM extends Base
         }
         Drawable drawable = mIvLoading.getDrawable();
         if (drawable instanceof Animatable) {
-            Animatable valueAnimator = (Animatable) drawable;
-            if (valueAnimator.isRunning()){
-                valueAnimator.stop();
+            Animatable animatable = (Animatable) drawable;
+            if (animatable.isRunning()){
+                animatable.stop();
             }
         }
     }
@@ -140,9 +140,9 @@ public abstract class BaseNetFragment<V extends ViewDataBinding, VM extends Base
         }
         Drawable drawable = mIvLoading.getDrawable();
         if (drawable instanceof Animatable) {
-            Animatable valueAnimator = (Animatable) drawable;
-            if(!valueAnimator.isRunning()) {
-                valueAnimator.start();
+            Animatable animatable = (Animatable) drawable;
+            if(!animatable.isRunning()) {
+                animatable.start();
             }
         }
     }
