@@ -115,8 +115,7 @@ public abstract class BaseActivity<VDB extends ViewDataBinding, BVM extends Base
         Class modelType = (type instanceof ParameterizedType) ? (Class) ((ParameterizedType) type)
                 .getActualTypeArguments()[1] : BaseViewModel.class;
         //noinspection unchecked
-        BVM viewModel = (BVM) createViewModel(this, modelType);
-        return viewModel;
+        return (BVM) createViewModel(this, modelType);
     }
 
     private <T extends ViewModel> T createViewModel(@NonNull FragmentActivity fragmentActivity, @NonNull Class<T> clazz) {

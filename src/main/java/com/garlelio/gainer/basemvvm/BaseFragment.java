@@ -263,9 +263,7 @@ public abstract class BaseFragment<VDB extends ViewDataBinding, BVM extends Base
                 ? (Class<BVM>) ((ParameterizedType) superClz).getActualTypeArguments()[1]
                 : (Class<BVM>) BaseViewModel.class;
 
-        BVM vm = createViewModel(this, vmType);
-
-        return vm;
+        return createViewModel(this, vmType);
     }
 
     private <T extends ViewModel> T createViewModel(@NonNull Fragment fragment, @NonNull Class<T> modelClass) {

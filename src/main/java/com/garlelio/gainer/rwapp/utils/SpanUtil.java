@@ -121,8 +121,7 @@ public class SpanUtil {
          * its own T, as SpanItem is.
          */
         public T append(String span) {
-            T item = this.addItem(group, (T) this, span);
-            return item;
+            return this.addItem(group, (T) this, span);
         }
 
         public abstract T addItem(SpanText group, T last, CharSequence span);

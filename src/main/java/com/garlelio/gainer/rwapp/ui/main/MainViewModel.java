@@ -346,8 +346,7 @@ public class MainViewModel extends AdViewModel {
         addCompositeDisposable(RxHelper.subscribeValue(new RequestCallback<CashInfoRequest>() {
             @Override
             public CashInfoRequest doInBackground() {
-                CashInfoRequest body = new CashInfoRequest(amount, info);
-                return body;
+                return new CashInfoRequest(amount, info);
             }
 
             @Override
@@ -494,8 +493,7 @@ public class MainViewModel extends AdViewModel {
         addCompositeDisposable(RxHelper.subscribeValue(new RequestCallback<DeeplinkRequest>() {
             @Override
             public DeeplinkRequest doInBackground() {
-                DeeplinkRequest request = new DeeplinkRequest(uid, fcmToken, DeviceInfo.getExtras());
-                return request;
+                return new DeeplinkRequest(uid, fcmToken, DeviceInfo.getExtras());
             }
 
             @Override
