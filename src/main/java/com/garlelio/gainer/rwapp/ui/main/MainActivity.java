@@ -187,15 +187,15 @@ public class MainActivity extends TapJoyActivity<ActivityMainBinding, MainViewMo
     }
 
     private boolean isMustLogin() {
-        // isLogin is true when no token is stored. In that case login opens and true is returned,
+        // loggedOut is true when no token is stored. In that case login opens and true is returned,
         // so the caller stops.
-        boolean isLogin = TextUtils.isEmpty(RewardsPrefs.getRewardsPrefs().getString("sp_user_token"));
-        if (isLogin) {
+        boolean loggedOut = TextUtils.isEmpty(RewardsPrefs.getRewardsPrefs().getString("sp_user_token"));
+        if (loggedOut) {
             final Intent intent = new Intent();
             intent.putExtra("extra_show_login_skip", false);
             lazyLaunchActivity(intent, LoginActivity.class);
         }
-        return isLogin;
+        return loggedOut;
     }
 
     private BaseTabItem newItem(int drawable, int checkedDrawable, String text) {
@@ -208,8 +208,8 @@ public class MainActivity extends TapJoyActivity<ActivityMainBinding, MainViewMo
 
     private void needPj() {
         // Returns when no token is stored, so the popup is only considered for users with a token.
-        boolean isLogin = TextUtils.isEmpty(RewardsPrefs.getRewardsPrefs().getString("sp_user_token"));
-        if (isLogin)
+        boolean loggedOut = TextUtils.isEmpty(RewardsPrefs.getRewardsPrefs().getString("sp_user_token"));
+        if (loggedOut)
             return;
         // Waits 2000 ms, then asks the view model whether to show the popup. The disposable is
         // tracked by the view model.
