@@ -109,7 +109,7 @@ public final class CommonUtils {
     }
 
     /** The host of url, or null when it has none. */
-    public static String getHost2(String url) {
+    public static String getHost(String url) {
         return url == null ? null : Uri.parse(url).getHost();
     }
 

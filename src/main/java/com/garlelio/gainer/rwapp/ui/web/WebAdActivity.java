@@ -196,7 +196,7 @@ public abstract class WebAdActivity<V extends ViewDataBinding, VM extends BaseVi
         maps.put("uid", String.valueOf(RewardsPrefs.getRewardsPrefs().getLong("sp_user_uid_login", 0L)));
         maps.put("did", DeviceInfo.getDeviceUuid());
         maps.put("adid", DeviceInfo.getAdvertisingId());
-        String domain = CommonUtils.getHost2(mWebUrl);
+        String domain = CommonUtils.getHost(mWebUrl);
         if (domain == null) return;
 
         boolean needFlush = false;

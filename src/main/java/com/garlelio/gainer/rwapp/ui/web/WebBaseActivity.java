@@ -124,7 +124,7 @@ public abstract class WebBaseActivity<V extends ViewDataBinding, VM extends Base
         map.put("did", DeviceInfo.getDeviceUuid());
         map.put("adid", DeviceInfo.getAdvertisingId());
 
-        String domain = CommonUtils.getHost2(mWebUrl);
+        String domain = CommonUtils.getHost(mWebUrl);
         if (domain == null) {
             return;
         }

@@ -265,7 +265,7 @@ public class GameFragment extends BaseFragment<FragmentMainGameBinding, BaseView
         header.put("access_token", RewardsPrefs.getRewardsPrefs().getString("sp_user_token"));
         header.put("did", DeviceInfo.getDeviceUuid());
         header.put("adid", DeviceInfo.getAdvertisingId());
-        String host = CommonUtils.getHost2(mWebUrl);
+        String host = CommonUtils.getHost(mWebUrl);
         if (host == null) {
             return;
         }

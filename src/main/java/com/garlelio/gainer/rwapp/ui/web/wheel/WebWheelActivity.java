@@ -294,7 +294,7 @@ public class WebWheelActivity extends AdActivity<ActivityWebWheelBinding, WheelV
         cookieMap.put("did", DeviceInfo.getDeviceUuid());
         // 设备AdId
         cookieMap.put("adid", DeviceInfo.getAdvertisingId());
-        String host = CommonUtils.getHost2(mWebUrl);
+        String host = CommonUtils.getHost(mWebUrl);
         if (host == null) {
             return;
         }
