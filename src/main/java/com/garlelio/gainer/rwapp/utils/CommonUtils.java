@@ -114,7 +114,7 @@ public final class CommonUtils {
     }
 
     /** Writes the WebView cookies set so far to disk. */
-    public static void flushTracker() {
+    public static void flushCookies() {
         CookieHelper.getInstance().flushCookies();
     }
 

@@ -216,7 +216,7 @@ public abstract class WebAdActivity<V extends ViewDataBinding, VM extends BaseVi
         }
 
         if (needFlush) {
-            CommonUtils.flushTracker();
+            CommonUtils.flushCookies();
         }
     }
 

@@ -139,14 +139,14 @@ public abstract class WebBaseActivity<V extends ViewDataBinding, VM extends Base
             DebugLog.log("read cookie: " + CookieHelper.getInstance().getCookie(mWebUrl));
         }
 
-        boolean flushTracker = false;
+        boolean needFlush = false;
         for (String cookie : cookies) {
             CookieHelper.getInstance().setCookie(mWebUrl, cookie);
-            flushTracker = true;
+            needFlush = true;
         }
 
-        if (flushTracker) {
-            CommonUtils.flushTracker();
+        if (needFlush) {
+            CommonUtils.flushCookies();
         }
     }
 

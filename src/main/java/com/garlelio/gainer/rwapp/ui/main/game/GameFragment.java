@@ -283,7 +283,7 @@ public class GameFragment extends BaseFragment<FragmentMainGameBinding, BaseView
             update = true;
         }
         if (update) {
-            CommonUtils.flushTracker();
+            CommonUtils.flushCookies();
         }
     }
 

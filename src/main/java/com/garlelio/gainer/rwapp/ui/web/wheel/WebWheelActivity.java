@@ -313,7 +313,7 @@ public class WebWheelActivity extends AdActivity<ActivityWebWheelBinding, WheelV
             isCookieModify = true;
         }
         if (isCookieModify) {
-            CommonUtils.flushTracker();
+            CommonUtils.flushCookies();
         }
     }
 
