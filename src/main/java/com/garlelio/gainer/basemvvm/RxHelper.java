@@ -75,13 +75,13 @@ public class RxHelper {
      * Runs on a background scheduler and returns nothing, so the work cannot be cancelled.
      * Failures reach the callback's onError only through the catch below.
      */
-    public static void runSilently(@NonNull final DelayedAction requestCallback) {
+    public static void runSilently(@NonNull final DelayedAction delayedAction) {
         Observable.create((ObservableEmitter<Object> emitter) -> {
             try {
-                requestCallback.run();
+                delayedAction.run();
                 emitter.onComplete();
             } catch (final Exception e) {
-                runOnMainThread(() -> requestCallback.onError(e));
+                runOnMainThread(() -> delayedAction.onError(e));
             }
         })
                 .subscribeOn(Schedulers.io())
