@@ -244,11 +244,11 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding, LoginViewM
 
 
     @Override
-    public void onResponseSuccess(int i, Object obj) {
+    public void onResponseSuccess(int responseCode, Object response) {
         // Code 0 follows the login itself. Code 1 follows the task post made below and always
         // leaves the page.
-        if (i == 0) {
-            LoginResponse loginResponse = (LoginResponse) obj;
+        if (responseCode == 0) {
+            LoginResponse loginResponse = (LoginResponse) response;
             //请求任务
             long uid = 0;
             // The task is posted only when the page was opened with a task id and the login reward
@@ -263,7 +263,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding, LoginViewM
                 launchActivity();
             }
         }
-        if (i == 1) {
+        if (responseCode == 1) {
             launchActivity();
         }
 
@@ -271,10 +271,10 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding, LoginViewM
 
 
     @Override
-    public void onResponseFailure(int i, Object obj) {
+    public void onResponseFailure(int responseCode, Object error) {
         // A failure with code 1 still enters MainActivity, so a failed task post does not undo a
         // completed login. Other failures show an error and stay here.
-        if (i == 1) {
+        if (responseCode == 1) {
             launchActivity();
         } else {
             ToastHelper.showToastResWith(LoginActivity.this, R.string.hint_login_error);

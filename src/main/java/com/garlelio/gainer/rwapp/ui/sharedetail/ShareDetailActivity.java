@@ -211,12 +211,12 @@ public class ShareDetailActivity extends BaseActivity<ActivityShareDetailBinding
      * Every failure, whatever the request code, shows the same toast.
      */
     @Override
-    public void onResponseFailure(int requestUrl, Object response) {
+    public void onResponseFailure(int responseCode, Object response) {
         ToastHelper.showToastResWith(this, R.string.err_share_task_error);
     }
 
     @Override
-    public void onResponseSuccess(int requestUrl, Object response) {
+    public void onResponseSuccess(int responseCode, Object response) {
         // The cast holds because the claim is made without ShareData, so the view model passes the
         // bare link string.
         String link = (String) response;
