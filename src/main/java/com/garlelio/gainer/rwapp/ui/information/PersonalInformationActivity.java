@@ -45,9 +45,9 @@ public class PersonalInformationActivity extends BaseActivity<ActivityPersonalIn
     @Override
     public void onInitObservable() {
         super.onInitObservable();
-        // Title bar positions 1 and 2 both close the page. Any other position is ignored.
-        mBinding.ctBar.setListener((titleTv, postion, text) -> {
-            if (postion == 1 || postion == 2) {
+        // Title bar actions 1 and 2 both close the page. Any other action is ignored.
+        mBinding.ctBar.setListener((v, action, extra) -> {
+            if (action == 1 || action == 2) {
                 finish();
             }
         });

@@ -152,9 +152,9 @@ public class BindMobileActivity extends BaseActivity<ActivityBindMobileBinding, 
     @Override
     public void onInitObservable() {
         super.onInitObservable();
-        mBinding.ctBar.setListener((layout, position, etString) -> {
-            // Positions 1 and 2 both close the screen without setting a result.
-            if (position == 1 || position == 2) {
+        mBinding.ctBar.setListener((v, action, extra) -> {
+            // Actions 1 and 2 both close the screen without setting a result.
+            if (action == 1 || action == 2) {
                 finish();
             }
         });
