@@ -188,9 +188,9 @@ public abstract class BaseNetActivity<V extends ViewDataBinding, VM extends Base
     @Override
     public void onClicked(View v, int action, String extra) {
         // Actions 1 and 2 go back, 3 and 4 are the right-side buttons
-        if (action == 1 || action == 2) {
+        if (action == 1 || action == CommonTitleBar.ACTION_LEFT_BUTTON) {
             onBackPressed();
-        } else if (action == 3 || action == 4) {
+        } else if (action == CommonTitleBar.ACTION_RIGHT_TEXT || action == CommonTitleBar.ACTION_RIGHT_BUTTON) {
             onRightClick();
         }
     }

@@ -15,6 +15,7 @@ import com.garlelio.gainer.basemvvm.BaseActivity;
 import com.garlelio.gainer.rwapp.BR;
 import com.garlelio.gainer.rwapp.R;
 import com.garlelio.gainer.rwapp.databinding.ActivityChangeNicknameBinding;
+import com.garlelio.gainer.rwapp.view.titlebar.CommonTitleBar;
 
 import app.widget2.ToastHelper;
 
@@ -92,12 +93,12 @@ public class ChangeNicknameActivity extends BaseActivity<ActivityChangeNicknameB
             // 自定义event
             switch (type){
                 case 1 :
-                case 2 : {
+                case CommonTitleBar.ACTION_LEFT_BUTTON : {
                     onBackPressed();
                     break;
                 }
-                case 3 :
-                case 4 :{
+                case CommonTitleBar.ACTION_RIGHT_TEXT :
+                case CommonTitleBar.ACTION_RIGHT_BUTTON :{
                     // Trimming comes before both checks, so whitespace-only input counts as empty.
                     // The limit is measured without surrounding spaces: 30 characters pass and 31
                     // are rejected.
