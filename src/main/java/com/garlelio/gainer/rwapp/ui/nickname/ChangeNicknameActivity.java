@@ -114,7 +114,7 @@ public class ChangeNicknameActivity extends BaseActivity<ActivityChangeNicknameB
                     mViewModel.updateUserInfo(inputName);
                     break;
                 }
-            };
+            }
         });
 
         mViewModel.bindListener(this);
