@@ -452,8 +452,8 @@ public class FrontPageFragment extends BaseNetFragment<FragmentMainFrontPageBind
             EventBus.getDefault().post(new GuideFinishedEvent());
             return;
         }
-        View view2 = mAdapter.getViewByPosition(1, R.id.ll_click_main);
-        if (view2 == null) {
+        View targetView = mAdapter.getViewByPosition(1, R.id.ll_click_main);
+        if (targetView == null) {
             // The target is not bound yet, so retry after 500 ms with top 0; the measured shift
             // then falls back to the default.
             mBinding.recyclerView.postDelayed(() -> showGuideView(0), 500);
@@ -461,7 +461,7 @@ public class FrontPageFragment extends BaseNetFragment<FragmentMainFrontPageBind
         }
         int y = 0;
         try {
-            y = (int) view2.getY();
+            y = (int) targetView.getY();
         } catch (Exception e) {
             e.printStackTrace();
         }
