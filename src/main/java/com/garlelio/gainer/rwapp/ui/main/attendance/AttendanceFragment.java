@@ -455,24 +455,24 @@ public class AttendanceFragment extends BaseNetFragment<FragmentMainAttendanceBi
             @Override
             public String doInBackground() {
                 String countryCode = RewardsPrefs.getRewardsPrefs().getString("sp_user_country_code");
-                String ping = "cashants.html";
+                String page = "cashants.html";
                 if ("vn".equalsIgnoreCase(countryCode)) {
                 }
                 if ("id".equalsIgnoreCase(countryCode)) {
-                    ping = "cashantsid.html";
+                    page = "cashantsid.html";
                 }
                 if ("in".equalsIgnoreCase(countryCode)) {
-                    ping = "cashantsin.html";
+                    page = "cashantsin.html";
                 }
                 if ("th".equalsIgnoreCase(countryCode)) {
-                    ping = "cashantsth.html";
+                    page = "cashantsth.html";
                 }
 
                 if (DebugLog.isLoggable()) {
-                    DebugLog.d("countryCode: " + countryCode + ", ping: " + ping);
+                    DebugLog.d("countryCode: " + countryCode + ", ping: " + page);
                 }
 
-                return "https://game-sg.flygame.io/scratchpop/" + ping + "?advertiser_id=" + DeviceInfo.getAdvertisingId() + "&did=" + DeviceInfo.getDeviceUuid() +
+                return "https://game-sg.flygame.io/scratchpop/" + page + "?advertiser_id=" + DeviceInfo.getAdvertisingId() + "&did=" + DeviceInfo.getDeviceUuid() +
                         "&uid=" + RewardsPrefs.getRewardsPrefs().getLong("sp_user_uid_login", 0L) +
                         "&login_token=" + RewardsPrefs.getRewardsPrefs().getString("sp_user_token") +
                         "&flavor=speedversion" + "&client=android_" + Build.VERSION.RELEASE +
