@@ -31,20 +31,20 @@ public class TalentPopup extends BasePopupWindow {
     private ObjectAnimator mCircleAnimator;
 
     /**
-     * yesOrNo picks which text and colour tv1 shows; the icon animation starts here, not when the
+     * isTalent picks which text and colour tv1 shows; the icon animation starts here, not when the
      * popup is shown.
      */
-    public TalentPopup(Context context, boolean yesOrNo) {
+    public TalentPopup(Context context, boolean isTalent) {
         super(context);
         setContentView(createPopupById(R.layout.dialog_talent));
         initPopupAttr();
-        initData(yesOrNo);
+        initData(isTalent);
     }
 
-    private void initData(boolean yesOrNo) {
+    private void initData(boolean isTalent) {
         TextView tv1 = findViewById(R.id.tv1);
         ImageView iv1 = findViewById(R.id.iv1);
-        if (yesOrNo) {
+        if (isTalent) {
             tv1.setText(AppContext.get().getString(R.string.TIAoQueDing));
             tv1.setTextColor(AppContext.get().getResources().getColor(R.color.yellow_585E08));
         } else {
