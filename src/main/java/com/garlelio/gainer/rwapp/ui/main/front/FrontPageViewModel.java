@@ -413,12 +413,12 @@ public class FrontPageViewModel extends BaseViewModel {
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnSubscribe(disposable -> {
                         })
-                        .subscribe(findUserObj -> {
-                            if (ObjectUtils.isNotEmpty(findUserObj) && findUserObj.isSuccess()) {
+                        .subscribe(response -> {
+                            if (ObjectUtils.isNotEmpty(response) && response.isSuccess()) {
                                 try {
                                     // If the consumer throws on the server value, it is called a
                                     // second time with true. It must tolerate being called twice.
-                                    responseConsumer.accept(findUserObj.data.auditSwitch);
+                                    responseConsumer.accept(response.data.auditSwitch);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     responseConsumer.accept(true);

@@ -105,10 +105,10 @@ public class AdViewModel extends BaseViewModel {
     public void postFenreRiaCompleted(String userId, String adType) {
         addCompositeDisposable(RxHelper.subscribeValue(new RequestCallback<OfferCompletedRequest>() {
             @Override
-            public void onSuccess(OfferCompletedRequest pjRequest) {
+            public void onSuccess(OfferCompletedRequest request) {
                 ApiClient.getApiClient()
                         .createService(ApiService.class)
-                        .notifyOfferCompletedV2(pjRequest)
+                        .notifyOfferCompletedV2(request)
                         .compose(AdViewModel.this.getLifecycle().bindToLifecycle())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
