@@ -94,10 +94,10 @@ public abstract class WebBaseActivity<V extends ViewDataBinding, VM extends Base
             if (DebugLog.isEnabled()) {
                 WebView.setWebContentsDebuggingEnabled(true);
             }
-            WebSettings mWebSettings = mWebView.getSettings();
+            WebSettings webSettings = mWebView.getSettings();
             // 支持javascript
-            mWebSettings.setDomStorageEnabled(true);
-            mWebSettings.setJavaScriptEnabled(true);
+            webSettings.setDomStorageEnabled(true);
+            webSettings.setJavaScriptEnabled(true);
 
             // add js bridge
             if (isAddJs) {
