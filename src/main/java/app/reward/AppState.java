@@ -38,7 +38,7 @@ public final class AppState {
     /** Set once this process has fetched the offer wall link (sp_offer_wall_link_url). */
     public static boolean offerWallLinkLoaded = false;
     /** Tapjoy connected. */
-    public static boolean flagI = false;
+    public static boolean tapjoyConnected = false;
     public static boolean loggedIn = false;
     public static boolean isNovice = false;
     public static boolean flagE = false;

@@ -141,12 +141,12 @@ public class PocketApplication extends BaseApplication {
             @Override
             public void onConnectSuccess() {
                 // Holds the latest connect result; nothing is written until a result arrives.
-                AppState.flagI = true;
+                AppState.tapjoyConnected = true;
             }
 
             @Override
             public void onConnectFailure() {
-                AppState.flagI = false;
+                AppState.tapjoyConnected = false;
             }
         });
     }

@@ -30,7 +30,7 @@ public abstract class TapJoyActivity<V extends ViewDataBinding, VM extends BaseV
         implements TJGetCurrencyBalanceListener, TJPlacementVideoListener {
 
     /**
-     * Tapjoy base activity. It connects once per process state in AppState.flagI, keeps one
+     * Tapjoy base activity. It connects once per process state in AppState.tapjoyConnected, keeps one
      * offerwall placement, and listens to its video events.
      */
     private TJPlacement mOfferWallPlacement;
@@ -44,7 +44,7 @@ public abstract class TapJoyActivity<V extends ViewDataBinding, VM extends BaseV
     private void connectTapjoy() {
         // Once a connect has succeeded, later activities skip connect and go straight to
         // requesting the placement.
-        if (AppState.flagI) {
+        if (AppState.tapjoyConnected) {
             requestPlacement();
             return;
         }
@@ -65,7 +65,7 @@ public abstract class TapJoyActivity<V extends ViewDataBinding, VM extends BaseV
             @Override
             public void onConnectSuccess() {
                 // Tapjoy has finished connecting.
-                AppState.flagI = true;
+                AppState.tapjoyConnected = true;
 
                 // The user id is set right after connecting. It is skipped when no login uid is
                 // stored yet.
@@ -77,7 +77,7 @@ public abstract class TapJoyActivity<V extends ViewDataBinding, VM extends BaseV
 
             @Override
             public void onConnectFailure() {
-                AppState.flagI = false;
+                AppState.tapjoyConnected = false;
             }
         });
     }
@@ -234,7 +234,7 @@ public abstract class TapJoyActivity<V extends ViewDataBinding, VM extends BaseV
 
     public void showTapjoyAd() {
         if (DebugLog.isEnabled()) {
-            DebugLog.logInfo("TAPJOY_INIT = " + AppState.flagI);
+            DebugLog.logInfo("TAPJOY_INIT = " + AppState.tapjoyConnected);
         }
 
         // The user id is set lazily here in case there was no login uid when the connect
@@ -243,7 +243,7 @@ public abstract class TapJoyActivity<V extends ViewDataBinding, VM extends BaseV
             setTJUserIdentifier();
         }
 
-        if (AppState.flagI && Tapjoy.isConnected()) {
+        if (AppState.tapjoyConnected && Tapjoy.isConnected()) {
             // Content is shown only when the placement exists and onContentReady has fired.
             // Otherwise the user gets a toast and a new request starts.
             if (mOfferWallPlacement != null && TAPJOY_READY) {
