@@ -7,11 +7,11 @@ package app.reward;
 public final class AppState {
     /**
      * These two start as the non-empty "empty_data", unlike the empty-string fields below.
-     * primaryData is the "no code known" placeholder; secondaryData the inviter code bound to the
-     * account, which starts equal to it.
+     * defaultInviteCode is the "no code known" placeholder; boundInviteCode the inviter code bound
+     * to the account, which starts equal to it.
      */
-    public static String primaryData = "empty_data";
-    public static String secondaryData = "empty_data";
+    public static String defaultInviteCode = "empty_data";
+    public static String boundInviteCode = "empty_data";
     public static String cachedText = "";
     public static String appVersion = "";
     public static String androidId = "";

@@ -91,7 +91,7 @@ public class MainViewModel extends AdViewModel {
                             // AppState.flagM becomes true only for the exact value 1; 0, 2 or any
                             // other number gives false. A talent may take and share share tasks.
                             AppState.flagM = AppState.shareAllowed = AppState.shareTaskEnabled = response.data.talent == 1;
-                            AppState.secondaryData = response.data.accountInfo;
+                            AppState.boundInviteCode = response.data.accountInfo;
                         } else {
                             // A non-success response still posts an event, with "-" text and zero
                             // numbers, so listeners always get a reply to a request.

@@ -20,7 +20,7 @@ import animation.AnimationConfig;
 import app.reward.AppState;
 
 /**
- * Centered popup showing a failure message, with AppState.secondaryData appended and styled as the
+ * Centered popup showing a failure message, with AppState.boundInviteCode appended and styled as the
  * highlighted part.
  */
 public class InviteCodePopup extends BasePopupWindow {
@@ -34,11 +34,11 @@ public class InviteCodePopup extends BasePopupWindow {
 
     private void initData() {
         TextView tvTitle = findViewById(R.id.tv_msg);
-        StringBuilder code = new StringBuilder().append(AppContext.getInstance().getString(R.string.failed_get_invite_code)).append(AppState.secondaryData);
+        StringBuilder code = new StringBuilder().append(AppContext.getInstance().getString(R.string.failed_get_invite_code)).append(AppState.boundInviteCode);
         // Only the keyword text gets the color, size 22 and bold; the resource string keeps the
         // TextView style.
         SpanUtil.create(code)
-                .newSpan(AppState.secondaryData)
+                .newSpan(AppState.boundInviteCode)
                 .setForegroundColorRes(R.color.colorF9AC08)
                 .setTextSize(22)
                 .setTypeface(Typeface.DEFAULT_BOLD)

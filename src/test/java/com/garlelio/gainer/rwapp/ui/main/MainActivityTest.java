@@ -155,7 +155,7 @@ public class MainActivityTest {
         View dialog = personal.getChildFragmentManager().getFragments().get(0).getView();
         ((EditText) dialog.findViewById(R.id.et_input)).setText(code);
         dialog.findViewById(R.id.tv_yes).performClick();
-        await(() -> code.equals(AppState.secondaryData));
+        await(() -> code.equals(AppState.boundInviteCode));
         // the dialog closed and the account holds the inviter's code
         await(() -> personal.getChildFragmentManager().getFragments().isEmpty());
         assertEquals(code, api().getUserInfo(new PjRequest()).blockingFirst().data.accountInfo);

@@ -27,7 +27,7 @@ public final class MainTabsTestSupport {
         StandIn.start();
         // nothing the process kept from an earlier server holds for this one
         AppState.offerWallLinkLoaded = false;
-        AppState.secondaryData = AppState.primaryData;
+        AppState.boundInviteCode = AppState.defaultInviteCode;
         return StandIn.server;
     }
 

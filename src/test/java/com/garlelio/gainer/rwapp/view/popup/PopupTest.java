@@ -60,7 +60,7 @@ public class PopupTest {
 
     @Test
     public void inviteCodePopupHighlightsTheBoundCode() {
-        AppState.secondaryData = "AB12CD";
+        AppState.boundInviteCode = "AB12CD";
         new InviteCodePopup(activity).showPopupWindow();
         Spanned text = (Spanned) shown(R.id.tv_msg).getText();
         ForegroundColorSpan[] spans = text.getSpans(0, text.length(), ForegroundColorSpan.class);

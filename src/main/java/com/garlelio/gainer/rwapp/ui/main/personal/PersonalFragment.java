@@ -141,8 +141,8 @@ public class PersonalFragment extends BaseFragment<FragmentMainPersonalBinding, 
             // A locally known code skips the network call. An empty one opens the input dialog,
             // any other one shows the popup. Only when the local value matches the default code is
             // the account data fetched.
-            if (!AppState.primaryData.equalsIgnoreCase(AppState.secondaryData)) {
-                if (TextUtils.isEmpty(AppState.secondaryData)) {
+            if (!AppState.defaultInviteCode.equalsIgnoreCase(AppState.boundInviteCode)) {
+                if (TextUtils.isEmpty(AppState.boundInviteCode)) {
                     showInputDialogFragment();
                 } else {
                     InviteCodePopup popup = new InviteCodePopup(getContext());
@@ -151,7 +151,7 @@ public class PersonalFragment extends BaseFragment<FragmentMainPersonalBinding, 
                 return;
             }
             mViewModel.getAccountData(inviteCode -> {
-                if (AppState.primaryData.equalsIgnoreCase(inviteCode)) {
+                if (AppState.defaultInviteCode.equalsIgnoreCase(inviteCode)) {
                     ToastHelper.showToastRes(R.string.repeat);
                     return;
                 }
@@ -160,7 +160,7 @@ public class PersonalFragment extends BaseFragment<FragmentMainPersonalBinding, 
                 } else {
                     // The fetched code is cached so the next click takes the local branch without
                     // another request.
-                    AppState.secondaryData = inviteCode;
+                    AppState.boundInviteCode = inviteCode;
                     InviteCodePopup popup = new InviteCodePopup(getContext());
                     popup.showPopupWindow();
                 }
@@ -372,7 +372,7 @@ public class PersonalFragment extends BaseFragment<FragmentMainPersonalBinding, 
                             mInputDialogFragment.dismissAllowingStateLoss();
                             mInputDialogFragment = null;
                         }
-                        AppState.secondaryData = text;
+                        AppState.boundInviteCode = text;
                         ToastHelper.showToastRes(R.string.action_success);
                     } else {
                         if (mInputDialogFragment != null) mInputDialogFragment.setTVSendEnable(true);

@@ -296,10 +296,10 @@ public class PersonalFragment1 extends BaseFragment<FragmentMainPersonalBinding,
                 }
                 // The placeholder means the code is not loaded yet, an empty code means none has
                 // been entered (input dialog), and anything else is shown in the popup. Calling
-                // equalsIgnoreCase on the placeholder keeps a null AppState.secondaryData off this
+                // equalsIgnoreCase on the placeholder keeps a null AppState.boundInviteCode off this
                 // path; TextUtils.isEmpty then treats that null as empty.
-                if(!AppState.primaryData.equalsIgnoreCase(AppState.secondaryData)){
-                    if (TextUtils.isEmpty(AppState.secondaryData)) {
+                if(!AppState.defaultInviteCode.equalsIgnoreCase(AppState.boundInviteCode)){
+                    if (TextUtils.isEmpty(AppState.boundInviteCode)) {
                         showInputDialogFragment();
                     }else{
                         new InviteCodePopup(getContext()).showPopupWindow();
@@ -311,7 +311,7 @@ public class PersonalFragment1 extends BaseFragment<FragmentMainPersonalBinding,
                         public void accept(String code) throws Throwable {
                             // If the fetched code is still the placeholder, only a toast is shown
                             // and no dialog or popup opens.
-                            if(AppState.primaryData.equalsIgnoreCase(code)){
+                            if(AppState.defaultInviteCode.equalsIgnoreCase(code)){
                                 ToastHelper.showToastRes(R.string.text_toast_invite);
                                 return;
                             }
@@ -320,7 +320,7 @@ public class PersonalFragment1 extends BaseFragment<FragmentMainPersonalBinding,
                             }else{
                                 // The fetched code is cached so later clicks skip the account
                                 // request and open the popup directly.
-                                AppState.secondaryData = code;
+                                AppState.boundInviteCode = code;
                                 new InviteCodePopup(getContext()).showPopupWindow();
                             }
                         }
@@ -456,7 +456,7 @@ public class PersonalFragment1 extends BaseFragment<FragmentMainPersonalBinding,
     }
 
     /**
-     * On success the dialog closes and the entered code becomes AppState.secondaryData, which makes
+     * On success the dialog closes and the entered code becomes AppState.boundInviteCode, which makes
      * the next invite click open the popup. On failure the dialog stays open with the send control
      * re-enabled so the code can be sent again.
      */
@@ -466,7 +466,7 @@ public class PersonalFragment1 extends BaseFragment<FragmentMainPersonalBinding,
                 mInputDialogFragment.dismissAllowingStateLoss();
                 mInputDialogFragment = null;
             }
-            AppState.secondaryData = inputText;
+            AppState.boundInviteCode = inputText;
             ToastHelper.showToastRes(R.string.text_toast_success);
         } else {
             if (mInputDialogFragment != null) {

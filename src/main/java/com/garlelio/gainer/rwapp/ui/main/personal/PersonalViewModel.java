@@ -50,7 +50,7 @@ public class PersonalViewModel extends BaseViewModel {
             @Override
             public void onError(Throwable error) {
                 try {
-                    callback.accept(AppState.primaryData);
+                    callback.accept(AppState.defaultInviteCode);
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
                 }
@@ -71,12 +71,12 @@ public class PersonalViewModel extends BaseViewModel {
                             if (ObjectUtils.isNotEmpty(response) && response.isSuccess()) {
                                 callback.accept(response.data.accountInfo);
                             } else {
-                                callback.accept(AppState.primaryData);
+                                callback.accept(AppState.defaultInviteCode);
                             }
 
                         }, throwable -> {
                             throwable.printStackTrace();
-                            callback.accept(AppState.primaryData);
+                            callback.accept(AppState.defaultInviteCode);
                         });
             }
         }));

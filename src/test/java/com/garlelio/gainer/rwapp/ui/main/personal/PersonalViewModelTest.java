@@ -65,6 +65,6 @@ public class PersonalViewModelTest {
         AtomicReference<String> shown = new AtomicReference<>();
         vm.getAccountData(shown::set);
         await(() -> shown.get() != null);
-        assertEquals(AppState.primaryData, shown.get());
+        assertEquals(AppState.defaultInviteCode, shown.get());
     }
 }
