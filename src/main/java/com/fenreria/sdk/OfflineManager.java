@@ -131,17 +131,12 @@ public class OfflineManager {
         }
 
         // If this URL is already being fetched concurrently, skip instead of double-writing.
-        synchronized (fetching) {
+        // loadUrl runs synchronously here, so the URL is unmarked as soon as it returns.
+        if (!markFetching(url)) {
 
-            if (isFetching(url)) {
+            Log.e("OfflineManager", "readHtmlFromNetwork skip: " + url + ", already fetching.");
 
-                Log.e("OfflineManager", "readHtmlFromNetwork skip: " + url + ", already fetching.");
-
-                return null;
-            }
-
-            // loadUrl runs synchronously here, so the URL is unmarked as soon as it returns.
-            markFetching(url);
+            return null;
         }
 
         is = loader.loadUrl(url, headers, offline);
@@ -166,19 +161,7 @@ public class OfflineManager {
     public void prefetchHtml(String url, String[] resources, HtmlResourceLoader.LoadCallback callback) {
 
         // Background prefetch: skip if already fetching.
-        boolean alreadyFetching;
-
-        synchronized (fetching) {
-
-            alreadyFetching = isFetching(url);
-
-            if (!alreadyFetching) {
-
-                markFetching(url);
-            }
-        }
-
-        if (alreadyFetching) {
+        if (!markFetching(url)) {
 
             Log.e("OfflineManager", "prefetchHtml skip: " + url + ", already fetching.");
 
@@ -240,15 +223,20 @@ public class OfflineManager {
         return storage.findResourceCache(url) != null;
     }
 
-    public final void markFetching(String url) {
+    /**
+     * Marks the URL as being fetched, checking and marking in one step of the synchronized set.
+     *
+     * @return false when the URL was already being fetched
+     */
+    public final boolean markFetching(String url) {
 
         if (url == null) {
 
-            return;
+            return true;
         }
 
         // Keys drop the query string, so two URLs differing only in query count as one fetch.
-        fetching.add(UrlUtils.stripQuery(url));
+        return fetching.add(UrlUtils.stripQuery(url));
     }
 
     public final void unmarkFetching(String url) {
