@@ -364,10 +364,6 @@ public class HtmlResourceLoader2 {
      * Every resource found in the page gets an entry: the stored one when the saved index has it,
      * otherwise a placeholder.
      */
-    private void indexResources(String url, byte[] data) {
-        indexResources(url, data, htmlCache);
-    }
-
     private void indexResources(String url, byte[] data, IndexStore pageIndex) {
         Set<String> resources = HtmlResourceLoader.extractResources(url, data, null);
         IndexStore conf = store.getConfig(url);
