@@ -86,10 +86,12 @@ public class MediaView extends ImpressionView {
     public void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         int newWidth = right - left;
-        // Height is recomputed only when the width changes.
+        // Height is recomputed only when the width changes, and the container is laid out again
+        // with it.
         if (screenWidth != newWidth) {
             screenWidth = newWidth;
             updateHeight();
+            container.requestLayout();
         }
     }
 

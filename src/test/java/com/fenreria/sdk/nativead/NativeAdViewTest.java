@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.fenreria.sdk.AdvertData;
@@ -62,5 +63,20 @@ public class NativeAdViewTest {
         Thread.sleep(200);
         assertEquals(1, AdServer.trackersHit.stream().filter("/track/impl?ad=native"::equals).count());
         assertEquals(1, impressions.get());
+    }
+
+    @Test
+    public void theMediaTakesItsHeightFromTheWidthItIsLaidOutIn() throws Exception {
+        AdvertData data = PathJsonDeserializer.gson.fromJson("{'type':'ssp','styleid':'3','admnative':{'assets':[{'id':4,"
+                + "'data':{'images':[{'url':'https://" + SdkTestSupport.hostAndPort() + "/assets/icon1.png','w':200,'h':100}]}}]}}", AdvertData.class);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MediaView media = new MediaView(activity);
+        media.bindAd(new NativeAd(new AdItem(data, null), "2529"));
+        // a column narrower than the display
+        FrameLayout column = new FrameLayout(activity);
+        column.addView(media, 200, FrameLayout.LayoutParams.WRAP_CONTENT);
+        activity.setContentView(column);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(100, media.getChildAt(0).getHeight());
     }
 }
