@@ -49,8 +49,8 @@ public class ActivityMainBindingImpl extends ActivityMainBinding {
             , (android.widget.ImageView) bindings[4]
             , (com.garlelio.gainer.rwapp.view.bottomtab.PageNavigationView) bindings[5]
             , (com.garlelio.gainer.rwapp.view.titlebar.CommonTitleBar) bindings[1]
-            , (android.view.View) bindings[3]
             , (android.view.View) bindings[6]
+            , (android.view.View) bindings[3]
             );
         this.boundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         // Clears the root's existing tag before setRootTag stores this binding on the root.

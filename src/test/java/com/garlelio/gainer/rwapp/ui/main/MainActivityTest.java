@@ -41,6 +41,7 @@ import org.greenrobot.eventbus.EventBus;
 import app.fenreria.SdkTestSupport;
 import app.reward.AppState;
 import event.ChooseTabIndexEvent;
+import event.GuideFinishedEvent;
 import network.ApiClient;
 import network.ApiService;
 import request.PjRequest;
@@ -159,6 +160,14 @@ public class MainActivityTest {
         // the dialog closed and the account holds the inviter's code
         await(() -> personal.getChildFragmentManager().getFragments().isEmpty());
         assertEquals(code, api().getUserInfo(new PjRequest()).blockingFirst().data.accountInfo);
+    }
+
+    @Test
+    public void theTabBarKeepsItsBackgroundWhenTheGuidesOverlayGoes() {
+        open();
+        EventBus.getDefault().post(new GuideFinishedEvent());
+        assertEquals(View.GONE, main.findViewById(R.id.view_bg).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.v_bg).getVisibility());
     }
 
     @Test
