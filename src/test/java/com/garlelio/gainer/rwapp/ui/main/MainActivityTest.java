@@ -11,6 +11,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.Display;
 import android.view.View;
 import android.widget.EditText;
 
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowWebView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -153,6 +156,13 @@ public class MainActivityTest {
         PersonalFragment personal = tab(main, PersonalFragment.class);
         personal.mBinding.rlInvite.performClick();
         await(() -> !personal.getChildFragmentManager().getFragments().isEmpty());
+        // a layout of the screen as it is, then the soft keyboard comes up and takes its lower part
+        Display display = ShadowDisplay.getDefaultDisplay();
+        int height = display.getHeight();
+        main.getWindow().getDecorView().getViewTreeObserver().dispatchOnGlobalLayout();
+        shadowOf(display).setHeight(height - 300);
+        main.getWindow().getDecorView().getViewTreeObserver().dispatchOnGlobalLayout();
+        shadowOf(Looper.getMainLooper()).idle();
         View dialog = personal.getChildFragmentManager().getFragments().get(0).getView();
         ((EditText) dialog.findViewById(R.id.et_input)).setText(code);
         dialog.findViewById(R.id.tv_yes).performClick();
@@ -160,6 +170,8 @@ public class MainActivityTest {
         // the dialog closed and the account holds the inviter's code
         await(() -> personal.getChildFragmentManager().getFragments().isEmpty());
         assertEquals(code, api().getUserInfo(new PjRequest()).blockingFirst().data.accountInfo);
+        // the keyboard goes with the dialog
+        shadowOf(display).setHeight(height);
     }
 
     @Test

@@ -187,20 +187,20 @@ public class PersonalFragment extends BaseFragment<FragmentMainPersonalBinding, 
             }
         });
 
-        // Once the soft keyboard appears, any open invite input dialog is dismissed and the
+        // Once the soft keyboard goes away, any open invite input dialog is dismissed and the
         // reference cleared. dismissAllowingStateLoss avoids an IllegalStateException when the
         // instance state has already been saved.
         KeyboardHeightObserver.attach(getActivity(), new KeyboardHeightObserver.KeyboardListener() {
             @Override
             public void onKeyboardShown(int height) {
-                if (mInputDialogFragment != null) {
-                    if (mInputDialogFragment.isVisible()) mInputDialogFragment.dismissAllowingStateLoss();
-                    mInputDialogFragment = null;
-                }
             }
 
             @Override
             public void onKeyboardHidden(int height) {
+                if (mInputDialogFragment != null) {
+                    if (mInputDialogFragment.isVisible()) mInputDialogFragment.dismissAllowingStateLoss();
+                    mInputDialogFragment = null;
+                }
             }
         });
     }

@@ -358,11 +358,16 @@ public class PersonalFragment1 extends BaseFragment<FragmentMainPersonalBinding,
             }
         });
 
-        // Any keyboard appearance while an input dialog is tracked closes it and clears the
+        // Any keyboard hiding while an input dialog is tracked closes it and clears the
         // reference. A result that arrives later then finds no dialog to dismiss or re-enable.
         KeyboardHeightObserver.attach(getActivity(), new KeyboardHeightObserver.KeyboardListener() {
             @Override
             public void onKeyboardShown(int keyboardHeight) {
+
+            }
+
+            @Override
+            public void onKeyboardHidden(int keyboardHeight) {
                 if (mInputDialogFragment == null) {
                     return;
                 }
@@ -370,11 +375,6 @@ public class PersonalFragment1 extends BaseFragment<FragmentMainPersonalBinding,
                     mInputDialogFragment.dismissAllowingStateLoss();
                 }
                 mInputDialogFragment = null;
-            }
-
-            @Override
-            public void onKeyboardHidden(int keyboardHeight) {
-
             }
         });
 
