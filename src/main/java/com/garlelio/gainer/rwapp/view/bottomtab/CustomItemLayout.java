@@ -66,6 +66,7 @@ public class CustomItemLayout extends ViewGroup implements ItemController {
         this.itemSpacing = spacing;
         this.items.clear();
         this.items.addAll(items);
+        removeAllViews();
 
         if (toggleAnimator) setLayoutTransition(new LayoutTransition());
         int size = this.items.size();
@@ -174,7 +175,10 @@ public class CustomItemLayout extends ViewGroup implements ItemController {
             if (getChildAt(i).getVisibility() != GONE) realCount++;
         }
 
-        if (realCount == 0) return;
+        if (realCount == 0) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            return;
+        }
 
         // Each visible child gets an exact equal share of the width left after the gap. For
         // example, 1080px with spacing 120 and 4 items gives 240 each. Height is reduced by the
