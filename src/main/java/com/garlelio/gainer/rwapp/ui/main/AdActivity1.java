@@ -39,6 +39,7 @@ public abstract class AdActivity1<V extends ViewDataBinding, VM extends BaseView
     private MaxRewardedAd mRewardedAd;
     private int mRetryAttempt;
     private boolean isMaxIdentifier = false;
+    private final Handler mRetryHandler = new Handler();
 
     private void initApplovinAd() {
         setMaxUserIdentifier();
@@ -94,8 +95,9 @@ public abstract class AdActivity1<V extends ViewDataBinding, VM extends BaseView
         // a load succeeds and resets the count.
         long delayMillis = TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(6, mRetryAttempt)));
 
-        // The no-argument Handler posts to the looper of the thread delivering this callback.
-        new Handler().postDelayed(() -> mRewardedAd.loadAd(), delayMillis);
+        // The retry runs on the main looper, where the activity was made; onDestroy removes one
+        // that is still pending.
+        mRetryHandler.postDelayed(() -> mRewardedAd.loadAd(), delayMillis);
     }
 
     @Override
@@ -160,5 +162,11 @@ public abstract class AdActivity1<V extends ViewDataBinding, VM extends BaseView
         super.onInitData();
 
         initApplovinAd();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mRetryHandler.removeCallbacksAndMessages(null);
     }
 }
