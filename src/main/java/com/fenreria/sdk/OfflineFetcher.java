@@ -29,7 +29,6 @@ public class OfflineFetcher {
 
         String lastModified = null;
         String eTag = null;
-        String urlWithoutQuery = "";
 
         // 获得相应的缓存的信息
         if(cachedPath != null && respHeader != null) {
@@ -79,7 +78,7 @@ public class OfflineFetcher {
             // yields null.
             return response;
         } catch (Exception e) {
-            urlWithoutQuery = UrlUtils.stripQuery(url);
+            String urlWithoutQuery = UrlUtils.stripQuery(url);
             long endTime = System.currentTimeMillis();
             // Logs the URL without its query and the elapsed time in seconds, e.g. 1500 ms prints
             // "1.5s".
@@ -99,7 +98,6 @@ public class OfflineFetcher {
 
         String lastModified = null;
         String eTag = null;
-        String urlWithoutQuery = "";
 
         if(cachedPath != null && respHeader != null) {
             for (Map.Entry<String, List<String>> entry : respHeader.entrySet()) {
@@ -141,7 +139,7 @@ public class OfflineFetcher {
             response = request.execute();
             return response;
         } catch (Exception e) {
-            urlWithoutQuery = UrlUtils.stripQuery(url);
+            String urlWithoutQuery = UrlUtils.stripQuery(url);
             long endTime = System.currentTimeMillis();
             Log.e("OfflineFetcher", "download resource: " + urlWithoutQuery + " error , used: " + ((endTime - startTime) / 1000.0f) + "s\n" + e.getLocalizedMessage());
 
