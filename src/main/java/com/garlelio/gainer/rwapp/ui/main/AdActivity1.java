@@ -1,6 +1,7 @@
 package com.garlelio.gainer.rwapp.ui.main;
 
 import android.os.Handler;
+import android.os.Looper;
 
 import androidx.databinding.ViewDataBinding;
 
@@ -39,7 +40,7 @@ public abstract class AdActivity1<V extends ViewDataBinding, VM extends BaseView
     private MaxRewardedAd mRewardedAd;
     private int mRetryAttempt;
     private boolean isMaxIdentifier = false;
-    private final Handler mRetryHandler = new Handler();
+    private final Handler mRetryHandler = new Handler(Looper.getMainLooper());
 
     private void initApplovinAd() {
         setMaxUserIdentifier();
@@ -95,8 +96,7 @@ public abstract class AdActivity1<V extends ViewDataBinding, VM extends BaseView
         // a load succeeds and resets the count.
         long delayMillis = TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(6, mRetryAttempt)));
 
-        // The retry runs on the main looper, where the activity was made; onDestroy removes one
-        // that is still pending.
+        // The retry runs on the main looper; onDestroy removes one that is still pending.
         mRetryHandler.postDelayed(() -> mRewardedAd.loadAd(), delayMillis);
     }
 
